@@ -1,0 +1,205 @@
+package app.util;
+
+import app.errors.LockedException;
+import java.util.EmptyStackException;
+
+/**
+ * Abstract base class for implementations that pack (write/pack) data into a buffer.
+ *
+ */
+public abstract class AbstractPacker implements CodedBuffer {
+    /**
+     * When true, {@link #checkWritable()} raises {@link LockedException}.
+     */
+    protected final boolean strictMode;
+    /**
+     * Internal stack of (position, limit) pairs, pushed by {@link #reset2()}
+     * and popped by {@link #trim()}.
+     */
+    private IntRangeNode stack;
+
+    /**
+     * @param strictMode whether {@link #checkWritable()} should throw.
+     */
+    public AbstractPacker(boolean strictMode) {
+        // When strictMode is true, every call to checkWritable throws, for the whole life of the
+        // packer.
+        this.strictMode = strictMode;
+    }
+
+    @Override
+    public double doubleAt(int offset) {
+        long l = longAt(offset);
+        return Double.longBitsToDouble(l);
+    }
+
+    @Override
+    public int compareBytes(int a, int b) {
+        // Zigzag maps signed to unsigned so small negatives stay short as a varint, e.g. -1
+        // becomes 1 and 1 becomes 2.
+        int i = ByteCodec.encodeZigZag32(b);
+        return writeVarint32At(a, i);
+    }
+
+    @Override
+    public int compareLongs(int a, long b) {
+        long l = ByteCodec.encodeZigZag64(b);
+        return writeVarint64At(a, l);
+    }
+
+    @Override
+    public CodedBuffer reset2() {
+        // Pushes the current position and limit, and trim restores the most recent pair, so calls
+        // must nest like brackets.
+        this.stack = new IntRangeNode(position2(), limit2(), this.stack);
+        return this;
+    }
+
+    @Override
+    public CodedBuffer writeDouble(double d) {
+        return writeFixed64(Double.doubleToLongBits(d));
+    }
+
+    @Override
+    public CodedBuffer writeFloat(float f) {
+        return writeInt(Float.floatToIntBits(f));
+    }
+
+    @Override
+    public CodedBuffer writeDoubleAt(int pos, double d) {
+        return writeFixed64At(pos, Double.doubleToLongBits(d));
+    }
+
+    @Override
+    public CodedBuffer writeFloatAt(int pos, float f) {
+        return writeIntAt(pos, Float.floatToIntBits(f));
+    }
+
+    @Override
+    public CodedBuffer writeLong(long l) {
+        // Zigzag then varint, whereas writeDouble uses fixed 64-bit and no zigzag.
+        long z = ByteCodec.encodeZigZag64(l);
+        return writeVarint64(z);
+    }
+
+    @Override
+    public CodedBuffer writeString(String s) {
+        return (null == s) ? writeByte((byte) 0) : writeBytes(TextCodec.encodeUtf8(s));
+    }
+
+    @Override
+    public CodedBuffer writeBytes(byte[] bytes) {
+        return (null == bytes) ? writeByte((byte) 0) : writeBytesRange(bytes, 0, bytes.length);
+    }
+
+    @Override
+    public CodedBuffer writeBytesRange(byte[] bytes, int offset, int length) {
+        // A zero length writes the same single 0 byte as a null array or string, so on reading
+        // both come back as null, not as empty.
+        if (0 == length) return writeByte((byte) 0);
+        // The varint length prefix comes before the raw bytes; toBytes reads it back the same way.
+        writeVarint32(length);
+        return writeRawRange(bytes, offset, length);
+    }
+
+    @Override
+    public float readFloatAt(int pos) {
+        int i = intAt(pos);
+        return Float.intBitsToFloat(i);
+    }
+
+    @Override
+    public CodedBuffer trim() {
+        IntRangeNode head = this.stack;
+
+        // Calling trim without a matching reset2 throws here and leaves the state unchanged.
+        if (null == head) throw new EmptyStackException();
+
+        this.stack = head.next;
+        setLimit(head.end);
+        setPosition(head.start);
+        return this;
+    }
+
+    @Override
+    public int readIntAt(int pos) {
+        int i = readVarint32At(pos);
+        return ByteCodec.decodeZigZag32(i);
+    }
+
+    /**
+     * Throws an exception if this packer is locked (read only).
+     *
+     */
+    protected void checkWritable() {
+        if (this.strictMode) throw new LockedException();
+    }
+
+    @Override
+    public double readDouble() {
+        long l = readLong();
+        return Double.longBitsToDouble(l);
+    }
+
+    @Override
+    public long readRawLongAt(int pos) {
+        long l = readVarint64At(pos);
+        return ByteCodec.decodeZigZag64(l);
+    }
+
+    @Override
+    public float readFloat() {
+        int i = readInt();
+        return Float.intBitsToFloat(i);
+    }
+
+    @Override
+    public CodedBuffer goTo(int pos) {
+        return writeVarint32(ByteCodec.encodeZigZag32(pos));
+    }
+
+    public void flush() {
+    }
+
+    public CodedBuffer writeLength(int pos) {
+        return setPosition(pos);
+    }
+
+    @Override
+    public byte[] toBytes() {
+        byte[] bytes;
+
+        int len = readVarint32();
+        // A length of 0 gives null rather than an empty array, matching the writer.
+        if (len == 0) {
+            bytes = null;
+        } else {
+            bytes = new byte[len];
+            readBytesRange(bytes, 0, len);
+        }
+        return bytes;
+    }
+
+    public CodedBuffer writeCount(int pos) {
+        return setPosition(pos);
+    }
+
+    @Override
+    public String readUtf8() {
+        byte[] bytes = toBytes();
+        // A null array from toBytes passes through as a null string.
+        return (null == bytes) ? null : TextCodec.decodeUtf8(bytes);
+    }
+
+    @Override
+    public int available() {
+        int i = readVarint32();
+        return ByteCodec.decodeZigZag32(i);
+    }
+
+    @Override
+    public long readLongRaw() {
+        long l = readVarint64();
+        return ByteCodec.decodeZigZag64(l);
+    }
+}

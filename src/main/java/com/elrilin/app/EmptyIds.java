@@ -1,0 +1,7 @@
+package com.elrilin.app;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public final class EmptyIds {
+}

@@ -1,0 +1,6 @@
+package com.elrilin.app;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {}

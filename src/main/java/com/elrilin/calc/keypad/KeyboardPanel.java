@@ -1,0 +1,87 @@
+package com.elrilin.calc.keypad;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.elrilin.app.AppActivity;
+import com.elrilin.ui.widget.ObservableScrollView;
+import com.elrilin.ui.widget.OnScrollListener;
+
+class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
+	final KeyboardView owner;
+	private final ObservableScrollView scrollView;
+	private final IndicatorView leftButton;
+	private final IndicatorView rightButton;
+	final KeyGridView gridView;
+	private int edgeThreshold;
+
+	KeyboardPanel(KeyboardView owner, Context context, AppActivity activity) {
+		super(context, activity);
+		this.owner = owner;
+		this.gridView = new KeyGridView(owner, context, activity);
+		this.scrollView = new ObservableScrollView(context);
+		this.addView(this.scrollView);
+		this.scrollView.addView(this.gridView);
+		this.scrollView.setOverScrollMode(2);
+		this.scrollView.setVerticalScrollBarEnabled(false);
+		this.scrollView.setScrollListener(this);
+		this.leftButton = new IndicatorView(this, context, activity, 1);
+		addView(this.leftButton);
+		this.rightButton = new IndicatorView(this, context, activity, 2);
+		addView(this.rightButton);
+		updateEdgeThreshold();
+		hideView(this.leftButton);
+	}
+
+	private void updateEdgeThreshold() {
+		this.edgeThreshold = Math.round(getDensity() * 16.0f);
+	}
+
+	@Override
+	public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
+		int viewHeight = getHeight();
+		int contentHeight = gridView.getHeight();
+		if (viewHeight > 0 && contentHeight > 0) {
+			this.leftButton.setExpanded(y > this.edgeThreshold);
+			this.rightButton.setExpanded(contentHeight - y > viewHeight + this.edgeThreshold);
+		}
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		this.updateEdgeThreshold();
+		this.invalidate();
+		this.refreshTree();
+		this.requestLayout();
+		this.scrollView.invalidate();
+		hideView(leftButton);
+		showView(rightButton);
+	}
+
+	@Override
+	protected void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		this.scrollView.fullScroll(33);
+		this.onShow();
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		int width = right - left;
+		int height = bottom - top;
+		int buttonSize = Math.round(getDensity() * 48.0f);
+		int buttonThickness = buttonSize >> 2;
+		scrollView.layout(0, 0, width, height);
+		int buttonCenterX = width - buttonSize >> 1;
+		leftButton.layout(buttonCenterX, 0, buttonCenterX + buttonSize, 0 + buttonThickness);
+		int yBase = height - buttonThickness;
+		rightButton.layout(buttonCenterX, yBase, buttonSize + buttonCenterX, buttonThickness + yBase);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		measureChild(this.scrollView, widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

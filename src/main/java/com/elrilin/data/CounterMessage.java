@@ -1,0 +1,38 @@
+package com.elrilin.data;
+
+import app.codec.writer.AbstractMessage;
+import app.lib.base.codec.writer.MessageReader;
+import app.lib.base.codec.writer.MessageWriter;
+
+/**
+ * Wraps one long as field 1; other field numbers are skipped.
+ */
+public class CounterMessage extends AbstractMessage {
+
+    public long counter;
+
+    public CounterMessage() {
+    }
+
+    public CounterMessage(MessageReader reader, boolean limited) {
+        readFrom(reader, limited);
+    }
+
+    @Override
+    protected void readField(MessageReader reader, int number) {
+        switch (number) {
+            case 1:
+                // A repeated field 1 overwrites, so the last value read wins.
+                this.counter = reader.readLong();
+                break;
+            default:
+                reader.skip();
+                break;
+        }
+    }
+
+    @Override
+    public void writeTo(MessageWriter writer) {
+        writeLong(writer, 1, this.counter, 0L);
+    }
+}

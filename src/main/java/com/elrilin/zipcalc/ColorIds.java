@@ -1,0 +1,7 @@
+package com.elrilin.zipcalc;
+
+/**
+ * Color resource identifiers.
+ */
+public final class ColorIds {
+}

@@ -1,0 +1,7 @@
+package com.elrilin.zipcalc;
+
+/**
+ * Menu identifiers.
+ */
+public final class MenuIds {
+}

@@ -1,0 +1,7 @@
+package json;
+
+/**
+ * Declares no fields or methods; only its type is available.
+ */
+public class JsonEmpty {
+}
