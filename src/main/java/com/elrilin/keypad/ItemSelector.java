@@ -17,7 +17,7 @@ class ItemSelector implements KeyListener {
      * The row holding the buttons.
      */
     /* package */
-    final LabelRow parent;
+    final StyleStrip parent;
 
     /**
      * The list of items on this band.
@@ -33,7 +33,7 @@ class ItemSelector implements KeyListener {
      * Class constructor.
      */
     /* package */
-    ItemSelector(LabelRow p, List i, Calculator s) {
+    ItemSelector(StyleStrip p, List i, Calculator s) {
         parent = p;
         items = i;
         prefs = s;
@@ -51,6 +51,6 @@ class ItemSelector implements KeyListener {
         // A click only inserts the label text through the palette owner's callbacks. The
         // preferences are not changed here, so the pressed state moves only when the suffix
         // changes elsewhere.
-        parent.owner.callbacks.insertLabel((String)items.get(k));
+        parent.stylePanel.keyboard.insertSymbol((String)items.get(k));
     }
 }

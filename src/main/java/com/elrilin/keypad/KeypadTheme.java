@@ -19,27 +19,27 @@ class KeypadTheme implements HistoryTheme {
     }
 
     @Override
-    public int getRadius() {
+    public int getCornerRadiusDp() {
         return 0;
     }
 
     @Override
-    public int getAccentColor() {
+    public int getStrokeColor() {
         return 0xffe0e0e0;
     }
 
     @Override
-    public int getAccentPressedColor() {
+    public int getPressedStrokeColor() {
         return 0xffe0e0e0;
     }
 
     @Override
-    public int getBaseColor() {
+    public int getFillColor() {
         return 0xfff0f0f0;
     }
 
     @Override
-    public int getBasePressedColor() {
+    public int getPressedFillColor() {
         return 0xfff0f0f0;
     }
 
@@ -49,16 +49,20 @@ class KeypadTheme implements HistoryTheme {
     }
 
     @Override
-    public int getTextSize() {
+    public int getPressedTextColor() {
+        return getTextColor();
+    }
+
+    @Override
+    public int getTextSizeDp() {
         return 18;
     }
 
     @Override
-    public int getBorderWidth() {
+    public int getBorderWidthDp() {
         return 2;
     }
 
-    @Override
     public int getStrokeWidth() {
         return 3;
     }
@@ -69,7 +73,7 @@ class KeypadTheme implements HistoryTheme {
     }
 
     @Override
-    public Typeface getBoldTypeface() {
+    public Typeface getPressedTypeface() {
         return SettingsPanel.TYPEFACE_BOLD;
     }
 

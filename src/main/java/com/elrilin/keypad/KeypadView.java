@@ -29,7 +29,7 @@ public class KeypadView extends CalcViewGroup {
     /**
      * The row of themes.
      */
-    private final KeyRow keyRow;
+    private final ThemeRow keyRow;
 
     /**
      * Paint object used for filling "virtual key"s.
@@ -89,7 +89,7 @@ public class KeypadView extends CalcViewGroup {
         // The scroll view is the only direct child. The row goes inside it, so the row may be
         // wider than this view and can be scrolled.
         addView(container);
-        keyRow = new KeyRow(this, c, a);
+        keyRow = new ThemeRow(this, c, a);
         container.addView(keyRow);
     }
 
@@ -129,7 +129,7 @@ public class KeypadView extends CalcViewGroup {
         // width and as the upper limit for the scroll view.
         int w = View.MeasureSpec.getSize(ws);
         int m = Math.round(density*2);
-        // The band height minus both margins matches KeyRow's row height. For example, at density
+        // The band height minus both margins matches ThemeRow's row height. For example, at density
         // 2 this is 148 - 8 = 140, which equals round(2*70).
         int h = Math.round(density*containerHeight) - 2*m;
 

@@ -18,7 +18,7 @@ class LabelButton extends LongPressButton {
      * The owner of this palette.
      */
     /* package */
-    final LabelPalette owner;
+    final StylePanel owner;
 
     /**
      * The label to display.
@@ -29,7 +29,7 @@ class LabelButton extends LongPressButton {
      * Class constructor.
      */
     /* package */
-    LabelButton(LabelPalette o, Context c, AppActivity a, int k, KeyListener l,
+    LabelButton(StylePanel o, Context c, AppActivity a, int k, KeyListener l,
         String s) {
 
         super(c, a, k, l);
@@ -41,7 +41,7 @@ class LabelButton extends LongPressButton {
     protected void onDraw(Canvas canvas) {
 
         // Get some data.
-        Catalog sty = owner.getStyle();
+        Catalog sty = owner.getCatalog();
         // The button also shows as pressed while the listener reports its label as the current
         // one, so the selection stays visible after the finger is lifted.
         boolean pr = isPressed() || listener.onKeyDown(buttonId);
@@ -61,7 +61,7 @@ class LabelButton extends LongPressButton {
         // The translation is undone by hand below rather than by save/restore, so the two
         // translate calls must stay paired.
         canvas.translate(m, m);
-        owner.labelPainter.drawLabel(canvas, label, sty.right, false, dw0, dh0);
+        owner.keyPainter.drawButton(canvas, label, sty.right, false, dw0, dh0);
         canvas.translate(-m, -m);
     }
 }

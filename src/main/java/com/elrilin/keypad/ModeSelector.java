@@ -17,7 +17,7 @@ class ModeSelector implements KeyListener {
      * The row holding the buttons.
      */
     /* package */
-    final KeyRow parent;
+    final ThemeRow parent;
 
     /**
      * The list of items on this band.
@@ -33,7 +33,7 @@ class ModeSelector implements KeyListener {
      * Class constructor.
      */
     /* package */
-    ModeSelector(KeyRow p, List i, Calculator s) {
+    ModeSelector(ThemeRow p, List i, Calculator s) {
         parent = p;
         items = i;
         prefs = s;
@@ -41,7 +41,7 @@ class ModeSelector implements KeyListener {
 
     @Override
     public boolean onKeyDown(int k) {
-        // k is the button id, which is a position in the theme-name list built by KeyRow, so it
+        // k is the button id, which is a position in the theme-name list built by ThemeRow, so it
         // must be in range. A theme is reported as pressed when it matches the preference prefix.
         return ColorThemes.sameTheme((String)items.get(k), prefs.getPrefix());
     }

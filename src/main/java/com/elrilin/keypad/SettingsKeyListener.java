@@ -50,7 +50,7 @@ class SettingsKeyListener implements KeyListener {
                 // passed to the notifier.
                 checked = !calculator.isDegreeMode();
                 calculator.setDegreeMode(checked);
-                settings.calcApp.notifyDegreeMode(checked);
+                settings.calcApp.setPortraitMode(checked);
                 settings.appActivity.showMessage(
                         StringIds.pref_msg_applied_on_reload);
                 break;
@@ -58,7 +58,7 @@ class SettingsKeyListener implements KeyListener {
             case 3:
                 checked = !calculator.isHistoryEnabled();
                 calculator.setHistoryEnabled(checked);
-                settings.calcApp.notifyHistoryEnabled(checked);
+                settings.calcApp.setLandscapeMode(checked);
                 settings.appActivity.showMessage(
                         StringIds.pref_msg_applied_on_reload);
                 break;

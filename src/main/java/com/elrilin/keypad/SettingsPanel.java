@@ -232,7 +232,7 @@ public class SettingsPanel extends CalcViewGroup implements MultiPaneChild {
     }
 
     final Calculator getCalculator() {
-        return calcApp.getCalculator();
+        return calcApp.getEngine();
     }
 
     final KeyboardController getController() {

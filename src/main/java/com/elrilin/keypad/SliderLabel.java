@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.elrilin.app.AppActivity;
-import com.elrilin.app.ScalableView;
+import com.elrilin.calc.keypad.CalcView;
 
 /**
  * Previews the selected fraction-digit count on a sample number by drawing the kept digits bright
  * and the rest dimmed.
  */
-class SliderLabel extends ScalableView {
+class SliderLabel extends CalcView {
 
     final LevelSlider owner;
 

@@ -66,7 +66,7 @@ class StylePanel extends CalcViewGroup {
     }
 
     final Catalog getCatalog() {
-        return calcApp.getCatalog();
+        return calcApp.getCurrentTheme();
     }
 
     @Override

@@ -22,7 +22,7 @@ class StyleStrip extends CalcViewGroup {
         super(context, appActivity);
         this.stylePanel = stylePanel;
         List<String> themes = ColorThemes.styleNames();
-        Calculator calculator = calcApp.getCalculator();
+        Calculator calculator = calcApp.getEngine();
         ItemSelector selector = new ItemSelector(this, themes, calculator);
         int count = themes.size();
         for (int i = 0; i < count; ++i) {

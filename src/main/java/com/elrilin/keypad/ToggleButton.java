@@ -38,7 +38,7 @@ class ToggleButton extends LongPressButton {
         paint.setTextSize(Math.round(height * .8f));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextScaleX(1f);
-        paint.setColor(settings.theme.getAccentPressedColor());
+        paint.setColor(settings.theme.getPressedStrokeColor());
         Paint.FontMetrics metrics = settings.fontMetrics;
         paint.getFontMetrics(metrics);
         int centerY = Math.round(

@@ -88,7 +88,7 @@ public class MenuItemView extends BaseLayout implements CheckBoxListener {
     }
 
     @Override
-    protected String getTypeTag () {
+    protected String getLogTag () {
         return "IV";
     }
 

@@ -114,7 +114,7 @@ public class MenuView extends BaseLayout implements MenuStyle {
     }
 
     @Override
-    protected String getTypeTag () {
+    protected String getLogTag () {
         return "MP";
     }
 

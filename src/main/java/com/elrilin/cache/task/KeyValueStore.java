@@ -183,7 +183,7 @@ public class KeyValueStore implements LifecycleListener {
         String[] args;
         // A null or empty lastKey requests the first page; otherwise keys strictly after it are
         // returned in ascending order.
-        if (AppUtils.isEmpty(lastKey)) {
+        if (AppUtils.empty(lastKey)) {
             sql = "SELECT " + COL_KEY + " FROM "+TABLE_NAME+
                     " WHERE " + COL_TYPE + " = ?" +
                     " ORDER BY " + COL_KEY + " LIMIT ?";

@@ -19,7 +19,7 @@ public abstract class CalcView extends BaseView
 	}
 
 	@Override
-	protected String getShortName()
+	protected String getLogTag()
 	{
 		return "CV";
 	}

@@ -20,7 +20,7 @@ public abstract class CalcViewGroup extends BaseLayout
 	}
 
 	@Override
-	protected String getGroupName()
+	protected String getLogTag()
 	{
 		return "CVG";
 	}

@@ -14,6 +14,6 @@ class CopyMenuDismissListener implements PopupWindow.OnDismissListener {
         // Runs however the popup closes, including outside touches, so the reference is cleared
         // and touches are unblocked.
         owner.popupMenu = null;
-        owner.calcApp.getMainView().setBlockTouchEvents(false);
+        owner.calcApp.getMultiPane().setBlockTouchEvents(false);
     }
 }

@@ -13,7 +13,7 @@ class DismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Drops the popup reference and turns touch delivery back on for the main frame.
         bar.menuPopup = null;
-        bar.calcApp.getMainFrame().setBlockTouchEvents(false);
+        bar.calcApp.getMultiPane().setBlockTouchEvents(false);
     }
     
 }

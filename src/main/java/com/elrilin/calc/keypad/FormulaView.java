@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * A display widget that renders an arithmetic equation as readable text with variable width.
  */
-class FormulaView extends ScalableView
+class FormulaView extends CalcView
 {
 	//The following constants--marked 'FLAG_* '--control the line breaking of text items
 	/** Item stays on the line of the preceding item*/
@@ -1044,10 +1044,10 @@ class FormulaView extends ScalableView
 	
 	private Summary getDefaultTheme()
 	{
-		Catalog catalog = calcApp.getCatalog();
+		Catalog catalog = calcApp.getCurrentTheme();
 		if(catalog == null)
 		{
-			catalog = calcApp.getCatalog();
+			catalog = calcApp.getCurrentTheme();
 		}
 		// Without a catalog or footer, a fresh Summary is used as the theme.
 		Summary theme = catalog != null && catalog.footer != null ? catalog.footer : new Summary();
@@ -1056,7 +1056,7 @@ class FormulaView extends ScalableView
 
 	private Calculator getFormatter()
 	{
-		return calcApp.getCalculator();
+		return calcApp.getEngine();
 	}
 
 	/**

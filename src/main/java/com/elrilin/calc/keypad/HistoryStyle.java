@@ -17,27 +17,27 @@ class HistoryStyle implements HistoryTheme {
 	}
 	
 	@Override
-	public int getRadius() {
+	public int getCornerRadiusDp() {
 		return 0;
 	}
 	
 	@Override
-	public int getPrimaryColor() {
+	public int getStrokeColor() {
 		return 0xFFE0E0E0;
 	}
 
 	@Override
-	public int getPrimaryAccentColor() {
+	public int getPressedStrokeColor() {
 		return 0xFFE0E0E0;
 	}
 
 	@Override
-	public int getSurfaceColor() {
+	public int getFillColor() {
 		return 0xFFF0F0F0;
 	}
 	
 	@Override
-	public int getSurfaceAccentColor() {
+	public int getPressedFillColor() {
 		return 0xFFF0F0F0;
 	}
 	
@@ -45,28 +45,32 @@ class HistoryStyle implements HistoryTheme {
 	public int getTextColor() {
 		return 0xFF000000;
 	}	
+
+	@Override
+	public int getPressedTextColor() {
+		return getTextColor();
+	}
 	
 	@Override
-	public int getTextSize() {
+	public int getTextSizeDp() {
 		return 18;
 	}
 
 	@Override
-	public int getStrokeWidth() {
+	public int getBorderWidthDp() {
 		return 2;
 	}
 
-	@Override
 	public int getIconSize() {
 		return 3;
 	}
 
 	@Override
-	public Typeface getNormalTypeface() {
+	public Typeface getTypeface() {
 		return HistoryView.NORMAL_TYPEFACE;
 	}
 	@Override
-	public Typeface getBoldTypeface() {
+	public Typeface getPressedTypeface() {
 		return HistoryView.BOLD_TYPEFACE;
 	}
 
@@ -87,7 +91,7 @@ class HistoryStyle implements HistoryTheme {
 	}
 	
 	@Override
-	public Paint.FontMetrics getMetrics() {
+	public Paint.FontMetrics getFontMetrics() {
 		return owner.metrics;
 	}
 }

@@ -135,7 +135,7 @@ class HistoryView extends CalcViewGroup implements MultiPaneChild {
 		// Rows are rebuilt from scratch on every show, so clearing first prevents duplicates.
 		list.removeAllViews();
 
-		final List<Asset> history = calcApp.getCalculator().getHistory();
+		final List<Asset> history = calcApp.getEngine().getHistory();
 		final int size = history.size();
 		final Context context = getContext();
 		AppActivity a = getAppActivity();
@@ -152,11 +152,11 @@ class HistoryView extends CalcViewGroup implements MultiPaneChild {
 	}
 	
 	final Calculator getCalculator() {
-		return calcApp.getCalculator();
+		return calcApp.getEngine();
 	}
 	
 	final Catalog getSettings() {
-		return calcApp.getCatalog();
+		return calcApp.getCurrentTheme();
 	}
 	
 	private HistoryTheme createStyle() {

@@ -31,7 +31,7 @@ class IndicatorView extends CalcView {
 		int height = getHeight();
 		int thickness = Math.round(6.0F * this.getDensity());
 		Paint paint = this.panel.owner.getFillPaint();
-		Catalog colGroup = super.calcApp.getCatalog();
+		Catalog colGroup = super.calcApp.getCurrentTheme();
 		paint.setColor(colGroup.banner.maxCol);
 		int y = (height - thickness) >> 1;
 		int x = (width - thickness) >> 1;

@@ -23,7 +23,7 @@ class ItemClickListener implements KeyListener {
 	public void onKeyClick(int id) {
 		// The id is the row's index into the history list captured when the rows were built.
 		Asset asset = (Asset)entries.get(id);
-		owner.calcApp.getCalculator().enterValue(asset.ratio);
+		owner.calcApp.getEngine().enterValue(asset.ratio);
 		// Enters the entry's ratio, then switches to pane 0.
 		owner.calcApp.showPane(0);
 	}

@@ -211,7 +211,7 @@ public class KeyPainter
 	public void drawButton(Canvas canvas, String style, Summary status, boolean highlight, int width, int height)
 	{
 		// Empty styles and unrecognized names both draw as "flat".
-		if (AppUtils.isEmpty(style)) {
+		if (AppUtils.empty(style)) {
 			style = "flat";
 		}
 

@@ -337,25 +337,25 @@ public class KeyboardController {
                 calc.backspace();
                 break;
             case KEY_CODE_MR:
-                calc.recallMemory();
+                calc.toggleInverse();
                 break;
             case KEY_CODE_RANDOM:
                 calc.randomNumber();
                 break;
             case KEY_CODE_MINUS:
-                calc.minus();
+                calc.clearMemory();
                 break;
             case KEY_CODE_TIMES:
-                calc.times();
+                calc.storeMemory();
                 break;
             case KEY_CODE_DIVIDE:
-                calc.divide();
+                calc.recallMemory();
                 break;
             case KEY_CODE_ADD:
-                calc.add();
+                calc.addToMemory();
                 break;
             case KEY_CODE_SUBTRACT:
-                calc.subtract();
+                calc.subtractFromMemory();
                 break;
             default: {
                 // A key code with no operator id maps to -1 and is dropped without error.

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import com.elrilin.app.AppActivity;
-import com.elrilin.engine.CalcState;
+import com.elrilin.formula.Calculator;
 import com.elrilin.model.Catalog;
 import com.elrilin.model.Summary;
 
@@ -360,7 +360,7 @@ class KeyboardView extends CalcViewGroup {
 		return paint;
 	}
 
-	private CalcState getThemeSettings() {
+	private Calculator getThemeSettings() {
 		return this.controller.getState();
 	}
 
@@ -372,11 +372,11 @@ class KeyboardView extends CalcViewGroup {
 	}
 
 	private Catalog getPalette() {
-		return this.calcApp.getCatalog();
+		return this.calcApp.getCurrentTheme();
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getLogTag() {
 		return "ABP2";
 	}
 

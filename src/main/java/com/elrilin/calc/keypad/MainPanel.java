@@ -20,7 +20,7 @@ class MainPanel extends KeyGridTouchBase
 	}
 
 	@Override
-	protected String getShortName()
+	protected String getLogTag()
 	{
 		return "MP";
 	}

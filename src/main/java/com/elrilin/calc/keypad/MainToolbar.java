@@ -205,7 +205,7 @@ class MainToolbar extends CalcViewGroup {
         if (menuPopup != null) {
             menuPopup.dismiss();
             menuPopup = null;
-            calcApp.getMainView().setBlockTouchEvents(false);
+            calcApp.getMultiPane().setBlockTouchEvents(false);
         }
     }
 
@@ -261,7 +261,7 @@ class MainToolbar extends CalcViewGroup {
             popup.showAsDropDown(menuButton);
             // Touches to the main view stay blocked until dismissMenu or the dismiss listener
             // runs.
-            calcApp.getMainView().setBlockTouchEvents(true);
+            calcApp.getMultiPane().setBlockTouchEvents(true);
         }
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 
-import com.elrilin.calc.keypad.settings.SettingsPane;
+import com.elrilin.keypad.SettingsPanel;
 import com.elrilin.app.AppActivity;
 import com.elrilin.ui.widget.Action;
 import com.elrilin.ui.widget.ActionStack;
@@ -18,7 +18,7 @@ public class MultiPaneView extends CalcViewGroup implements Action {
     final SplitPaneView calculatorPane;
     private final HistoryView historyPane;
     private final HelpView helpPane;
-    private final SettingsPane settingsPane;
+    private final SettingsPanel settingsPane;
     private final Map<Integer, ActionStack> paneListeners = new HashMap<Integer, ActionStack>(4);
     /**
      * Volatile, so a read on another thread sees the latest active pane.
@@ -34,7 +34,7 @@ public class MultiPaneView extends CalcViewGroup implements Action {
         addView(historyPane);
         helpPane = new HelpView(context, calcApp);
         addView(helpPane);
-        settingsPane = new SettingsPane(context, calcApp, calculatorPane.getPaneController());
+        settingsPane = new SettingsPanel(context, calcApp, calculatorPane.getPaneController());
         addView(settingsPane);
         // The calculator is the first active pane; the other panes stay hidden until they are
         // selected.
@@ -138,7 +138,7 @@ public class MultiPaneView extends CalcViewGroup implements Action {
         return historyPane;
     }
     
-    public SettingsPane getSettingsPane() {
+    public SettingsPanel getSettingsPane() {
         return settingsPane;
     }
     

@@ -145,7 +145,7 @@ class ResultDisplay extends LongPressButton {
     
     @Override
     protected void onDraw(Canvas canvas) {
-        Calculator calc = calcApp.getCalculator();
+        Calculator calc = calcApp.getEngine();
         String text = formatValue(number.ratio);
         boolean numeric = calc.parseNumber(text) != null;
         // A trailing "E0" is dropped from numeric text unless forced notation is on, e.g. "5E0"

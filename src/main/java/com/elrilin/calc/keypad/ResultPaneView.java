@@ -102,7 +102,7 @@ class ResultPaneView extends CalcViewGroup {
             // Popup is centered horizontally on x, with its top half its own height below y. For a
             // 200x100 menu at (500, 300) that is (400, 350).
             popup.showAtLocation(contentView.keypad, Gravity.NO_GRAVITY, x - content.getMeasuredWidth()/2,  content.getMeasuredHeight()/2 + y);
-            calcApp.getMainView().setBlockTouchEvents(true);
+            calcApp.getMultiPane().setBlockTouchEvents(true);
         }
     }
 
@@ -150,7 +150,7 @@ class ResultPaneView extends CalcViewGroup {
         if (popupMenu != null) {
             popupMenu.dismiss();
             popupMenu = null;
-            calcApp.getMainView().setBlockTouchEvents(false);
+            calcApp.getMultiPane().setBlockTouchEvents(false);
         }
     }
 
@@ -189,7 +189,7 @@ class ResultPaneView extends CalcViewGroup {
         if (value != null) {
             getEngine().enterValue(value);
             // Refreshes the whole main view, not just this pane, after the entered value changes.
-            calcApp.getMainView().onShow();
+            calcApp.getMultiPane().onShow();
         } else {
             if (s.length() > 20) {
                 // Long unparseable text is cut to 20 characters plus "..." in the toast; a

@@ -16,7 +16,7 @@ class TopPanel extends KeyGridTouchBase
 	}
 
 	@Override
-	protected String getShortName()
+	protected String getLogTag()
 	{
 		return "TP";
 	}

@@ -17,7 +17,7 @@ import com.elrilin.app.BaseLayout;
  */
 class CropLayout extends BaseLayout {
     /// Log tag of this layout.
-    @Override protected String getTag( ) {
+    @Override protected String getLogTag( ) {
         return "EF";
     }
 

@@ -30,7 +30,7 @@ import com.elrilin.font.result.storage.FileStorage;
 import com.elrilin.formula.Calculator;
 import com.elrilin.formula.FormulaMath;
 import com.elrilin.model.Document;
-import com.elrilin.model.settings.Theme;
+import com.elrilin.model.Catalog;
 import com.elrilin.resources.StringIds;
 
 import java.io.InputStream;
@@ -150,7 +150,7 @@ public class CalculatorActivity extends AppController {
         // An empty EULA version closes the activity; the dialog is skipped only when the stored
         // code equals this version.
         String signature = cfg.getEulaVersion();
-        if (!AppUtils.isEmpty(signature)) {
+        if (!AppUtils.empty(signature)) {
             if (signature.equals(config.code)) {
                 engine.setConfig(config);
                 runOnUi(new ContentSetupTask(this));
@@ -239,7 +239,7 @@ public class CalculatorActivity extends AppController {
             MainFrame mp = multiPane;
             if (mp != null) {
                 mp.setVisibility(View.GONE);
-                mp.dispose();
+                mp.onDestroy();
                 multiPane = null;
                 appActivity.getRootLayout().setContentView(null);
             }
@@ -346,7 +346,7 @@ public class CalculatorActivity extends AppController {
         return engine.isDegreeMode();
     }
 
-    public Theme getCurrentTheme() {
+    public Catalog getCurrentTheme() {
         return ColorThemes.themeFor(engine.getPrefix());
     }
 

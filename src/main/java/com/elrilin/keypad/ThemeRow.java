@@ -16,7 +16,7 @@ import java.util.List;
  * Row of theme buttons inside the scrollable band.
  */
 /* package */
-class KeyRow extends CalcViewGroup {
+class ThemeRow extends CalcViewGroup {
 
     /**
      * The owner of this view.
@@ -28,14 +28,14 @@ class KeyRow extends CalcViewGroup {
      * Class constructor.
      */
     /* package */
-    KeyRow(KeypadView p, Context c, AppActivity a) {
+    ThemeRow(KeypadView p, Context c, AppActivity a) {
 
         super(c, a);
         owner = p;
 
         // Get the theme names and preferences.
         List<String> s = ColorThemes.themeNames();
-        Calculator prf = calcApp.getCalculator();
+        Calculator prf = calcApp.getEngine();
 
         // Create the selector listener of this band.
         KeyListener k = new ModeSelector(this, s, prf);

@@ -1,0 +1,23 @@
+package com.elrilin.model;
+
+/**
+ * One colour set of a theme, as the views paint it: a face with its text, and the same pair for
+ * the pressed state.
+ */
+public class Summary {
+
+    /** Background behind the face, e.g. the gaps between keys. */
+    public int columns;
+
+    /** Face colour. */
+    public int maxRow;
+
+    /** Text colour on the face. */
+    public int maxCol;
+
+    /** Face colour while pressed. */
+    public int minCol;
+
+    /** Text colour while pressed. */
+    public int rows;
+}
