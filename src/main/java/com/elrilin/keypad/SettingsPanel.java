@@ -125,12 +125,12 @@ public class SettingsPanel extends CalcViewGroup implements MultiPaneChild {
         setBackgroundColor(Color.BLACK);
 
         GlyphMapper icons =
-                calcApp.getIconSet().getGlyphs();
+                calcApp.getFontManager().getGlyphMapper();
         toggleOnGlyph = new char[]{
-                (char) icons.glyphOf(icons.idOf("fa-toggle-on"))
+                (char) icons.toGlyph(icons.toCode("fa-toggle-on"))
         };
         toggleOffGlyph = new char[]{
-                (char) icons.glyphOf(icons.idOf("fa-toggle-off"))
+                (char) icons.toGlyph(icons.toCode("fa-toggle-off"))
         };
         // This must be set before KeyRow is built, because the toggle buttons receive
         // settings.keyListener when they are constructed.

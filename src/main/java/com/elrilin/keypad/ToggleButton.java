@@ -33,7 +33,7 @@ class ToggleButton extends LongPressButton {
         width >>= 1;
 
         Paint paint = settings.getFillPaint();
-        paint.setTypeface(calcApp.getIconSet().getTypeface(0));
+        paint.setTypeface(calcApp.getFontManager().getIconTypeface(0));
         // The glyph is sized to 80% of the view height.
         paint.setTextSize(Math.round(height * .8f));
         paint.setTextAlign(Paint.Align.CENTER);

@@ -85,25 +85,25 @@ public class FontCatalog extends FontList
 			default:
 			{
     			Element family = families.get(index - 3);
-    			name = family.start.name;
+    			name = family.regular.name;
     
     			// Only the bold and italic bits are tested. When the matching variant is null,
-    			// start's name is kept.
+    			// regular's name is kept.
     			switch(style & Typeface.BOLD_ITALIC)
     			{
     				case Typeface.BOLD:
-    					if(family.end != null)
-    						name = family.end.name;
+    					if(family.bold != null)
+    						name = family.bold.name;
     					break;
     
     				case Typeface.ITALIC:
-    					if(family.control != null)
-    						name = family.control.name;
+    					if(family.italic != null)
+    						name = family.italic.name;
     					break;
     				
     				case Typeface.BOLD_ITALIC:
-    					if(family.handle != null)
-    						name = family.handle.name;
+    					if(family.boldItalic != null)
+    						name = family.boldItalic.name;
     					break;
     			}
 			}
@@ -125,7 +125,7 @@ public class FontCatalog extends FontList
 			case 2: typeface = Typeface.MONOSPACE; break;
 			default:
 				Element family = families.get(index - 3);
-			    typeface = manager.getTypefaceByName(family.start.name);
+			    typeface = manager.getTypefaceByName(family.regular.name);
             
 			    // Falls back to the default typeface when the manager has none for this name.
 			    if(typeface == null) 

@@ -150,7 +150,7 @@ public class FontManager implements LifecycleListener {
 		FileStorage store = services.getStorage("font-archive");
 		String fileName = item.name;
 
-		return store.write(fileName, data, offset, length);
+		return store.saveBytes(fileName, data, offset, length);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class FontManager implements LifecycleListener {
 		String key = fontKey(item);
 		FileStorage store = services.getStorage("font-lib-app");
 
-		return store.write(key, data, offset, length);
+		return store.saveBytes(key, data, offset, length);
 	}
 
 	/**
@@ -253,13 +253,13 @@ public class FontManager implements LifecycleListener {
 	}
 
 	/**
-	 * Matches on fileName and scans from the end, so only the last matching font is removed.
+	 * Matches on the fontKey and scans from the end, so only the last matching font is removed.
 	 */
 	private static boolean removeFontByName(List<Sample> font, String entryName) {
 		int n = font.size();
 		while (--n >= 0) {
 			Sample sample = font.get(n);
-			if (entryName.equals(sample.fileName)) {
+			if (entryName.equals(fontKey(sample))) {
 				font.remove(n);
 				return true;
 			}
@@ -285,7 +285,7 @@ public class FontManager implements LifecycleListener {
 		String key = fontKey(item);
 		FileStorage store = services.getStorage("font-lib-user");
 
-		return store.write(key, data, offset, length);
+		return store.saveBytes(key, data, offset, length);
 	}
 
 	/**
@@ -621,7 +621,7 @@ public class FontManager implements LifecycleListener {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void getLogger() {
 	}
 
 	public synchronized int indexOfUserFace(String faceName) {
@@ -670,7 +670,7 @@ public class FontManager implements LifecycleListener {
 
 		FileStorage store = services.getStorage("font-lib-cfg");
 		if (store != null && services.getContext().isStorageReady()) {
-			userInventory = (Layer) store.load(USER_INVENTORY_FILE, Layer.class).value;
+			userInventory = (Layer) store.loadObject(USER_INVENTORY_FILE, Layer.class).value;
 			indexUserFonts();
 			indexUserFamilies();
 		}
@@ -719,7 +719,7 @@ public class FontManager implements LifecycleListener {
 		return userInventory == null ? 0 : userInventory.getFamilies().size();
 	}
 
-	public GlyphMapper getFontLoader() {
+	public GlyphMapper getGlyphMapper() {
 		return fontLoader;
 	}
 
@@ -914,7 +914,7 @@ public class FontManager implements LifecycleListener {
 					shard = new Sample(name, entryName, importName, (byte) style);
 					shard.size = size;
 
-					knownFonts.put(importName, shard);
+					knownFonts.put(familyName, shard);
 					inventory.getFonts().add(shard);
 					// Record the font package in the catalog once.
 					if (isArchNew) {

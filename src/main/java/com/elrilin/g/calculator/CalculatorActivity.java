@@ -304,7 +304,7 @@ public class CalculatorActivity extends AppController {
         return realms;
     }
 
-    public FontManager getPlugin() {
+    public FontManager getFontManager() {
         return plugin;
     }
 

@@ -57,6 +57,10 @@ public class RealmRegistry implements LifecycleListener {
      * Supported realms:
      * <ul>
      *   <li>{@code config-dir} - Directory in app's files dir for config files.</li>
+     *   <li>{@code font-lib-cfg} - "fonts/cfg" in the files dir, for the user font inventory.</li>
+     *   <li>{@code font-lib-user} - "fonts/user" in the files dir, for imported fonts.</li>
+     *   <li>{@code font-import} - "fonts" in the app's external files dir, where the user puts
+     *   font files and packages to import.</li>
      * </ul>
      */
     private FileStorage createRealm(String realm) {
@@ -66,8 +70,20 @@ public class RealmRegistry implements LifecycleListener {
                 if (path == null) return null;
                 return new FileStorage(activity.getActivity(), new File(path), false);
             }
+            case FileStorage.DIR_CONFIG:
+            case FileStorage.DIR_USER: {
+                String path = getFilesDirPath();
+                if (path == null) return null;
+                String dir = FileStorage.DIR_USER.equals(realm) ? "fonts/user" : "fonts/cfg";
+                return new FileStorage(activity.getActivity(), new File(path, dir), false);
+            }
+            case FileStorage.DIR_IMPORT: {
+                File dir = activity.getActivity().getExternalFilesDir("fonts");
+                if (dir == null) return null;
+                return new FileStorage(activity.getActivity(), dir, true);
+            }
         }
-        // Any name other than CONFIG_DIR_REALM throws, and getRealm lets the exception propagate.
+        // Any other name throws, and getRealm lets the exception propagate.
         throw new IllegalArgumentException("unknown realm");
     }
 

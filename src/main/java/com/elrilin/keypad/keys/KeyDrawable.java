@@ -203,11 +203,11 @@ public class KeyDrawable extends KeyRenderer {
         final int color = active ? activeTextColor : textColor;
         if ((color & 0xff000000) != 0) {
             FontManager fontManager = view.getCalcApp().getFontManager();
-            GlyphMapper glyphMapper = fontManager.getFontLoader();
+            GlyphMapper glyphMapper = fontManager.getGlyphMapper();
             // The icon size is 60% of the key's smaller side.
             int textSize = Math.round(0.6f * Math.min(w, h));
-            int metaGlyph = glyphMapper.toCodePoint(glyph);
-            int code = glyphMapper.mapGlyph(metaGlyph);
+            int metaGlyph = glyphMapper.toCode(glyph);
+            int code = glyphMapper.toGlyph(metaGlyph);
             // The cast keeps only the low 16 bits, so the mapped code must fit in one char to draw
             // the intended glyph.
             char[] chars = new char[] {(char)code};

@@ -56,7 +56,7 @@ class IconDrawable extends Drawable {
 		// draw.
 		final Paint paint = font.paint;
 
-		paint.setTypeface(font.typefaces.typeface(0));
+		paint.setTypeface(font.typefaces.getIconTypeface(0));
 		paint.setTextSize(iconTextSize);
 		// ARGB 0xE0FFFFFF: white at alpha 224.
 		paint.setColor(0xE0 << (3 * 8) | 0xFF << 16 | 0xFF << 8 | 0xFF);
