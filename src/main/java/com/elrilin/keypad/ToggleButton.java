@@ -24,7 +24,7 @@ class ToggleButton extends LongPressButton {
     @Override
     protected void onDraw(Canvas canvas) {
         // onKeyDown is used here as a state query, not as a press.
-        boolean checked = keyListener.onKeyDown(buttonId);
+        boolean checked = listener.onKeyDown(buttonId);
         char[] text = checked ? settings.toggleOnGlyph : settings.toggleOffGlyph;
 
         int width = getWidth();
