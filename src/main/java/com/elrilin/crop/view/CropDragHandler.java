@@ -317,7 +317,7 @@ class CropDragHandler implements GestureListener
                 }
 
                 // Runs for every type-3 update, even when no branch changed cropRect.
-                overlay.controller.invalidateView();
+                overlay.model.invalidateView();
                 break;
             }
 
@@ -333,6 +333,6 @@ class CropDragHandler implements GestureListener
      */
     @Override public void onGestureEnd(TouchGesture gesture)
     {
-        overlay.dragHandler = null;
+        overlay.gesture = null;
     }
 }

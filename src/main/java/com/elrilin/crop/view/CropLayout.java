@@ -17,7 +17,7 @@ import com.elrilin.app.BaseLayout;
  */
 class CropLayout extends BaseLayout {
     /// Log tag of this layout.
-    @Override protected String getTag( ) {
+    @Override protected String getLogTag( ) {
         return "EF";
     }
 
@@ -124,7 +124,7 @@ class CropLayout extends BaseLayout {
 
             // When reversed, the bars swap sides: bottomPanel takes the left edge and topPanel the
             // right.
-            if (LayoutDirection.getInstance( ).isReversed( )) {
+            if (appActivity.isEditBarOnLeft( )) {
                 bottomPanel.layout(0, 0, barSize, h);
                 topPanel.layout(w - barSize, 0, w, h);
             }

@@ -131,7 +131,7 @@ class CropOverlay extends BaseView {
 
 
     @Override
-    protected String getViewTag() {
+    protected String getLogTag() {
         return "GP";
     }
 

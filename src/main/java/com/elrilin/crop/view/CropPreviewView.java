@@ -63,7 +63,7 @@ class CropPreviewView
         super.onShow( );
     }
 
-    @Override protected String getTag( )
+    @Override protected String getLogTag( )
     {
         return "IP";
     }

@@ -109,11 +109,11 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
     private void layoutButtonsVertical(int width, int height) {
         final AppActivity ctx = this.appActivity;
         final float density = getDensity();
-        background.setPaint(ctx.getLayoutInfo().isBarOnLeft() ? model.getHandlePaint() : model.getGridPaint());
+        background.setPaint(ctx.isEditBarOnLeft() ? model.getHandlePaint() : model.getGridPaint());
         final int pad = margin;
         // With an ad shown and the bar on the right, a band of PORTRAIT_THRESHOLD_DP is kept free
         // and no button may overlap it.
-        if (ctx.isAdVisible() && !ctx.getLayoutInfo().isBarOnLeft()) {
+        if (ctx.isAdVisible() && !ctx.isEditBarOnLeft()) {
             final int roomH = Math.round(density * PORTRAIT_THRESHOLD_DP);
             final int adH = ctx.getMainLayout().getAdHeight();
             // The band is centred on height plus ad height, then moved up by the ad height. For
@@ -212,7 +212,7 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
 
 
     @Override
-    protected String getLayoutTag() {
+    protected String getLogTag() {
         return "CB";
     }
 
@@ -287,6 +287,24 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
     }
 
 
+    @Override
+    public int getSelectedTextColor() {
+        return Color.YELLOW;
+    }
+
+
+    @Override
+    public int getBorderColor() {
+        return Color.BLACK;
+    }
+
+
+    @Override
+    public int getStyle() {
+        return 0;
+    }
+
+
     /**
      * Builds the ratio grid and popup, and keeps the grid in menuView, which togglePopup reads for
      * its measured width.
@@ -324,7 +342,7 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
             // to the button's top. With the bar on the left the popup opens to the right of the
             // button; with the bar on the right it opens to the left.
             if (isLandscape()) {
-                if (appActivity.getLayoutInfo().isBarOnLeft()) {
+                if (appActivity.isEditBarOnLeft()) {
                     popupWindow.showAsDropDown(cropButton, margin + buttonSize, -buttonSize);
                 } else {
                     popupWindow.showAsDropDown(cropButton, -(margin + menuView.getMeasuredWidth()),

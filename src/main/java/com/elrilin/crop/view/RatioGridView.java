@@ -138,7 +138,7 @@ class RatioGridView extends BaseLayout {
 	 * Moves the selection and notifies the listener. Choosing the current item does nothing and
 	 * sends no notification.
 	 */
-	private void selectItem(RatioItemView item) {
+	void selectItem(RatioItemView item) {
 		if (item != this.selectedItem) {
 			if (this.selectedItem != null) {
 				this.selectedItem.setSelected(false);

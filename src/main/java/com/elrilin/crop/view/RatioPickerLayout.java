@@ -81,7 +81,7 @@ class RatioPickerLayout extends BaseLayout implements OnButtonClickListener,
 		// In portrait the background paint follows grid mode; landscape always uses the border
 		// paint.
 		background
-				.setPaint(activity.getDisplayOptions().isGridMode() ? controller.getGridPaint() : controller
+				.setPaint(activity.isEditBarOnLeft() ? controller.getGridPaint() : controller
 						.getHandlePaint());
 
 		// Accept sits at the top below the margin, and cancel is one button plus the spacing
@@ -169,6 +169,21 @@ class RatioPickerLayout extends BaseLayout implements OnButtonClickListener,
 	@Override
 	public int getSelectedTextColor() {
 		return Color.YELLOW;
+	}
+
+	@Override
+	public int getBackgroundColor() {
+		return Color.TRANSPARENT;
+	}
+
+	@Override
+	public int getNormalColor() {
+		return Color.WHITE;
+	}
+
+	@Override
+	public int getLabelColor() {
+		return Color.WHITE;
 	}
 
 	@Override

@@ -309,7 +309,7 @@ public abstract class GradientSlider extends BaseView {
 		return p;
 	}
 	protected abstract void drawHorizontalThumbLayer(Canvas canvas, int w, int h);
-	@Override protected String getTag() { return "ASL"; }
+	@Override protected String getLogTag() { return "ASL"; }
 	protected abstract void drawVerticalThumbLayer(Canvas canvas, int w, int h);
 	/**
 	 * Draws the bar centred vertically, filled with barColor and outlined with the bar gradient.

@@ -59,7 +59,7 @@ public class PanelHeader extends BaseLayout {
 
 	private final CheckButton closeButton;
 
-	private CenteredBitmapView icon;
+	private BitmapView icon;
 
 	public PanelHeader(final Context ctx, AppActivity a, Panel panel,
 			String headerText, int flags) {
@@ -182,7 +182,7 @@ public class PanelHeader extends BaseLayout {
 			this.icon = null;
 		}
 		if (icon != null) {
-			this.icon = new CenteredBitmapView(this, getContext(), icon);
+			this.icon = new BitmapView(getContext(), appActivity, icon);
 			addView(this.icon);
 		}
 		invalidate();

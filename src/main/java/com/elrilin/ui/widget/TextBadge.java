@@ -1,6 +1,7 @@
 package com.elrilin.ui.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.elrilin.app.AppActivity;
@@ -42,6 +43,14 @@ class TextBadge extends BaseLayout {
 		int w = r.width() + (p.iconPadding << 1) + (p.spacing << 1);
 		w = Math.max(p.maxWidth, w);
 		setMeasuredDimension(w, p.bodySize);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		// The text is centred in the band above the indicator.
+		final Rect r = p.textBounds;
+		canvas.drawText(p.text, getWidth() / 2F, (p.indicator.getTop() - r.top - r.bottom) / 2F,
+				p.textPaint);
 	}
 
 }
