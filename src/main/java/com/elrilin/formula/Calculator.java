@@ -28,10 +28,10 @@ public class Calculator {
    private NodeWalker engine;
    private Locale locale;
    private final SecureRandom random = new SecureRandom();
-   private final Environment2 context;
+   private final MessageLogger context;
    private final FormulaEvaluator evaluator;
 
-   public Calculator(Environment2 context) {
+   public Calculator(MessageLogger context) {
       this.context = context;
       this.evaluator = new FormulaEvaluator(context);
    }
@@ -216,11 +216,11 @@ public class Calculator {
          case 4:
             return "?";
          case 5:
-            return this.context.getString("ovfl");
+            return this.context.translate("ovfl");
          case 6:
-            return this.context.getString("div0");
+            return this.context.translate("div0");
          default:
-            return this.context.getString("err");
+            return this.context.translate("err");
       }
    }
 
@@ -687,19 +687,19 @@ public class Calculator {
                // Values such as 0 or 5 fall through to the fixed layout. The engineering case uses
                // [1, 1000).
                if ((st.version & 16) != 0 || dv != 0.0 && (!(dv < 10.0) || !(dv >= 1.0))) {
-                  // The cached format is reused only when the current minimum matches the entry's.
-                  // Otherwise one is built from the entry's settings.
-                  return st.limit == entry.extra ? this.scientificFormat.format(value) : createScientificFormat(entry.extra, entry.level).format(value);
+                  // The cached format is reused only when the current minimum and maximum match the
+                  // entry's. Otherwise one is built from the entry's settings.
+                  return st.limit == entry.extra && st.quality == entry.level ? this.scientificFormat.format(value) : createScientificFormat(entry.extra, entry.level).format(value);
                }
                break;
             case 2:
                if ((st.version & 16) != 0 || dv != 0.0 && (!(dv < 1000.0) || !(dv >= 1.0))) {
-                  return st.limit == entry.extra ? this.engineeringFormat.format(value) : createEngineeringFormat(entry.extra, entry.level).format(value);
+                  return st.limit == entry.extra && st.quality == entry.level ? this.engineeringFormat.format(value) : createEngineeringFormat(entry.extra, entry.level).format(value);
                }
          }
 
          if (dv >= 1.0E15) {
-            return st.limit == entry.extra ? this.scientificFormat.format(value) : createScientificFormat(entry.extra, entry.level).format(value);
+            return st.limit == entry.extra && st.quality == entry.level ? this.scientificFormat.format(value) : createScientificFormat(entry.extra, entry.level).format(value);
          } else {
             NumberFormat format;
             if (this.locale == null) {

@@ -48,9 +48,9 @@ public class FormulaEvaluator {
             default:
                 res = NumericValue.NAN_KIND_7;
         }
-        // Stores the result on the node as a side effect. A failed evaluation stores 0, so weight
+        // Stores the result on the node as a side effect. A failed evaluation stores 0, so minValue
         // never keeps a value from an earlier run.
-        node.weight = res.isKindZero() ? res.number : 0;
+        node.minValue = res.isKindZero() ? res.number : 0;
         return res;
     }
 
@@ -62,7 +62,7 @@ public class FormulaEvaluator {
             boolean neg = FormulaMath.isVolatile(node);
             switch (node.endIndex) {
                 case 3:
-                    eval = NumericValue.fromDouble(neg ? -node.value : node.value);
+                    eval = NumericValue.fromDouble(neg ? -node.weight : node.weight);
                     break;
                 case 43:
                     eval = neg ? NumericValue.NEGATIVE_E : NumericValue.E;
@@ -266,7 +266,7 @@ public class FormulaEvaluator {
 
     /**
      * Array-mode counterpart of evaluateSequence. Literal, call and nested-sequence children are
-     * evaluated directly rather than through evaluateNode, so their weight field is not updated
+     * evaluated directly rather than through evaluateNode, so their minValue field is not updated
      * here. Kinds not listed, including 7, are skipped and leave the running value unchanged.
      */
     private NumericValue evaluateExtended(Node root) {

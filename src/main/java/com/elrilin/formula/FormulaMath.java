@@ -461,14 +461,14 @@ public class FormulaMath {
     static public void restoreParentLinks(Document document) {
         if (document != null) {
             // Only descendants are relinked; each root's own parent field is left as is.
-            if (document.formula != null) {
-                markChildrenParent(document.formula);
+            if (document.root != null) {
+                markChildrenParent(document.root);
             }
-            if (document.activeItem != null) {
-                markChildrenParent(document.activeItem.formula);
+            if (document.cover != null) {
+                markChildrenParent(document.cover.node);
             }
             for (Asset item : document.getItems()) {
-                markChildrenParent(item.formula);
+                markChildrenParent(item.node);
             }
         }
     }

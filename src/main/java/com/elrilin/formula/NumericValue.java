@@ -21,6 +21,10 @@ public final class NumericValue {
     public static final NumericValue NAN_KIND_5 = new NumericValue(KIND_5, Double.NaN);
     public static final NumericValue NAN_KIND_6 = new NumericValue(KIND_6, Double.NaN);
     public static final NumericValue NAN_KIND_7 = new NumericValue(KIND_7, Double.NaN);
+    /** The error kinds that Calculator.formatResult shows as ovfl, div0 and err. */
+    public static final NumericValue OVERFLOW = NAN_KIND_5;
+    public static final NumericValue DIVISION_BY_ZERO = NAN_KIND_6;
+    public static final NumericValue UNSUPPORTED = NAN_KIND_7;
     public static final NumericValue PI = new NumericValue(KIND_0, Math.PI);
     public static final NumericValue E = new NumericValue(KIND_0, Math.E);
     public static final NumericValue NEGATIVE_PI = new NumericValue(KIND_0, -Math.PI);

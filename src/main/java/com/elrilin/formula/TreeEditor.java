@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class TreeEditor extends NodeWalker {
 
-	public TreeEditor(Environment2 environment) {
+	public TreeEditor(MessageLogger environment) {
 		super(environment);
 		reset();
 	}
@@ -19,7 +19,7 @@ public class TreeEditor extends NodeWalker {
 	private boolean applyPrimaryInput(int kind, boolean inverse, boolean modifier) {
 		int precedence = FormulaMath.precedence(kind);
 		Node base = getFocus();
-		List<Node> baseOperands = base.children();
+		List<Node> baseOperands = base.getChildren();
 		int baseSize = baseOperands.size();
 		// This is the last child of the focus, or null when it has none. With no children only
 		// precedence 5 and keys 5 and 6 of precedence 9 do anything; the rest return false.
@@ -29,8 +29,8 @@ public class TreeEditor extends NodeWalker {
 			// A trailing type 2 child has its token replaced instead of getting a second type 2
 			// node after it.
 			if (argument != null) {
-				if (argument.type == 2) {
-					argument.token = kind;
+				if (argument.kind == 2) {
+					argument.endIndex = kind;
 				} else {
 					baseOperands.add(FormulaMath.newNode(base, 2, kind));
 				}
@@ -39,7 +39,7 @@ public class TreeEditor extends NodeWalker {
 			break;
 		case 2:
 			if (argument != null) {
-				if (argument.type == 2) {
+				if (argument.kind == 2) {
 					// The trailing type 2 child is dropped first so that the node wrapped below is
 					// the last operand. For example, [a, op] becomes one type 7 node holding a and
 					// a new type 2 node for kind.
@@ -48,7 +48,7 @@ public class TreeEditor extends NodeWalker {
 				}
 				Node power = FormulaMath.newNode(base, 7, 0);
 				setFocus(power);
-				List<Node> powerOperands = power.children();
+				List<Node> powerOperands = power.getChildren();
 				// The second decrement turns the count into the index of the last child.
 				baseSize--;
 				Node last = baseOperands.remove(baseSize);
@@ -60,10 +60,10 @@ public class TreeEditor extends NodeWalker {
 			}
 			break;
 		case 3:
-			if (argument != null && argument.type != 2) {
+			if (argument != null && argument.kind != 2) {
 				Node power = FormulaMath.newNode(base, 8, kind);
 				FormulaMath.setFlagTwo(power, modifier);
-				power.children().add(argument);
+				power.getChildren().add(argument);
 				baseOperands.remove(argument);
 				argument.parent = power;
 				baseOperands.add(power);
@@ -71,11 +71,11 @@ public class TreeEditor extends NodeWalker {
 			}
 			break;
 		case 4:
-			if (argument != null && argument.type != 2) {
+			if (argument != null && argument.kind != 2) {
 				Node power = FormulaMath.newNode(base, 5, kind);
 				FormulaMath.setFlagTwo(power, modifier);
 				setFocus(power);
-				List<Node> powerOperands = power.children();
+				List<Node> powerOperands = power.getChildren();
 				baseOperands.remove(argument);
 				powerOperands.add(argument);
 				argument.parent = power;
@@ -84,11 +84,11 @@ public class TreeEditor extends NodeWalker {
 			}
 			break;
 		case 5:
-			if (argument != null && argument.type != 2) {
+			if (argument != null && argument.kind != 2) {
 				// An operand already present is joined to the new constant by a type 7 node
 				// holding [operand, type 2 token 13, constant]. Focus moves to the constant.
 				Node power = FormulaMath.newNode(base, 7, 0);
-				List<Node> powerOperands = power.children();
+				List<Node> powerOperands = power.getChildren();
 				baseOperands.remove(argument);
 				powerOperands.add(argument);
 				argument.parent = power;
@@ -108,10 +108,10 @@ public class TreeEditor extends NodeWalker {
 			}
 			return true;
 		case 6:
-			if (argument != null && argument.type != 2) {
+			if (argument != null && argument.kind != 2) {
 				Node power = FormulaMath.newNode(base, 4, kind);
 				FormulaMath.setFlagTwo(power, modifier);
-				List<Node> powerOperands = power.children();
+				List<Node> powerOperands = power.getChildren();
 				baseOperands.remove(argument);
 				powerOperands.add(argument);
 				argument.parent = power;
@@ -124,11 +124,11 @@ public class TreeEditor extends NodeWalker {
 			case 5:
 				// Opening a group after an operand uses the same type 7 join as precedence 5, with
 				// a type 6 node of token 5 in place of the constant.
-				if (argument != null && argument.type != 2) {
+				if (argument != null && argument.kind != 2) {
 					Node power = FormulaMath.newNode(base, 7, 0);
 					baseOperands.remove(argument);
 					baseOperands.add(power);
-					List<Node> powerOperands = power.children();
+					List<Node> powerOperands = power.getChildren();
 					powerOperands.add(argument);
 					argument.parent = power;
 					powerOperands.add(FormulaMath.newNode(power, 2, 13));
@@ -147,12 +147,12 @@ public class TreeEditor extends NodeWalker {
 				// the key is refused.
 				Node group = base.parent;
 				if (group != null) {
-					List<Node> groupOperands = group.children();
+					List<Node> groupOperands = group.getChildren();
 					if (baseSize == 0) {
 						groupOperands.remove(base);
 					} else {
 						// argument is non-null here because baseSize is not zero.
-						if (argument.type == 2) {
+						if (argument.kind == 2) {
 							baseOperands.remove(argument);
 						}
 						FormulaMath.setConstantFlag(base, false);
@@ -178,19 +178,19 @@ public class TreeEditor extends NodeWalker {
 	private boolean applySecondaryInput(int kind, boolean inverse, boolean modifier) {
 		int precedence = FormulaMath.precedence(kind);
 		Node base = getFocus();
-		List<Node> baseOperands = base.children();
+		List<Node> baseOperands = base.getChildren();
 		int baseSize = baseOperands.size();
 		// An empty type 7 node is discarded and the key is replayed against its parent.
 		if (baseSize == 0) {
 			Node formula = base.parent;
 			setFocus(formula);
-			formula.children().remove(base);
+			formula.getChildren().remove(base);
 			return matchesFlags(kind, inverse, modifier);
 		}
 		Node argument = baseOperands.get(baseSize - 1);
 		switch (precedence) {
 		case 1: {
-			if (argument.type == 2) {
+			if (argument.kind == 2) {
 				baseOperands.remove(argument);
 				baseSize--;
 			}
@@ -198,7 +198,7 @@ public class TreeEditor extends NodeWalker {
 			// operand is unwrapped, and the key becomes a type 2 child of the parent.
 			Node parent = base.parent;
 			setFocus(parent);
-			List<Node> parentOperands = parent.children();
+			List<Node> parentOperands = parent.getChildren();
 			if (baseSize == 1) {
 				replaceWithFirstChild(base);
 			}
@@ -208,8 +208,8 @@ public class TreeEditor extends NodeWalker {
 		case 2:
 			// A same-precedence key stays inside this node; a trailing type 2 child only has its
 			// token replaced.
-			if (argument.type == 2) {
-				argument.token = kind;
+			if (argument.kind == 2) {
+				argument.endIndex = kind;
 			} else {
 				baseOperands.add(FormulaMath.newNode(base, 2, kind));
 			}
@@ -217,7 +217,7 @@ public class TreeEditor extends NodeWalker {
 		case 3:
 			return false;
 		case 4: {
-			if (argument.type == 2) {
+			if (argument.kind == 2) {
 				baseOperands.remove(argument);
 				baseSize--;
 			}
@@ -227,14 +227,14 @@ public class TreeEditor extends NodeWalker {
 			// so b moves into the new node and the base ends as [a, op, type 5 node holding b].
 			baseSize--;
 			Node last = baseOperands.remove(baseSize);
-			newPower.children().add(last);
+			newPower.getChildren().add(last);
 			last.parent = newPower;
 			if (baseSize > 0) {
 				baseOperands.add(newPower);
 			} else {
 				Node parent = base.parent;
 				setFocus(parent);
-				List<Node> parentOperands = parent.children();
+				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(base);
 				parentOperands.add(newPower);
 				newPower.parent = parent;
@@ -245,7 +245,7 @@ public class TreeEditor extends NodeWalker {
 		}
 		case 5: {
 			// Two adjacent operands are separated by a type 2 node of token 13.
-			if (argument.type != 2) {
+			if (argument.kind != 2) {
 				baseOperands.add(FormulaMath.newNode(base, 2, 13));
 			}
 			Node newPower = FormulaMath.newNode(base, 3, kind);
@@ -256,7 +256,7 @@ public class TreeEditor extends NodeWalker {
 			return true;
 		}
 		case 6: {
-			if (argument.type == 2) {
+			if (argument.kind == 2) {
 				baseOperands.remove(argument);
 				baseSize--;
 			}
@@ -266,14 +266,14 @@ public class TreeEditor extends NodeWalker {
 			FormulaMath.setFlagTwo(newPower, modifier);
 			baseSize--;
 			Node last = baseOperands.remove(baseSize);
-			newPower.children().add(last);
+			newPower.getChildren().add(last);
 			last.parent = newPower;
 			if (baseSize > 0) {
 				baseOperands.add(newPower);
 			} else {
 				Node parent = base.parent;
 				setFocus(parent);
-				List<Node> parentOperands = parent.children();
+				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(base);
 				parentOperands.add(newPower);
 				newPower.parent = parent;
@@ -283,7 +283,7 @@ public class TreeEditor extends NodeWalker {
 		case 9:
 			switch (kind) {
 			case 5: {
-				if (argument.type != 2) {
+				if (argument.kind != 2) {
 					baseOperands.add(FormulaMath.newNode(base, 2, 13));
 				}
 				Node newPower = FormulaMath.newNode(base, 6, 5);
@@ -296,7 +296,7 @@ public class TreeEditor extends NodeWalker {
 				// Closing passes through only when FormulaMath.countBooleans(base) is greater than
 				// 1; otherwise the key is refused.
 				if (FormulaMath.countBooleans(base) > 1) {
-					if (argument.type == 2) {
+					if (argument.kind == 2) {
 						baseOperands.remove(argument);
 						baseSize--;
 					}
@@ -324,8 +324,8 @@ public class TreeEditor extends NodeWalker {
 		// parent's list, which matches the node's old position only when the node was the last
 		// child.
 		Node parent = formula.parent;
-		Node base = formula.children().get(0);
-		List<Node> baseList = parent.children();
+		Node base = formula.getChildren().get(0);
+		List<Node> baseList = parent.getChildren();
 		baseList.remove(formula);
 		baseList.add(base);
 		base.parent = parent;
@@ -335,7 +335,7 @@ public class TreeEditor extends NodeWalker {
 	private boolean applyTertiaryInput(int kind, boolean inverse, boolean modifier) {
 		int precedence = FormulaMath.precedence(kind);
 		Node base = getFocus();
-		List<Node> baseOperands = base.children();
+		List<Node> baseOperands = base.getChildren();
 		int baseSize = baseOperands.size();
 		if (baseSize != 0) {
 			baseSize--;
@@ -373,18 +373,18 @@ public class TreeEditor extends NodeWalker {
 	private boolean applyQuaternaryInput(int kind, boolean inverse, boolean modifier) {
 		int precedence = FormulaMath.precedence(kind);
 		Node base = getFocus();
-		List<Node> baseOperands = base.children();
+		List<Node> baseOperands = base.getChildren();
 		int baseSize = baseOperands.size();
 		switch (precedence) {
 		case 1:
 		case 2:
-			if (base.type == 5) {
+			if (base.kind == 5) {
 			}
 			break;
 		case 5:
-			if (base.type == 5) {
-				// A type 5 node takes the new token and flags in place instead of nesting.
-				base.token = kind;
+			if (base.kind == 3) {
+				// A type 3 node takes the new token and flags in place instead of nesting.
+				base.endIndex = kind;
 				FormulaMath.setVolatile(base, inverse);
 				FormulaMath.setFlagTwo(base, modifier);
 				return true;
@@ -404,7 +404,7 @@ public class TreeEditor extends NodeWalker {
 				// replays the key there.
 				Node parent = base.parent;
 				setFocus(parent);
-				List<Node> parentOperands = parent.children();
+				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(base);
 				if (baseSize > 0) {
 					Node constant = baseOperands.get(0);
@@ -427,16 +427,16 @@ public class TreeEditor extends NodeWalker {
 		// Types 3 and 4 are complete with one child, and types 5 and 8 with two. The first
 		// incomplete node, or a node of any other type, stops the climb and keeps the focus.
 		for (Node group = getFocus(); group != null; group = group.parent) {
-			switch (group.type) {
+			switch (group.kind) {
 			case 3:
 			case 4:
-				if (group.children().size() >= 1) {
+				if (group.getChildren().size() >= 1) {
 					break;
 				}
 				return;
 			case 5:
 			case 8:
-				if (group.children().size() < 2) {
+				if (group.getChildren().size() < 2) {
 					return;
 				}
 				break;
@@ -455,12 +455,12 @@ public class TreeEditor extends NodeWalker {
 		// This runs until the focus is the current node, so every node passed must have a parent.
 		// Focus moves up before the node just left is finalized.
 		while ((current = getFocus()) != leftNode) {
-			List<Node> baseOperands = current.children();
+			List<Node> baseOperands = current.getChildren();
 			int baseSize = baseOperands.size();
 			Node group = current.parent;
 			setFocus(group);
-			List<Node> groupOperands = group.children();
-			switch (current.type) {
+			List<Node> groupOperands = group.getChildren();
+			switch (current.kind) {
 			case 3:
 				if (baseSize < 1) {
 					groupOperands.remove(current);
@@ -476,7 +476,7 @@ public class TreeEditor extends NodeWalker {
 			case 6:
 				if (baseSize > 0) {
 					Node argument = baseOperands.get(baseSize - 1);
-					if (argument.type == 2) {
+					if (argument.kind == 2) {
 						baseOperands.remove(argument);
 						baseSize--;
 					}
@@ -490,7 +490,7 @@ public class TreeEditor extends NodeWalker {
 			case 7:
 				if (baseSize > 0) {
 					Node argument = baseOperands.get(baseSize - 1);
-					if (argument.type == 2) {
+					if (argument.kind == 2) {
 						baseOperands.remove(argument);
 						baseSize--;
 					}
@@ -512,11 +512,11 @@ public class TreeEditor extends NodeWalker {
 			}
 		}
 		// The current node itself is only trimmed of a trailing type 2 child and is never removed.
-		List<Node> baseOperands = current.children();
+		List<Node> baseOperands = current.getChildren();
 		int baseSize = baseOperands.size();
 		if (baseSize > 0) {
 			Node argument = baseOperands.get(baseSize - 1);
-			if (argument.type == 2) {
+			if (argument.kind == 2) {
 				baseOperands.remove(argument);
 				baseSize--;
 			}
@@ -539,7 +539,7 @@ public class TreeEditor extends NodeWalker {
 			match = matchesToken(token);
 			break;
 		default:
-			switch (getFocus().type) {
+			switch (getFocus().kind) {
 			case 3:
 			case 5:
 				match = applyQuaternaryInput(kind, inverse, modifier);
@@ -565,11 +565,11 @@ public class TreeEditor extends NodeWalker {
 	public boolean matchesToken(Measure value) {
 		boolean match;
 		Node base = getFocus();
-		List<Node> baseOperands = base.children();
+		List<Node> baseOperands = base.getChildren();
 		Node argument = FormulaMath.newFromToken(base, value);
 		// Types 3, 5 and 8 take the value as an operand, and the focus then climbs, completing any
 		// enclosing nodes.
-		switch (base.type) {
+		switch (base.kind) {
 		case 3:
 		case 5:
 		case 8:
@@ -586,7 +586,7 @@ public class TreeEditor extends NodeWalker {
 				break;
 			}
 			Node operator = baseOperands.get(baseSize - 1);
-			switch (operator.type) {
+			switch (operator.kind) {
 			// After an operand, the value is joined with a type 2 node of token 13. Inside a type
 			// 7 base both are appended; otherwise the previous operand and the value are wrapped
 			// into a new type 7 node, which takes the focus.
@@ -596,13 +596,13 @@ public class TreeEditor extends NodeWalker {
 			case 5:
 			case 6:
 			case 8:
-				if (base.type == 7) {
+				if (base.kind == 7) {
 					baseOperands.add(FormulaMath.newNode(base, 2, 13));
 					baseOperands.add(argument);
 				} else {
 					Node formulaGroup = FormulaMath.newNode(base, 7, 0);
 					setFocus(formulaGroup);
-					List<Node> parentOperands = formulaGroup.children();
+					List<Node> parentOperands = formulaGroup.getChildren();
 					baseOperands.remove(operator);
 					parentOperands.add(operator);
 					operator.parent = formulaGroup;
@@ -621,7 +621,7 @@ public class TreeEditor extends NodeWalker {
 			// A trailing type 7 child is extended with a type 2 node of token 9 followed by the
 			// value.
 			case 7: {
-				List<Node> operatorOperands = operator.children();
+				List<Node> operatorOperands = operator.getChildren();
 				operatorOperands.add(FormulaMath.newNode(operator, 2, 9));
 				argument.parent = operator;
 				operatorOperands.add(argument);
@@ -642,20 +642,20 @@ public class TreeEditor extends NodeWalker {
 	@Override
 	public void rewind() {
 		Node current = getFocus();
-		List<Node> operands = current.children();
+		List<Node> operands = current.getChildren();
 		int count = operands.size();
 		Node parent = current.parent;
-		switch (current.type) {
+		switch (current.kind) {
 		// Nested type 3 and 6 operands are rewound from inside by moving the focus to them and
 		// recursing.
 		case 3: {
 			if (count == 0) {
-				parent.children().remove(current);
+				parent.getChildren().remove(current);
 				setFocus(parent);
 				break;
 			}
 			Node argument = operands.get(0);
-			switch (argument.type) {
+			switch (argument.kind) {
 			case 3:
 			case 6:
 				setFocus(argument);
@@ -671,7 +671,7 @@ public class TreeEditor extends NodeWalker {
 			// A type 5 node with one operand is unwrapped, and the operand replaces it in the
 			// parent.
 			if (count == 1) {
-				List<Node> parentOperands = parent.children();
+				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(current);
 				Node argument = operands.get(0);
 				parentOperands.add(argument);
@@ -680,7 +680,7 @@ public class TreeEditor extends NodeWalker {
 				break;
 			}
 			Node argument = operands.get(1);
-			switch (argument.type) {
+			switch (argument.kind) {
 			case 3:
 			case 6:
 				setFocus(argument);
@@ -696,13 +696,13 @@ public class TreeEditor extends NodeWalker {
 			if (count == 0) {
 				// The current node itself is never removed, even when empty.
 				if (current != getCurrentNode()) {
-					parent.children().remove(current);
+					parent.getChildren().remove(current);
 					setFocus(parent);
 				}
 				break;
 			}
 			Node operand = operands.get(count - 1);
-			switch (operand.type) {
+			switch (operand.kind) {
 			case 3:
 			case 5:
 				setFocus(operand);
@@ -710,7 +710,7 @@ public class TreeEditor extends NodeWalker {
 				break;
 			// A type 4 node is undone by putting its first child back in its place.
 			case 4: {
-				Node extra = operand.children().get(0);
+				Node extra = operand.getChildren().get(0);
 				operands.remove(operand);
 				operands.add(extra);
 				extra.parent = current;
@@ -730,13 +730,13 @@ public class TreeEditor extends NodeWalker {
 		}
 		case 7: {
 			Node operand = operands.get(count - 1);
-			switch (operand.type) {
+			switch (operand.kind) {
 			case 2:
 				operands.remove(operand);
 				// After the type 2 child is removed, a single remaining operand means the type 7
 				// node is unwrapped.
 				if (count - 1 == 1) {
-					List<Node> parentOperands = parent.children();
+					List<Node> parentOperands = parent.getChildren();
 					parentOperands.remove(current);
 					Node argument = operands.get(0);
 					parentOperands.add(argument);
@@ -750,7 +750,7 @@ public class TreeEditor extends NodeWalker {
 				rewind();
 				break;
 			case 4: {
-				Node extra = operand.children().get(0);
+				Node extra = operand.getChildren().get(0);
 				operands.remove(operand);
 				operands.add(extra);
 				extra.parent = current;
@@ -768,7 +768,7 @@ public class TreeEditor extends NodeWalker {
 		}
 		case 8: {
 			if (count == 1) {
-				List<Node> parentOperands = parent.children();
+				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(current);
 				Node operand = operands.get(0);
 				parentOperands.add(operand);
@@ -776,7 +776,7 @@ public class TreeEditor extends NodeWalker {
 				break;
 			}
 			Node operand = operands.get(1);
-			switch (operand.type) {
+			switch (operand.kind) {
 			case 6:
 				setFocus(operand);
 				rewind();
@@ -794,6 +794,6 @@ public class TreeEditor extends NodeWalker {
 
 	@Override
 	protected Node findFirstNode() {
-		return FormulaMath.newNode(false);
+		return FormulaMath.newBoolean(false);
 	}
 }

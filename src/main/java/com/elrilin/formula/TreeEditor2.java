@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TreeEditor2 extends NodeWalker {
 
-	public TreeEditor2(Environment2 ctx) {
+	public TreeEditor2(MessageLogger ctx) {
 		super(ctx);
 		reset();
 	}
@@ -58,7 +58,7 @@ public class TreeEditor2 extends NodeWalker {
 					if (last == 0) {
 						siblings.remove(f);
 					} else {
-						Operators.setConstantFlag(f, false);
+						FormulaMath.setConstantFlag(f, false);
 					}
 					break;
 				default:
@@ -115,7 +115,7 @@ public class TreeEditor2 extends NodeWalker {
 		boolean b = false;
 		Node f = getFocus();
 		List<Node> l = f.getChildren();
-		Node n = Operators.newFromToken(f, m);
+		Node n = FormulaMath.newFromToken(f, m);
 		
 		switch (f.kind) {
 			case 5:
@@ -142,7 +142,7 @@ public class TreeEditor2 extends NodeWalker {
 						case 6:
 						case 8:
 							// join with an implicit operator
-							l.add(Operators.newNode(f, 2, 13));
+							l.add(FormulaMath.newNode(f, 2, 13));
 							l.add(n);
 							b = true;
 							break;
@@ -265,7 +265,7 @@ public class TreeEditor2 extends NodeWalker {
 							setFocus(c);
 							// Re-entering a closed group undoes the false flag set when it was
 							// closed.
-							Operators.setConstantFlag(c, true);
+							FormulaMath.setConstantFlag(c, true);
 							break;
 						default:
 							l.remove(c);
@@ -285,7 +285,7 @@ public class TreeEditor2 extends NodeWalker {
 	 */
 	private boolean handleOperandKey(int code, boolean flag, boolean flag2) {
 		boolean b = false;
-		int numkind = Operators.precedence(code);
+		int numkind = FormulaMath.precedence(code);
 		Node n = getFocus();
 		List<Node> l = n.getChildren();
 		int lastidx = l.size();
@@ -302,9 +302,9 @@ public class TreeEditor2 extends NodeWalker {
 						b = matchesFlags(code, flag, flag2);
 						break;
 					case 5:
-						f = Operators.newNode(n, 6, 5);
+						f = FormulaMath.newNode(n, 6, 5);
 						setFocus(f);
-						Operators.setVolatile(f, flag);
+						FormulaMath.setVolatile(f, flag);
 						l.add(f);
 						b = true;
 						break;
@@ -324,7 +324,7 @@ public class TreeEditor2 extends NodeWalker {
 	 */
 	private boolean handleOperatorKey(int code, boolean flag, boolean flag2) {
 		boolean b = false;
-		int numkind = Operators.precedence(code);
+		int numkind = FormulaMath.precedence(code);
 		Node n = getFocus();
 		List<Node> l = n.getChildren();
 		int lastidx = l.size();
@@ -340,9 +340,9 @@ public class TreeEditor2 extends NodeWalker {
 			case 9:
 				switch (code) {
 					case 5:
-						g = Operators.newNode(n, 6, 5);
+						g = FormulaMath.newNode(n, 6, 5);
 						setFocus(g);
-						Operators.setVolatile(g, flag);
+						FormulaMath.setVolatile(g, flag);
 						l.add(g);
 						b = true;
 						break;
@@ -363,7 +363,7 @@ public class TreeEditor2 extends NodeWalker {
 
 	private boolean handleNumberKey(int code, boolean flag, boolean flag2) {
 		boolean b = false;
-		int numkind = Operators.precedence(code);
+		int numkind = FormulaMath.precedence(code);
 		Node n = getFocus();
 		List<Node> l = n.getChildren();
 		int lastidx = l.size();
@@ -380,7 +380,7 @@ public class TreeEditor2 extends NodeWalker {
 					f.endIndex = code;
 					b = true;
 				} else {
-					l.add(Operators.newNode(n, 2, code));
+					l.add(FormulaMath.newNode(n, 2, code));
 					b = true;
 				}
 				break;
@@ -391,7 +391,7 @@ public class TreeEditor2 extends NodeWalker {
 					f.endIndex = code;
 					b = true;
 				} else {
-					l.add(Operators.newNode(n, 2, code));
+					l.add(FormulaMath.newNode(n, 2, code));
 					b = true;
 				}
 				break;
@@ -400,12 +400,12 @@ public class TreeEditor2 extends NodeWalker {
 					break;
 				} else if (f.kind == 2) {
 					break;
-				} else if (lastidx > 1 && Operators.precedence(l.get(lastidx - 2).endIndex) == 2) {
+				} else if (lastidx > 1 && FormulaMath.precedence(l.get(lastidx - 2).endIndex) == 2) {
 					// not allowed right after an operator of precedence 2
 					break;
 				} else {
 					// The last child moves into a new kind 8 node, which takes the focus.
-					g = Operators.newNode(n, 8, code);
+					g = FormulaMath.newNode(n, 8, code);
 					g.getChildren().add(f);
 					l.remove(f);
 					f.parent = g;
@@ -426,8 +426,8 @@ public class TreeEditor2 extends NodeWalker {
 					int k = (numkind == 5) ? 3 : 
 						(numkind == 6) ? 4 :
 							5;
-					Node o = Operators.newNode(n, k, code);
-					Operators.setFlagTwo(o, flag2);
+					Node o = FormulaMath.newNode(n, k, code);
+					FormulaMath.setFlagTwo(o, flag2);
 					List<Node> m = o.getChildren();
 					if (lastidx == 1) {
 						m.add(f);
@@ -435,8 +435,8 @@ public class TreeEditor2 extends NodeWalker {
 					} else {
 						// Several children are kept together in a kind 6 group; for example [a,
 						// op, b] becomes o → g → [a, op, b].
-						g = Operators.newNode(o, 6, 5);
-						Operators.setConstantFlag(g, false);
+						g = FormulaMath.newNode(o, 6, 5);
+						FormulaMath.setConstantFlag(g, false);
 						m.add(g);
 						m = g.getChildren();
 						for (Node c : l) {
@@ -457,13 +457,13 @@ public class TreeEditor2 extends NodeWalker {
 				switch (code) {
 					case 5:
 						if (f == null || f.kind == 2) {
-							g = Operators.newNode(n, 6, 5);
+							g = FormulaMath.newNode(n, 6, 5);
 							setFocus(g);
 							l.add(g);
 							b = true;
 						} else {
 							// insert an implicit operator first
-							l.add(Operators.newNode(n, 2, 13));
+							l.add(FormulaMath.newNode(n, 2, 13));
 							// The recursion now sees a kind 2 last child and opens the group.
 							b = handleNumberKey(code, flag, flag2);
 						}
@@ -480,7 +480,7 @@ public class TreeEditor2 extends NodeWalker {
 								if (f.kind == 2) {
 									l.remove(f);
 								}
-								Operators.setConstantFlag(n, false);
+								FormulaMath.setConstantFlag(n, false);
 							}
 							setFocus(g);
 							collapseNode();
@@ -527,6 +527,6 @@ public class TreeEditor2 extends NodeWalker {
 
 	@Override
 	protected Node findFirstNode() {
-		return Operators.newBoolean(true);
+		return FormulaMath.newBoolean(true);
 	}
 }

@@ -133,10 +133,10 @@ public class CalculatorActivity extends AppController {
         FileStorage rs = realms.getRealm(RealmRegistry.CONFIG_DIR_REALM);
         OperationResult<Document> result = rs.loadObject(CONFIG_FILE, Document.class);
         Document config;
-        if (result.isOk()) {
+        if (result.isOk() && result.value != null) {
             config = result.value;
-            // A loaded document goes through markReferences before the engine receives it.
-            FormulaMath.markReferences(config);
+            // A loaded document goes through restoreParentLinks before the engine receives it.
+            FormulaMath.restoreParentLinks(config);
         } else {
             config = new Document();
             // A fresh document gets these flag bits, the default theme in summary and the default
@@ -145,14 +145,14 @@ public class CalculatorActivity extends AppController {
             config.summary = ColorThemes.defaultThemeName();
             config.url = ColorThemes.defaultStyleName();
         }
-        engine.setConfig(config);
+        engine.setState(config);
 
         // An empty EULA version closes the activity; the dialog is skipped only when the stored
         // code equals this version.
         String signature = cfg.getEulaVersion();
         if (!AppUtils.isEmpty(signature)) {
             if (signature.equals(config.code)) {
-                engine.setConfig(config);
+                engine.setState(config);
                 runOnUi(new ContentSetupTask(this));
             } else {
                 AssetManager assets = act.getAssets();

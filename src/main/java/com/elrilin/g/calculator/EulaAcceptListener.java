@@ -28,7 +28,7 @@ class EulaAcceptListener implements DialogInterface.OnClickListener {
         // Storing the version in config.code is what lets loadConfig skip the dialog on later
         // starts.
         config.code = eulaText;
-        owner.engine.setConfig(config);
+        owner.engine.setState(config);
         owner.runInBackground(new SaveConfigTask(this));
         // Saving runs in the background while the dialog closes and the content is set up here.
         dialogInterface.dismiss();
