@@ -1,9 +1,9 @@
 package json;
 
-import app.lib.core.util.ByteCodec;
+import app.util.ByteCodec;
 import app.util.Codecs;
 import app.util.InternedString;
-import app.lib.core.util.Utf8Codec;
+import app.util.TextCodec;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -113,7 +113,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 		this.encoding = UTF_8;
 		// Both writer and the direct writes target out, so their output interleaves only because
 		// writer is flushed after each use.
-		this.writer = Utf8Codec.writer(out);
+		this.writer = TextCodec.writer(out);
 	}
 	
 	/**
@@ -186,6 +186,11 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	 * MAX_LONG_DIGITS.
 	 */
 	private static void writeInt(int i, final OutputStream out) throws IOException {
+		// -Integer.MIN_VALUE overflows an int, so that one value goes through the long path.
+		if (i == Integer.MIN_VALUE) {
+			writeLong(i, out);
+			return;
+		}
 		if (i < 0) {
 			out.write('-');
 			i = -i;
@@ -201,6 +206,14 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	private static void writeLong(long l, final OutputStream out) throws IOException {
+		// The range check comes before the sign is split off: the base64 form carries the signed
+		// value itself, and -Long.MIN_VALUE would overflow.
+		if (l < MIN_EXACT_LONG || l > MAX_EXACT_LONG) {
+			byte[] bs = byteBuffer();
+			ByteCodec.writeLong(l, bs, 0);
+			writeBase64(bs, 0, Long.BYTES, out);
+			return;
+		}
 		if (l < 0) {
 			out.write('-');
 			l = -l;
@@ -208,14 +221,10 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 		
 		if (l < 10) {
 			out.write((int) l + '0');
-		} else if (l >= -MAX_EXACT_LONG && l <= MAX_EXACT_LONG) {
+		} else {
 			byte[] bs = byteBuffer();
 			int i = ByteCodec.formatLong(l, MAX_LONG_DIGITS, bs);
 			out.write(bs, i, MAX_LONG_DIGITS - i);
-		} else {
-			byte[] bs = byteBuffer();
-			ByteCodec.putLong(l, bs, 0);
-			writeBase64(bs, 0, Long.BYTES, out);
 		}
 	}
 	
@@ -282,7 +291,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	) throws IOException {
 		final int i1 = Codecs.base64EncodedSize(l);
 		final byte[] dst = new byte[i1];
-		Codecs.encodeBase64UrlBytesRange(src, i, l, dst, 0);
+		Codecs.encodeBase64UrlBytes(src, i, l, dst, 0);
 		out.write('\"');
 		out.write(dst, 0, i1);
 		out.write('\"');

@@ -1,5 +1,8 @@
 package app.util;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -57,7 +60,7 @@ public final class Codecs {
 
     private static final char[] upperHexChars = HEX_UPPER.toCharArray();
     private static final char[] lowerHexChars = HEX_LOWER.toCharArray();
-    private static final byte[] upperHexBytes = Utf8Codec.encodeUtf8( HEX_UPPER );
+    private static final byte[] upperHexBytes = TextCodec.encodeUtf8( HEX_UPPER );
 
     private static final String BASE32  = "0123456789ABCDEFGHJKMNPQRSTVWXYZ";
     private static final char[] base32Chars = BASE32.toCharArray();
@@ -466,7 +469,7 @@ public final class Codecs {
 
     public static final int decodeBase32( CharSequence src, int srcOfs, int srcLen, byte[] out, int outOfs )
      {
-        while( srcLen > 0 && src.charAt( srcLen-1 ) == '=' )
+        while( srcLen > 0 && src.charAt( srcOfs+srcLen-1 ) == '=' )
          {
             srcLen--;
          }
@@ -739,7 +742,7 @@ public final class Codecs {
 
     public static final int decodeBase64( CharSequence src, int srcOfs, int srcLen, byte[] out, int outOfs )
      {
-        while( srcLen > 0 && src.charAt( srcLen-1 ) == '=' )
+        while( srcLen > 0 && src.charAt( srcOfs+srcLen-1 ) == '=' )
          {
             srcLen--;
          }
@@ -843,7 +846,7 @@ public final class Codecs {
      {
         try
          {
-            return MessageDigest.getInstance( "MD5" ).digest( Utf8Codec.encodeUtf8( content ) );
+            return MessageDigest.getInstance( "MD5" ).digest( TextCodec.encodeUtf8( content ) );
          }
         catch( NoSuchAlgorithmException x )
          { throw new RuntimeException( x ); }
@@ -883,7 +886,7 @@ public final class Codecs {
      {
         try
          {
-            return MessageDigest.getInstance( "SHA-1" ).digest( Utf8Codec.encodeUtf8( content ) );
+            return MessageDigest.getInstance( "SHA-1" ).digest( TextCodec.encodeUtf8( content ) );
          }
         catch( NoSuchAlgorithmException x )
          { throw new RuntimeException( x ); }
@@ -893,7 +896,7 @@ public final class Codecs {
      {
         try
          {
-            return MessageDigest.getInstance( "SHA-2" ).digest( Utf8Codec.encodeUtf8( content ) );
+            return MessageDigest.getInstance( "SHA-256" ).digest( TextCodec.encodeUtf8( content ) );
          }
         catch( NoSuchAlgorithmException x )
          { throw new RuntimeException( x ); }
@@ -915,18 +918,15 @@ public final class Codecs {
 
         try
          {
-            ByteBuf pw = new ByteBuf( passwordLen );
-            CharEncoder.encode( password, 0, passwordLen, pw );
+            ByteBuffer pw = StandardCharsets.UTF_8.encode( CharBuffer.wrap( password, 0, passwordLen ) );
 
             Mac m = Mac.getInstance( "HmacSHA1" );
             // The key must be set before the encoded password is wiped below, because init reads
             // those bytes.
-            m.init( new SecretKeySpec( pw.data, 0, pw.size, "HmacSHA1" ) );
+            m.init( new SecretKeySpec( pw.array(), 0, pw.limit(), "HmacSHA1" ) );
 
             // wipe the encoded password once the key is set
-            for( int i = pw.size; --i >= 0; ) pw.data[i] = 0;
-            pw.size = 0;
-            pw.data = null;
+            for( int i = pw.capacity(); --i >= 0; ) pw.array()[i] = 0;
 
             // Worked case: keybits 256 gives 32 bytes, which take two 20-byte blocks. The first
             // block is copied whole and 12 bytes come from the second.
@@ -947,7 +947,7 @@ public final class Codecs {
              {
                 m.update( salt, 0, salt.length );
 
-                Bytes.putInt( ++count, I, 0 );
+                ByteCodec.writeInt( ++count, I, 0 );
                 m.update( I, 0, 4 );
 
                 // doFinal resets the Mac to its key, so each block and each iteration starts a
@@ -985,8 +985,14 @@ public final class Codecs {
      *───────────────────────────────────────────────────────────────────────────*/
 
     public static String urlEncode( String value )
+     { return urlEncode( TextCodec.encodeUtf8( value ), value ); }
+
+    // escapes the bytes themselves, e.g. a digest
+    public static String urlEncode( byte[] value )
+     { return urlEncode( value, null ); }
+
+    private static String urlEncode( byte[] inBytes, String value )
      {
-        byte[] inBytes = Utf8Codec.encodeUtf8( value );
 
         char[] cs;
         int outSize = 0;
@@ -1041,7 +1047,7 @@ public final class Codecs {
 
          // Any escape adds 2 chars, so equal lengths mean nothing was escaped and the input string
          // can be returned as is. Worked case: "a b" gives "a%20b".
-         return (outSize != inSize) ? new String( cs, 0, outSize ) : value;
+         return (outSize != inSize || value == null) ? new String( cs, 0, outSize ) : value;
      }
 
     // percent-escapes bytes into out; returns the end position in out

@@ -161,7 +161,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
             final byte[] scratch = getScratchBytes();
             // If fewer than 6 bytes remain, nothing is read and the position stays put.
             buffer.get(scratch, 0, 6);
-            return ByteCodec.getLong48(scratch, 0);
+            return ByteCodec.readLong48(scratch, 0);
 		} catch (BufferUnderflowException e) {
 			throw new BufferEmptyException(e);
 		}
@@ -325,7 +325,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
     public CodedBuffer writeLong48At(int index, long value) {
         try {
             final byte[] scratch = getScratchBytes();
-            ByteCodec.putLong48(value, scratch, 0);
+            ByteCodec.writeLong48(value, scratch, 0);
             ((Buffer) buffer).position(index);
             buffer.put(scratch, 0, 6);
             return this;
@@ -338,7 +338,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 	public CodedBuffer writeLong48(long v) {
 		try {
             final byte[] scratch = getScratchBytes();
-            ByteCodec.putLong48(v, scratch, 0);
+            ByteCodec.writeLong48(v, scratch, 0);
             buffer.put(scratch, 0, 6);
 			return this;
 		} catch (BufferOverflowException e) {
@@ -529,7 +529,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
             final byte[] scratch = getScratchBytes();
             ((Buffer) buffer).position(index);
             buffer.get(scratch, 0, 6);
-            return ByteCodec.getLong48(scratch, 0);
+            return ByteCodec.readLong48(scratch, 0);
 		} catch (BufferUnderflowException e) {
 			throw new BufferEmptyException(e);
 		}

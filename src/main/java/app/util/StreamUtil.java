@@ -116,13 +116,13 @@ public final class StreamUtil {
     
     public static void writeVarInt(OutputStream os, int value) throws IOException {
         byte[] buf = sharedBuffer();
-        int size = BinaryCodec.putVarInt(value, buf, 0);
+        int size = ByteCodec.writeVarint32(value, buf, 0);
         os.write(buf, 0, size);
     }
     
     public static void writeVarLong(OutputStream os, long value) throws IOException {
         byte[] buf = sharedBuffer();
-        int size = BinaryCodec.putVarLong(value, buf, 0);
+        int size = ByteCodec.writeVarint64(value, buf, 0);
         os.write(buf, 0, size);
     }
     
@@ -164,31 +164,31 @@ public final class StreamUtil {
     private static short readShort(InputStream is) throws IOException {
         byte[] buf = sharedBuffer();
         readFully(is, buf, 0, 2);
-        return BinaryCodec.getShort(buf, 0);
+        return ByteCodec.readShort(buf, 0);
     }
 
     private static int readChar(InputStream is) throws IOException {
         byte[] buf = sharedBuffer();
         readFully(is, buf, 0, 2);
-        return BinaryCodec.getUnsignedShort(buf, 0);
+        return ByteCodec.readUShort(buf, 0);
     }
 
     private static int readInt(InputStream is) throws IOException {
         byte[] buf = sharedBuffer();
         readFully(is, buf, 0, 4);
-        return BinaryCodec.getInt(buf, 0);
+        return ByteCodec.readInt(buf, 0);
     }
     
     private static long readLong(InputStream is) throws IOException {
         byte[] buf = sharedBuffer();
         readFully(is, buf, 0, 8);
-        return BinaryCodec.getLong(buf, 0);
+        return ByteCodec.readLong(buf, 0);
     }
 
     public static long readLong48(InputStream is) throws IOException {
         byte[] buf = sharedBuffer();
         readFully(is, buf, 0, 6);
-        return BinaryCodec.getLong48(buf, 0);
+        return ByteCodec.readLong48(buf, 0);
     }
 
     public static double readDouble(InputStream is) throws IOException {

@@ -57,9 +57,9 @@ public class TextCodec {
      * Reads a length-prefixed UTF-8 string starting at the given index.
      */
     public static String readString(byte[] bytes, int index) {
-        // The string bytes start right after the length prefix, at index plus lengthPrefixSize().
-        int length = ByteCodec.toLength(ByteCodec.readLength(bytes, index));
-        return decodeUtf8Range(bytes, index + ByteCodec.lengthPrefixSize(), length);
+        // The string bytes start right after the varint length prefix, at index plus its size.
+        int length = ByteCodec.readVarint32(bytes, index);
+        return decodeUtf8Range(bytes, index + ByteCodec.lastDecodedLength(), length);
     }
 
     public static String decodeUtf8Range(byte[] value, int start, int len) {

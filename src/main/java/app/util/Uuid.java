@@ -587,7 +587,7 @@ public final class Uuid implements Serializable, Comparable {
      * Returns an encoded string form of the 16 bytes of this UUID.
      */
     public String toHexNoDashes() {
-        return Codecs.encodeBase64UrlString(toBytes(), 0, 16);
+        return Codecs.encodeBase64Url(toBytes(), 0, 16);
     }
 
     /**

@@ -129,7 +129,7 @@ public class CompactReader implements ValueReader {
 
 	private long readLongFromString(String value) {
 		// The string form is base64, and its decoded bytes are read as a long from offset 0.
-		return ByteCodec.getLong(Codecs.decodeBase64(value), 0);
+		return ByteCodec.readLong(Codecs.decodeBase64(value), 0);
 	}
 
 	private void invalidate() {
@@ -186,7 +186,7 @@ public class CompactReader implements ValueReader {
 				// past it but still valid.
 				if (bytes > free)
 					throw new BufferFullException();
-				Codecs.decodeBase64Range(value, 0, size, b, offset);
+				Codecs.decodeBase64(value, 0, size, b, offset);
 				return bytes;
 			}
 			default:

@@ -4,7 +4,7 @@ import app.errors.CacheMissException;
 import app.errors.CoreException;
 import app.errors.StateException;
 import app.errors.ValueException;
-import app.codec.ByteCodec;
+import app.util.ByteCodec;
 import app.util.Codecs;
 import fileerrors.FileStoreException;
 import json.JsonWriter2;
@@ -450,7 +450,7 @@ public class StructWriter
             try {
                 // Written as base64url text, where every 3 bytes become 4 characters.
                 writer.writeIntValue( currentFieldId ).stringValue(
-                        Codecs.encodeBase64UrlString( value, arrayOffset, arrayLength ) );
+                        Codecs.encodeBase64Url( value, arrayOffset, arrayLength ) );
             } catch( IOException io ) {
                 throw FileStoreException.of( io );
             }
@@ -1024,7 +1024,7 @@ public class StructWriter
         // The full long in 8 bytes, so any value, up to Long.MAX_VALUE, fits in one encoded
         // string.
         byte[] nmea = new byte[8];
-        ByteCodec.putLong( value, nmea, 0 );
-        return Codecs.encodeBase64UrlString( nmea, 0, 8 );
+        ByteCodec.writeLong( value, nmea, 0 );
+        return Codecs.encodeBase64Url( nmea, 0, 8 );
     }
 }

@@ -83,10 +83,10 @@ public abstract class AbstractMessage
       data.writeMessage(field, value);
   }
 
-  protected static void writeEnum(Writer2 data, int field, WireEnum value, WireEnum defaultValue) {
+  protected static void writeEnum(Writer2 data, int field, Sized value, Sized defaultValue) {
     // A null enum is never written, whatever the default.
     if ((value != null) && (value != defaultValue))
-      data.writeInt(field, value.getValue());
+      data.writeInt(field, value.size());
   }
 
   /**
@@ -114,7 +114,7 @@ public abstract class AbstractMessage
     if (value == null) {
       return;
     }
-    data.writeInts(field, value.backingArray(), 0, value.size());
+    data.writeInts(field, value.getBackingArray(), 0, value.size());
   }
 
   protected static void writeFloatArray(Writer2 data, int field, FloatList value)

@@ -1,7 +1,7 @@
 package app.codec.writer;
 
 import app.errors.AbortException;
-import app.lib.core.codec.ByteCodec;
+import app.util.ByteCodec;
 import app.util.Codecs;
 import app.util.DoubleArrayList;
 import app.util.FloatList;
@@ -43,7 +43,7 @@ public class StreamReader implements Reader2 {
 
 	// Decodes a base64 string into a long
 	private static long hashString(String s) {
-		return ByteCodec.bytesToLong(Codecs.decodeBase64((CharSequence) s), 0);
+		return ByteCodec.readLong(Codecs.decodeBase64((CharSequence) s), 0);
 	}
 
 	// Reads the start of an array and its element count, -1 if the array is absent

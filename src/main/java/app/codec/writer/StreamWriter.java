@@ -1,7 +1,7 @@
 package app.codec.writer;
 
 import app.errors.AbortException;
-import app.lib.core.codec.ByteCodec;
+import app.util.ByteCodec;
 import app.util.StreamUtil;
 
 import java.io.IOException;
@@ -104,12 +104,12 @@ public class StreamWriter implements Writer2 {
 			// Outside the byte range, a value whose varint size is above 3 is written as four
 			// fixed bytes (type 3). Otherwise it is written as a zigzag varint (type 5).
 			if (value > Byte.MAX_VALUE || value < Byte.MIN_VALUE)
-				if (ByteCodec.varIntSize(value) > 3) {
+				if (ByteCodec.varint32Size(value) > 3) {
 					StreamUtil.writeVarInt(out, fieldNumber << 3 | 3);
 					StreamUtil.writeInt(out, value);
 				} else {
 					StreamUtil.writeVarInt(out, fieldNumber << 3 | 5);
-					StreamUtil.writeVarInt(out, ByteCodec.zigZagEncode(value));
+					StreamUtil.writeVarInt(out, ByteCodec.encodeZigZag32(value));
 				}
 			else {
 				StreamUtil.writeVarInt(out, fieldNumber << 3 | 2);
@@ -126,12 +126,12 @@ public class StreamWriter implements Writer2 {
 			// This follows the scheme of writeInt, with a limit of 7 and eight fixed bytes (type
 			// 4).
 			if (value > (long) Byte.MAX_VALUE || value < (long) Byte.MIN_VALUE)
-				if (ByteCodec.varIntSize(value) > 7) {
+				if (ByteCodec.varint64Size(value) > 7) {
 					StreamUtil.writeVarInt(out, fieldNumber << 3 | 4);
 					StreamUtil.writeLong(out, value);
 				} else {
 					StreamUtil.writeVarInt(out, fieldNumber << 3 | 5);
-					StreamUtil.writeVarInt(out, ByteCodec.zigZagEncode(value));
+					StreamUtil.writeVarLong(out, ByteCodec.encodeZigZag64(value));
 				}
 			else {
 				StreamUtil.writeVarInt(out, fieldNumber << 3 | 2);
@@ -175,7 +175,7 @@ public class StreamWriter implements Writer2 {
 				out.write((byte) value);
 			} else {
 				StreamUtil.writeVarInt(out, fieldNumber << 3 | 5);
-				StreamUtil.writeVarInt(out, ByteCodec.zigZagEncode(value));
+				StreamUtil.writeVarInt(out, ByteCodec.encodeZigZag32(value));
 			}
 		} catch (IOException e) {
 			throw new AbortException(e);

@@ -127,7 +127,7 @@ public class WireReader
     case 5:
     }
     // Reached only for wire type 5.
-    return (short)this.input.intValue();
+    return (short)this.input.available();
   }
 
   @Override
@@ -145,7 +145,7 @@ public class WireReader
     case 4:
       throw typeMismatch(this.wireType, DataType.I32);
     case 5:
-      return this.input.intValue();
+      return this.input.available();
     case 6:
     }
     throw typeMismatch(this.wireType, DataType.I32);
@@ -325,7 +325,7 @@ public class WireReader
       for (int i = 0; i < len; i++) {
         if (i == out.length)
           out = Arrays.copyOf(out, grownCapacity(i, len));
-        out[i] = input.intValue();
+        out[i] = input.available();
       }
       return out;
     case 6:

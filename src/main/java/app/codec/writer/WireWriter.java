@@ -78,7 +78,7 @@ public class WireWriter
     {
       this.output.writeVarint32(field << 3 | 0x2).writeByte((byte)value);
     }
-    else if (ByteCodec.varintSize(value) > 3)
+    else if (ByteCodec.varint32Size(value) > 3)
     {
       this.output.writeVarint32(field << 3 | 0x3).writeInt(value);
     }
@@ -94,7 +94,7 @@ public class WireWriter
     {
       this.output.writeVarint32(field << 3 | 0x2).writeByte((byte)(int)value);
     }
-    else if (ByteCodec.varintSize(value) > 7)
+    else if (ByteCodec.varint64Size(value) > 7)
     {
       this.output.writeVarint32(field << 3 | 0x4).writeFixed64(value);
     }

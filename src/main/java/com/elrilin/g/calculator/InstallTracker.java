@@ -11,7 +11,7 @@ import com.elrilin.d.message.Header;
 import com.elrilin.d.message.SpaceInfo;
 
 import app.errors.ImpossibleException;
-import lib.core.common.util.ByteCodec;
+import app.util.ByteCodec;
 import app.util.Codecs;
 
 import java.security.SecureRandom;
