@@ -11,8 +11,8 @@ public interface LifecycleListener {
      * Receives the creation data Bundle, which may be null.
      */
     void onCreate(Bundle data);
-    void rewind();
-    void findFirstNode();
-	void getLogger();
+    void onPause();
+    void onResume();
+	void onDestroy();
 
 }

@@ -1,9 +1,9 @@
 package com.elrilin.app;
 
 import com.elrilin.dialog.DialogResultHost;
-import com.elrilin.app.ui.dialog.DialogResultListener;
+import com.elrilin.dialog.ResultListener;
 
-class ResultDialogListener implements DialogResultListener {
+class ResultDialogListener implements ResultListener {
 	final LicenseController owner;
 	private final boolean retry;
 	ResultDialogListener(LicenseController owner, boolean retry) {

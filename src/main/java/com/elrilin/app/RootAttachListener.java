@@ -18,6 +18,6 @@ class RootAttachListener implements HostBinder {
 
     @Override
     public void bindHost(ComponentHost host) {
-        host.addListener(new ChoiceCallback(this));
+        host.onEvent(new ChoiceCallback(this));
     }
 }

@@ -27,7 +27,7 @@ public class RootLayout extends BaseLayout {
         addView(modalLayer);
         hideView(modalLayer);
         // Rescale and reload the ad banner on open/close notifications.
-        activity.getHostRegistry().addBinder(new RootAttachListener(this));
+        activity.getHostRegistry().addListener(new RootAttachListener(this));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RootLayout extends BaseLayout {
             adView = null;
         }
         final AppActivity activity = appActivity;
-        activity.getAdLoader().load(getContext(), new BannerLoadCallback(this));
+        activity.getAdLoader().initialize(getContext(), new BannerLoadCallback(this));
     }
 
     public void hideModal() {

@@ -24,7 +24,7 @@ public class SessionTracker implements AnalyticsTracker {
      */
     private static final int MIN_REPORT_MS = 30000;
     /**
-     * 5 minutes without an Item ends the session on the next findFirstNode call.
+     * 5 minutes without an Item ends the session on the next onResume call.
      */
     private static final long SESSION_GAP_MS = 300000L;
     private final AppActivity config;
@@ -47,7 +47,7 @@ public class SessionTracker implements AnalyticsTracker {
     }
 
     @Override
-    public synchronized void findFirstNode() {
+    public synchronized void onResume() {
         long now = System.currentTimeMillis();
         if (current == null) {
             Group s = new Group();
@@ -84,7 +84,7 @@ public class SessionTracker implements AnalyticsTracker {
     }
 
     @Override
-    public synchronized void getLogger() {
+    public synchronized void onDestroy() {
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SessionTracker implements AnalyticsTracker {
     }
 
     @Override
-    public synchronized void rewind() {
+    public synchronized void onPause() {
         if (current != null) {
             // In the foreground the session stays open and only gets a marker item.
             if (config.isInForeground()) {
@@ -158,7 +158,7 @@ public class SessionTracker implements AnalyticsTracker {
                 current.getItems().add(e);
             } else {
                 Group s = current;
-                // Cleared before submitting, so later track calls are dropped until findFirstNode
+                // Cleared before submitting, so later track calls are dropped until onResume
                 // opens a new session.
                 current = null;
                 s.count = timeSinceStart(s);

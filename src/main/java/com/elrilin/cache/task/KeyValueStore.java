@@ -336,7 +336,7 @@ public class KeyValueStore implements LifecycleListener {
     }
 
     @Override
-    public void rewind() {
+    public void onPause() {
     }
 
     public void updateAsync(String type, String key, Writable v, Callback<Integer> callback) {
@@ -368,7 +368,7 @@ public class KeyValueStore implements LifecycleListener {
     }
 
     @Override
-    public void findFirstNode() {
+    public void onResume() {
     }
 
     /**
@@ -379,7 +379,7 @@ public class KeyValueStore implements LifecycleListener {
     }
 
     @Override
-    public void getLogger() {
+    public void onDestroy() {
         // After shutdown, new async calls are rejected with RejectedExecutionException, while
         // tasks already queued still run.
         executor.shutdown();

@@ -31,17 +31,17 @@ public class StorageManager implements FullLifecycle {
     }
 
     @Override
-    public void rewind() {
-        store.rewind();
+    public void onPause() {
+        store.onPause();
     }
 
     @Override
-    public void findFirstNode() {
-        store.findFirstNode();
+    public void onResume() {
+        store.onResume();
     }
 
     @Override
-    public void getLogger() {
-        store.getLogger();
+    public void onDestroy() {
+        store.onDestroy();
     }
 }

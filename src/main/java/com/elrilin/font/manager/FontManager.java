@@ -590,7 +590,7 @@ public class FontManager implements LifecycleListener {
 	}
 
 	@Override
-	public void rewind() {
+	public void onPause() {
 		reset();
 	}
 
@@ -611,7 +611,7 @@ public class FontManager implements LifecycleListener {
 	}
 
 	@Override
-	public void findFirstNode() {
+	public void onResume() {
 		reload();
 	}
 

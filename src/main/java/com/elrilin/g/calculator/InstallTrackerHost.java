@@ -32,11 +32,11 @@ public class InstallTrackerHost implements FeatureGate {
 	}
 
 	@Override
-	public void rewind() {
+	public void onPause() {
 	}
 
 	@Override
-	public void findFirstNode() {
+	public void onResume() {
 	}
 
 	/** Checks in the background whether the installed version changed. */
@@ -61,6 +61,6 @@ public class InstallTrackerHost implements FeatureGate {
 	}
 
 	@Override
-	public void getLogger() {
+	public void onDestroy() {
 	}
 }

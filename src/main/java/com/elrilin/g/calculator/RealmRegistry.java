@@ -34,17 +34,17 @@ public class RealmRegistry implements LifecycleListener {
     }
 
     @Override
-    public void rewind() {
+    public void onPause() {
         // Dropping the cached storages means the next getRealm call builds them again.
         realms.clear();
     }
 
     @Override
-    public void findFirstNode() {
+    public void onResume() {
     }
 
     @Override
-    public void getLogger() {
+    public void onDestroy() {
     }
 
     /** Returns true if the host activity is ready. */

@@ -214,7 +214,7 @@ public class MessageSender implements LifecycleListener {
 	}
 
 	@Override
-	public void getLogger() {
+	public void onDestroy() {
 	}
 
 	/**
@@ -273,11 +273,11 @@ public class MessageSender implements LifecycleListener {
 	}
 
 	@Override
-	public void findFirstNode() {
+	public void onResume() {
 	}
 
 	@Override
-	public void rewind() {
+	public void onPause() {
 	}
 
 	/**

@@ -29,17 +29,17 @@ public class SenderModule implements SenderProvider {
 	}
 
 	@Override
-	public void getLogger() {
-        this.sender.getLogger();
+	public void onDestroy() {
+        this.sender.onDestroy();
 	}
 
 	@Override
-	public void rewind() {
-        this.sender.rewind();
+	public void onPause() {
+        this.sender.onPause();
 	}
 
 	@Override
-	public void findFirstNode() {
-        this.sender.findFirstNode();
+	public void onResume() {
+        this.sender.onResume();
 	}
 }
