@@ -83,7 +83,6 @@ public abstract class AppActivity extends Activity {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private RootLayout rootLayout;
-    private DialogFragment dialog;
     private boolean inForeground;
     private float uiScale = 1;
 
@@ -305,19 +304,14 @@ public abstract class AppActivity extends Activity {
         showToast(getString(id));
     }
 
-    /**
-     * Shows one dialog at a time: a dialog still shown is dismissed first.
-     */
     public void showDialog(DialogFragment dlg) {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-        dialog = dlg;
         dlg.show(getFragmentManager(), "dialog");
     }
 
+    /**
+     * Called by a dialog when it is dismissed; there is nothing to do here.
+     */
     public void onDialogDismissed() {
-        dialog = null;
     }
 
     /**
