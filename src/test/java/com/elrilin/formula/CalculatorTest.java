@@ -96,7 +96,7 @@ public class CalculatorTest {
         assertEquals(Double.valueOf(8), calc.getMemory());
         calc.clearOrReset();
         calc.recallMemory();
-        assertEquals("8", press(calc, "x 2 ="));
+        assertEquals("16", press(calc, "x 2 ="));
         calc.clearMemory();
         assertNull(calc.getMemory());
     }
@@ -111,7 +111,7 @@ public class CalculatorTest {
         assertEquals(2, history.size());
         // An entry keeps the digits it was made with, even after the settings change.
         calc.setMaxFractionDigits(2);
-        assertEquals("3.333333333E-1", calc.formatEntry(history.get(0)));
+        assertEquals("3.3333333333E-1", calc.formatEntry(history.get(0)));
         calc.setDisplayFormat(0);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
