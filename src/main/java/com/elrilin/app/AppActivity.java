@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -257,6 +258,13 @@ public abstract class AppActivity extends Activity {
 
     public boolean isPortrait() {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * @return true in reverse landscape, where the edit bars swap sides and the edit bar is on the left.
+     */
+    public boolean isEditBarOnLeft() {
+        return getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
 
     /**
