@@ -338,6 +338,15 @@ public class CalculatorActivity extends AppController {
         return act.densityOf(metrics);
     }
 
+    /**
+     * True on phone-sized screens, whose screen layout size is normal or small.
+     */
+    public boolean isCompactLayout() {
+        int size = appActivity.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size <= Configuration.SCREENLAYOUT_SIZE_NORMAL;
+    }
+
     public boolean isLandscapeMode() {
         return engine.isHistoryEnabled();
     }
