@@ -32,12 +32,12 @@ public class JsonParsers {
         }
         
         while (es.next() == 9) {
-            final String name = es.name();
+            final String name = es.getName();
             Object value;
             
             switch (es.next()) {
                 case 8:
-                    value = es.stringValue();
+                    value = es.getString();
                 break;
                 case 10:
                     value = readList(es, false);
@@ -49,13 +49,13 @@ public class JsonParsers {
                     value = null;
                 break;
                 case 5:
-                    value = es.intValue();
+                    value = es.getInt();
                 break;
                 case 6:
-                    value = es.longValue();
+                    value = es.getLong();
                 break;
                 case 7:
-                    value = es.doubleValue();
+                    value = es.getDouble();
                 break;
                 case 2:
                     value = Boolean.TRUE;
@@ -85,13 +85,13 @@ public class JsonParsers {
         
         switch (es.next()) {
             case 5:
-                number = es.intValue();
+                number = es.getInt();
             break;
             case 6:
-                number = es.longValue();
+                number = es.getLong();
             break;
             case 7:
-                number = es.doubleValue();
+                number = es.getDouble();
             break;
             case 4:
                 number = 0;
@@ -114,7 +114,7 @@ public class JsonParsers {
         
         switch (es.next()) {
             case 8:
-                s = es.stringValue();
+                s = es.getString();
             break;
             case 1:
             case 4:
@@ -180,19 +180,19 @@ l0:     do {
             
             switch (es.next()) {
                 case 8:
-                    value = es.stringValue();
+                    value = es.getString();
                 break;
                 case 4:
                     value = 0;
                 break;
                 case 5:
-                    value = es.intValue();
+                    value = es.getInt();
                 break;
                 case 6:
-                    value = es.longValue();
+                    value = es.getLong();
                 break;
                 case 7:
-                    value = es.doubleValue();
+                    value = es.getDouble();
                 break;
                 case 10:
                     value = readList(es, false);
@@ -224,7 +224,7 @@ l0:     do {
         
         switch (es.next()) {
             case 8:
-                s = es.stringValue();
+                s = es.getString();
             break;
             case 1:
                 s = null;
@@ -244,13 +244,13 @@ l0:     do {
         
         switch (es.next()) {
             case 5:
-                number = es.intValue();
+                number = es.getInt();
             break;
             case 6:
-                number = es.longValue();
+                number = es.getLong();
             break;
             case 7:
-                number = es.doubleValue();
+                number = es.getDouble();
             break;
             case 1:
             case 4:
@@ -268,14 +268,14 @@ l0:     do {
         
         switch (es.next()) {
             case 5:
-                l = es.intValue();
+                l = es.getInt();
             break;
             case 6:
-                l = es.longValue();
+                l = es.getLong();
             break;
             case 7:
                 // The double is truncated toward zero, e.g. 2.9 -> 2 and -2.9 -> -2.
-                l = (long) es.doubleValue();
+                l = (long) es.getDouble();
             break;
             case 4:
             case 1:
@@ -293,14 +293,14 @@ l0:     do {
         
         switch (es.next()) {
             case 5:
-                i = es.intValue();
+                i = es.getInt();
             break;
             case 6:
                 // Narrowing keeps the low 32 bits, e.g. 4294967297L -> 1.
-                i = (int) es.longValue();
+                i = (int) es.getLong();
             break;
             case 7:
-                i = (int) es.doubleValue();
+                i = (int) es.getDouble();
             break;
             case 4:
             case 1:
@@ -318,13 +318,13 @@ l0:     do {
         
         switch (es.next()) {
             case 5:
-                f = es.intValue();
+                f = es.getInt();
             break;
             case 6:
-                f = es.longValue();
+                f = es.getLong();
             break;
             case 7:
-                f = es.doubleValue();
+                f = es.getDouble();
             break;
             case 4:
             case 1:
@@ -353,12 +353,12 @@ l0:     do {
             case 1:
             break;
             case 5:
-                if (es.intValue() != 1)
+                if (es.getInt() != 1)
                     throw new LimitException();
                 b = true;
             break;
             case 7:
-                if (es.doubleValue() != 1.0)
+                if (es.getDouble() != 1.0)
                     throw new LimitException();
                 b = true;
             break;
@@ -374,7 +374,7 @@ l0:     do {
         
         switch (es.next()) {
             case 8:
-                value = es.stringValue();
+                value = es.getString();
             break;
             case 10:
                 value = readList(es, false);
@@ -395,13 +395,13 @@ l0:     do {
                 value = Boolean.TRUE;
             break;
             case 5:
-                value = es.intValue();
+                value = es.getInt();
             break;
             case 6:
-                value = es.longValue();
+                value = es.getLong();
             break;
             case 7:
-                value = es.doubleValue();
+                value = es.getDouble();
             break;
             // End of input reads as null, just like a null token.
             case 0:

@@ -82,4 +82,7 @@ public interface ValueWriter {
 
   /** Writes the given object through its own {@link Writable#writeTo}. */
   void writeObject(Writable object);
+
+  /** Selects the field with the given id; positions only move forward. */
+  void moveToField(int fieldId);
 }

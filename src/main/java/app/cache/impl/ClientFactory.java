@@ -47,7 +47,7 @@ public class ClientFactory {
     // The registry argument is only used when nothing is cached. A later call with a different
     // registry still gets the first instance.
     if (result == null) {
-      result = new SourceImpl(cache);
+      result = new SourceImpl(cache, null);
       LocusCacheImpl locusCache = result.getOrCreateLocusCache(SchemaRegistry
           .getAnchor());
       // Every entry below, except the slot0 field and the slot5 entry itself, takes this node as

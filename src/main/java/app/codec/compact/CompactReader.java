@@ -2,7 +2,7 @@ package app.codec.compact;
 
 import app.errors.AbortException;
 import app.errors.CacheMissException;
-import app.StructStateException;
+import app.errors.StateException;
 import app.protocol.Codec;
 import app.protocol.DataType;
 import app.protocol.ProtocolFactory;
@@ -40,7 +40,7 @@ public class CompactReader implements ValueReader {
 
 		// When false, the caller has already consumed the opening token.
 		if (consumeObjectBegin)
-			if (input.nextToken() != 10)
+			if (input.next() != 10)
 				throw malformedError();
 	}
 
@@ -51,7 +51,7 @@ public class CompactReader implements ValueReader {
 		// Recurses once per nested level, and reaching the end of data before the matching token
 		// 11 is an error.
 		for (;;) {
-			int i = t.nextToken();
+			int i = t.next();
 			if (i == 11)
 				return;
 			if (i == 0)
@@ -77,11 +77,11 @@ public class CompactReader implements ValueReader {
 				return -1;
 			case 10:
 				JsonEventSource t = input;
-				int i = t.nextToken();
+				int i = t.next();
 				if (i == 4)
 					return 0;
 				if (i == 5) {
-					i = t.intValue();
+					i = t.getInt();
 					if (i >= 0)
 						return i;
 				}
@@ -101,9 +101,9 @@ public class CompactReader implements ValueReader {
 		return (int)Math.min(length, current * 2L);
 	}
 
-	private StructStateException stateError(String message) {
+	private StateException stateError(String message) {
 		invalidate();
-		return new StructStateException(message);
+		return new StateException(message);
 	}
 
 	private void checkType(DataType type) {
@@ -151,15 +151,15 @@ public class CompactReader implements ValueReader {
 		return new AbortException("Unexpected end of data");
 	}
 
-	private StructStateException invalidStateError() {
+	private StateException invalidStateError() {
 		return stateError("StructInput instance is no longer valid");
 	}
 
-	private StructStateException notAtFieldError() {
+	private StateException notAtFieldError() {
 		return stateError("StructInput not positioned at field");
 	}
 
-	private StructStateException endOfDataError() {
+	private StateException endOfDataError() {
 		return stateError("StructInput at end of data");
 	}
 
@@ -178,7 +178,7 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return 0;
 			case 8: {
-				String value = input.stringValue();
+				String value = input.getString();
 				int size = value.length();
 				int bytes = Codecs.base64DecodedSize(size);
 				int free = b.length - offset;
@@ -211,7 +211,7 @@ public class CompactReader implements ValueReader {
 			case 10: {
 				// The field's own schema takes precedence, and the codec's schema is only a
 				// fallback.
-				Schema nestedSchema = schema.fieldAt(fieldId).resolveSchema(context);
+				Schema nestedSchema = schema.fieldAt(fieldId).describe(context);
 				if (nestedSchema == null)
 					nestedSchema = codec.getSchema();
 				// The nested reader shares this input. Passing false is needed because token 10
@@ -238,7 +238,7 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return;
 			case 10: {
-				Schema nestedSchema = schema.fieldAt(fieldId).resolveSchema(context);
+				Schema nestedSchema = schema.fieldAt(fieldId).describe(context);
 				if (nestedSchema == null)
 					nestedSchema = s.getSchema();
 				CompactReader reader = new CompactReader(nestedSchema, context, input, false);
@@ -278,16 +278,16 @@ public class CompactReader implements ValueReader {
 		int currentField = fieldId;
 		int wt = wireType;
 		while (currentField < endField) {
-			int i = t.nextToken();
+			int i = t.next();
 			if (i == 5) {
-				int field = t.intValue();
+				int field = t.getInt();
 				if (field <= 0)
 					throw malformedError();
 				// Field ids must be positive and non-decreasing, so an id lower than the previous
 				// one is malformed. A repeated id is accepted.
 				if (field < currentField)
 					throw malformedError();
-				wt = t.nextToken();
+				wt = t.next();
 				switch (wt) {
 					case 0:
 						throw unexpectedEndError();
@@ -337,15 +337,15 @@ public class CompactReader implements ValueReader {
 		int field = 0;
 		if (state == 0) {
 			JsonEventSource t = input;
-			int i = t.nextToken();
+			int i = t.next();
 			if (i == 5) {
-				field = t.intValue();
+				field = t.getInt();
 				if (field <= 0)
 					throw malformedError();
 				if (field < fieldId)
 					throw malformedError();
 				fieldId = field;
-				int wt = t.nextToken();
+				int wt = t.next();
 				switch (wt) {
 					case 0:
 						throw unexpectedEndError();
@@ -379,7 +379,7 @@ public class CompactReader implements ValueReader {
 		checkType(DataType.TAG);
 		if (wireType != 5)
 			throw malformedError();
-		int field = input.intValue();
+		int field = input.getInt();
 		if (!hasField(field))
 			throw malformedError();
 		return field;
@@ -397,7 +397,7 @@ public class CompactReader implements ValueReader {
 			case 5:
 				// Only the integer 1 is accepted as a numeric boolean, and 0 or any other number
 				// is malformed.
-				if (input.intValue() == 1)
+				if (input.getInt() == 1)
 					return true;
 				// no break, fall through
 			default:
@@ -420,7 +420,7 @@ public class CompactReader implements ValueReader {
 		for (int i = 0; i < length; i++) {
 			if (i == result.length)
 				result = Arrays.copyOf(result, grownCapacity(i, length));
-			switch (t.nextToken()) {
+			switch (t.next()) {
 				case 2:
 					result[i] = true;
 					break;
@@ -429,7 +429,7 @@ public class CompactReader implements ValueReader {
 					result[i] = false;
 					break;
 				case 5:
-					if (t.intValue() == 1) {
+					if (t.getInt() == 1) {
 						result[i] = true;
 						break;
 					}
@@ -440,7 +440,7 @@ public class CompactReader implements ValueReader {
 		}
 
 		// Exactly length elements are allowed, and any extra element before token 11 is malformed.
-		if (t.nextToken() != 11)
+		if (t.next() != 11)
 			throw malformedError();
 
 		return result;
@@ -453,7 +453,7 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return 0;
 			case 5:
-				return (byte)input.intValue();
+				return (byte)input.getInt();
 			default:
 				throw malformedError();
 		}
@@ -467,7 +467,7 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return null;
 			case 8:
-				return Codecs.decodeBase64(input.stringValue());
+				return Codecs.decodeBase64(input.getString());
 			default:
 				throw malformedError();
 		}
@@ -482,9 +482,9 @@ public class CompactReader implements ValueReader {
 			case 5:
 				// Narrowing keeps only the low 16 bits, so 70000 reads as 4464. Doubles are
 				// truncated toward zero.
-				return (short)input.intValue();
+				return (short)input.getInt();
 			case 7:
-				return (short)input.doubleValue();
+				return (short)input.getDouble();
 			default:
 				throw malformedError();
 		}
@@ -503,22 +503,22 @@ public class CompactReader implements ValueReader {
 		for (int i = 0; i < length; i++) {
 			if (i == result.length)
 				result = Arrays.copyOf(result, grownCapacity(i, length));
-			switch (t.nextToken()) {
+			switch (t.next()) {
 				case 4:
 					result[i] = 0;
 					break;
 				case 5:
-					result[i] = (short)t.intValue();
+					result[i] = (short)t.getInt();
 					break;
 				case 7:
-					result[i] = (short)t.doubleValue();
+					result[i] = (short)t.getDouble();
 					break;
 				default:
 					throw malformedError();
 			}
 		}
 
-		if (t.nextToken() != 11)
+		if (t.next() != 11)
 			throw malformedError();
 
 		return result;
@@ -531,12 +531,12 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return 0;
 			case 5:
-				return input.intValue();
+				return input.getInt();
 			case 6:
 				// Only the low 32 bits of the long are kept.
-				return (int)input.longValue();
+				return (int)input.getLong();
 			case 7:
-				return (int)input.doubleValue();
+				return (int)input.getDouble();
 			default:
 				throw malformedError();
 		}
@@ -555,25 +555,25 @@ public class CompactReader implements ValueReader {
 		for (int i = 0; i < length; i++) {
 			if (i == result.length)
 				result = Arrays.copyOf(result, grownCapacity(i, length));
-			switch (t.nextToken()) {
+			switch (t.next()) {
 				case 4:
 					result[i] = 0;
 					break;
 				case 5:
-					result[i] = t.intValue();
+					result[i] = t.getInt();
 					break;
 				case 6:
-					result[i] = (int)t.longValue();
+					result[i] = (int)t.getLong();
 					break;
 				case 7:
-					result[i] = (int)t.doubleValue();
+					result[i] = (int)t.getDouble();
 					break;
 				default:
 					throw malformedError();
 			}
 		}
 
-		if (t.nextToken() != 11)
+		if (t.next() != 11)
 			throw malformedError();
 
 		return result;
@@ -586,13 +586,13 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return 0;
 			case 5:
-				return input.intValue();
+				return input.getInt();
 			case 6:
-				return input.longValue();
+				return input.getLong();
 			case 7:
-				return (long)input.doubleValue();
+				return (long)input.getDouble();
 			case 8:
-				return readLongFromString(input.stringValue());
+				return readLongFromString(input.getString());
 			default:
 				throw malformedError();
 		}
@@ -611,28 +611,28 @@ public class CompactReader implements ValueReader {
 		for (int i = 0; i < length; i++) {
 			if (i == result.length)
 				result = Arrays.copyOf(result, grownCapacity(i, length));
-			switch (t.nextToken()) {
+			switch (t.next()) {
 				case 4:
 					result[i] = 0;
 					break;
 				case 5:
-					result[i] = t.intValue();
+					result[i] = t.getInt();
 					break;
 				case 6:
-					result[i] = t.longValue();
+					result[i] = t.getLong();
 					break;
 				case 7:
-					result[i] = (long)t.doubleValue();
+					result[i] = (long)t.getDouble();
 					break;
 				case 8:
-					result[i] = readLongFromString(t.stringValue());
+					result[i] = readLongFromString(t.getString());
 					break;
 				default:
 					throw malformedError();
 			}
 		}
 
-		if (t.nextToken() != 11)
+		if (t.next() != 11)
 			throw malformedError();
 
 		return result;
@@ -645,11 +645,11 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return 0;
 			case 5:
-				return input.intValue();
+				return input.getInt();
 			case 6:
-				return input.longValue();
+				return input.getLong();
 			case 7:
-				return (float)input.doubleValue();
+				return (float)input.getDouble();
 			default:
 				throw malformedError();
 		}
@@ -668,25 +668,25 @@ public class CompactReader implements ValueReader {
 		for (int i = 0; i < length; i++) {
 			if (i == result.length)
 				result = Arrays.copyOf(result, grownCapacity(i, length));
-			switch (t.nextToken()) {
+			switch (t.next()) {
 				case 4:
 					result[i] = 0;
 					break;
 				case 5:
-					result[i] = t.intValue();
+					result[i] = t.getInt();
 					break;
 				case 6:
-					result[i] = t.longValue();
+					result[i] = t.getLong();
 					break;
 				case 7:
-					result[i] = (float)t.doubleValue();
+					result[i] = (float)t.getDouble();
 					break;
 				default:
 					throw malformedError();
 			}
 		}
 
-		if (t.nextToken() != 11)
+		if (t.next() != 11)
 			throw malformedError();
 
 		return result;
@@ -699,11 +699,11 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return 0;
 			case 5:
-				return input.intValue();
+				return input.getInt();
 			case 6:
-				return input.longValue();
+				return input.getLong();
 			case 7:
-				return input.doubleValue();
+				return input.getDouble();
 			default:
 				throw malformedError();
 		}
@@ -722,25 +722,25 @@ public class CompactReader implements ValueReader {
 		for (int i = 0; i < length; i++) {
 			if (i == result.length)
 				result = Arrays.copyOf(result, grownCapacity(i, length));
-			switch (t.nextToken()) {
+			switch (t.next()) {
 				case 4:
 					result[i] = 0;
 					break;
 				case 5:
-					result[i] = t.intValue();
+					result[i] = t.getInt();
 					break;
 				case 6:
-					result[i] = t.longValue();
+					result[i] = t.getLong();
 					break;
 				case 7:
-					result[i] = t.doubleValue();
+					result[i] = t.getDouble();
 					break;
 				default:
 					throw malformedError();
 			}
 		}
 
-		if (t.nextToken() != 11)
+		if (t.next() != 11)
 			throw malformedError();
 
 		return result;
@@ -754,7 +754,7 @@ public class CompactReader implements ValueReader {
 			case 4:
 				return null;
 			case 8:
-				return input.stringValue();
+				return input.getString();
 			default:
 				throw malformedError();
 		}
@@ -772,13 +772,13 @@ public class CompactReader implements ValueReader {
 			case 4:
 				break;
 			case 5:
-				time = input.intValue();
+				time = input.getInt();
 				break;
 			case 6:
-				time = input.longValue();
+				time = input.getLong();
 				break;
 			case 7:
-				time = (long)input.doubleValue();
+				time = (long)input.getDouble();
 				break;
 			default:
 				throw malformedError();

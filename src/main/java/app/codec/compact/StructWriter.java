@@ -255,7 +255,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeStruct( Writable value ) {
+    public void writeObject( Writable value ) {
         try {
             checkWriteType( DataType.STRUCT );
             // A null struct writes only the null marker, which is nothing at all for a
@@ -290,7 +290,7 @@ public class StructWriter
     }
 
     @Override
-    public <T> void writeStruct( T value, Codec<T> codec ) {
+    public <T> void writeValue( T value, Codec<T> codec ) {
         try {
             checkWriteType( DataType.STRUCT );
             // A null codec fails even when the value is null.
@@ -424,11 +424,11 @@ public class StructWriter
     }
 
     @Override
-    public void writeBinary( byte[] value ) {
+    public void writeBytes( byte[] value ) {
         // The null path does its own type check because the range overload, which does it
         // otherwise, is not called.
         if( value != null ) {
-            writeBinary( value, 0, value.length );
+            writeBytes( value, 0, value.length );
         } else {
             try {
                 checkWriteType( DataType.BINARY );
@@ -442,7 +442,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeBinary( byte[] value, int arrayOffset, int arrayLength ) {
+    public void writeBytes( byte[] value, int arrayOffset, int arrayLength ) {
         try {
             // Binary values are never compared with a default, so they are written even when
             // optional and empty.
@@ -462,7 +462,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeDoubleArray( double[] value ) {
+    public void writeDoubles( double[] value ) {
         try {
             checkWriteType( DataType.DOUBLE_ARRAY );
             if( value == null ) {
@@ -489,7 +489,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeDoubleArray( double[] value, int arrayOffset, int arrayLength ) {
+    public void writeDoubles( double[] value, int arrayOffset, int arrayLength ) {
         try {
             // The range is checked before the type. A null array fails on value.length here
             // instead of writing the null marker, and either failure invalidates the writer.
@@ -515,7 +515,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeFloatArray( float[] value ) {
+    public void writeFloats( float[] value ) {
         try {
             checkWriteType( DataType.FLOAT_ARRAY );
             if( value == null ) {
@@ -540,7 +540,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeFloatArray( float[] value, int arrayOffset, int arrayLength ) {
+    public void writeFloats( float[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -564,7 +564,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeIntArray( int[] value ) {
+    public void writeInts( int[] value ) {
         try {
             checkWriteType( DataType.I32_ARRAY );
             if( value == null ) {
@@ -590,7 +590,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeIntArray( int[] value, int arrayOffset, int arrayLength ) {
+    public void writeInts( int[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -614,7 +614,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeLongArray( long[] value ) {
+    public void writeLongs( long[] value ) {
         try {
             checkWriteType( DataType.I64_ARRAY );
             if( value == null ) {
@@ -646,7 +646,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeLongArray( long[] value, int arrayOffset, int arrayLength ) {
+    public void writeLongs( long[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -675,7 +675,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeShortArray( short[] value ) {
+    public void writeShorts( short[] value ) {
         try {
             checkWriteType( DataType.I16_ARRAY );
             if( value == null ) {
@@ -700,7 +700,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeShortArray( short[] value, int arrayOffset, int arrayLength ) {
+    public void writeShorts( short[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -724,7 +724,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeBooleanArray( boolean[] value ) {
+    public void writeBooleans( boolean[] value ) {
         try {
             checkWriteType( DataType.BOOLEAN_ARRAY );
             if( value == null ) {
@@ -795,6 +795,11 @@ public class StructWriter
     @Override
     public int getPosition() {
         return 1;
+    }
+
+    @Override
+    public void writeInt( int value ) {
+        setPosition( value );
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class ValueCodec {
 
     // read utils
     protected <T extends ValueCodec> T readValue(JsonEventSource reader, Class<T> clazz) {
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 return null;
@@ -152,7 +152,7 @@ public abstract class ValueCodec {
         // rejected.
         int depth = 0;
         do {
-            switch (reader.nextToken()) {
+            switch (reader.next()) {
                 case 0:
                     throw new AbortException("Unexpected end of data");
                 case 10:
@@ -176,7 +176,7 @@ public abstract class ValueCodec {
         // With inBrackets false, the opening token is read here, and an empty or null value
         // returns without calling onInt.
         if (!inBrackets) {
-            switch (reader.nextToken()) {
+            switch (reader.next()) {
                 case 1:
                 case 4:
                     return;
@@ -191,7 +191,7 @@ public abstract class ValueCodec {
         // unread are taken by this loop as the next field number.
         while (true) {
             int value;
-            switch (reader.nextToken()) {
+            switch (reader.next()) {
                 case 5:
                     value = reader.getInt();
                     break;
@@ -225,7 +225,7 @@ public abstract class ValueCodec {
     }
 
     protected String readString(JsonEventSource reader) {
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 return null;
@@ -252,7 +252,7 @@ public abstract class ValueCodec {
 
     protected double readDouble(JsonEventSource reader) {
         // Empty tokens read as 0, not as an error.
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 return 0D;
@@ -267,7 +267,7 @@ public abstract class ValueCodec {
     }
 
     protected byte[] readBytes(JsonEventSource reader) {
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 return null;
@@ -281,7 +281,7 @@ public abstract class ValueCodec {
     protected boolean readBoolean(JsonEventSource reader) {
         // Besides the true and false tokens, only an int or double of exactly 0 or 1 is accepted.
         // A long token is rejected.
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
             case 3:
@@ -314,7 +314,7 @@ public abstract class ValueCodec {
     }
 
     protected int readInt(JsonEventSource reader) {
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 return 0;
@@ -341,7 +341,7 @@ public abstract class ValueCodec {
     }
 
     protected long readLong(JsonEventSource reader) {
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 return 0L;
@@ -363,13 +363,13 @@ public abstract class ValueCodec {
         // Null or empty input yields an empty list, never null, unlike readBytes and readString.
         // Empty tokens inside the array become 0.
         FloatList result = new FloatList(32);
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 break;
             case 10:
                 while (true) {
-                    switch (reader.nextToken()) {
+                    switch (reader.next()) {
                         case 1:
                         case 4:
                             result.add(0F);
@@ -399,13 +399,13 @@ public abstract class ValueCodec {
 
     protected DoubleArrayList readDoubleArray(JsonEventSource reader) {
         DoubleArrayList result = new DoubleArrayList(32);
-        switch (reader.nextToken()) {
+        switch (reader.next()) {
             case 1:
             case 4:
                 break;
             case 10:
                 while (true) {
-                    switch (reader.nextToken()) {
+                    switch (reader.next()) {
                         case 1:
                         case 4:
                             result.add(0.0);
@@ -435,7 +435,7 @@ public abstract class ValueCodec {
     protected void expectEnd(JsonEventSource reader) {
         // Requires the array-end token next. Any other token, including end of input, is a format
         // error.
-        if (reader.nextToken() != 11) {
+        if (reader.next() != 11) {
             throw formatError();
         }
     }

@@ -81,7 +81,7 @@ public abstract class AbstractElement implements Workspace {
 
 			if (locusIndex.equals(owner.getIdentifier()) == false) {
 				throw new IllegalArgumentException("Wrong locus");
-			} else if (context.getLocusCache(locusIndex).accept(position) == false) {
+			} else if (context.getLocusCache(locusIndex).containsEntry(position) == false) {
 				throw new StrictException();
 			}
 

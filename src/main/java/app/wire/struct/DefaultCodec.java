@@ -10,7 +10,7 @@ import app.protocol.ValueWriter;
 public class DefaultCodec extends AbstractTypeCodec<Node> {
 
 	public DefaultCodec() {
-		super(Constants.getDefaultNode(), Constants.getPathSchema(), Node.class);
+		super(SchemaRegistry.getSlot0(), SchemaRegistry.getPathSchema(), Node.class);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                 case 4:
                     // Nested codecs come from the reader's factory first and fall back to the
                     // registry ones.
-                    var pathc = reader.getFactory().lookup(SchemaRegistry.slot1, Node.class);
+                    var pathc = reader.getFactory().codecFor(SchemaRegistry.slot1, Node.class);
                     if(pathc == null) {
                         pathc = SchemaRegistry.pathCodec;
                     }
@@ -68,7 +68,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     path =  reader.readAs(pathc);
                     break;
                 case 5:
-                    var fieldst = reader.getFactory().lookup(SchemaRegistry.slot7, Schema.class);
+                    var fieldst = reader.getFactory().codecFor(SchemaRegistry.slot7, Schema.class);
                     if(fieldst == null) {
                         fieldst = SchemaRegistry.fieldHolderCodec;
                     }
@@ -132,18 +132,18 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     // With no node, field 4 is not written, and the reader leaves the path null.
                     if (path != null) {
                     
-                        var pathc = writer.getFactory().lookup(SchemaRegistry.slot1, Node.class);
+                        var pathc = writer.getFactory().codecFor(SchemaRegistry.slot1, Node.class);
                         if(pathc == null) {
                             // without a registered codec, a writable header writes itself
                             if ( header instanceof Writable ) {
-                                writer.writeWritable((Writable)header);
+                                writer.writeObject((Writable)header);
                             } else {
                                 pathc = SchemaRegistry.pathCodec; // otherwise use the built-in path codec
-                                writer.writeAs(path, pathc);
+                                writer.writeValue(path, pathc);
                             }
                             
                         } else {
-                            writer.writeAs(path, pathc);
+                            writer.writeValue(path, pathc);
                         }
                     }
                     break;
@@ -153,7 +153,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     // uses the registry holder codec.
                     Schema fields = header.describe(null);
                     if(fields != null) {
-                        writer.writeAs(fields, SchemaRegistry.fieldHolderCodec);
+                        writer.writeValue(fields, SchemaRegistry.fieldHolderCodec);
                     }
 
                     break;
@@ -165,7 +165,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
 
                 case 7:
                     // Field 7 is written from isValid().
-                    writer.writeBool(header.isValid());
+                    writer.writeBoolean(header.isValid());
                     break; 
 
                 case 8:
@@ -176,7 +176,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     if(value != null) {
                         // wrap the value together with the field's type
                         TypedValue tv = new TypedValue(header.getType(), value);
-                        writer.writeAs(tv, SchemaRegistry.tagCodec);
+                        writer.writeValue(tv, SchemaRegistry.tagCodec);
                     }
                     break; 
             }

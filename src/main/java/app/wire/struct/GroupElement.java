@@ -21,9 +21,9 @@ public class GroupElement extends AbstractElement implements Resolution {
 	}
 
 	public GroupElement(Source source, Node root, Node parent, int index, Node previous, Schema container, int mode) {
-		// The current node is always the group node, and previous is passed on as the parent
-		// position.
-		super(source, root, Constants.getGroupNode(), previous);
+		// The current node is always the group node (slot5, the type node that field defs name as
+		// type_id), and previous is passed on as the parent position.
+		super(source, root, SchemaRegistry.getSlot5(), previous);
 		this.parent = parent;
 		this.index = index;
 		this.container = container;
@@ -71,7 +71,7 @@ public class GroupElement extends AbstractElement implements Resolution {
 				// With no parent the list holds only the owner.
 				cachedChildren = Collections.singletonList(owner);
 			} else {
-				nodes = context.getRegistry().forNode(parent).getNodes();
+				nodes = context.getRegistry().resolve(parent).getNodes();
 				List<Node> combined = new ArrayList<Node>(nodes.size() + 1);
 				combined.add(owner);
 				combined.addAll(nodes);

@@ -12,7 +12,7 @@ import app.protocol.Schema;
 import app.protocol.ValueReader;
 import app.protocol.ValueWriter;
 import app.protocol.Writable;
-import app.util.ByteSink;
+import app.util.ArrayBackedBuffer;
 import app.util.CodedBuffer;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class HashStruct implements Readable, Writable
     }
 
     @SuppressWarnings("unchecked")
-    public static ByteSink encodeMap(Map<?, ?> map, Schema schema, ProtocolFactory factory)
+    public static ArrayBackedBuffer encodeMap(Map<?, ?> map, Schema schema, ProtocolFactory factory)
     {
         // Layout shared with decodeMap: field 1 of the map struct lists entry structs, and each
         // entry holds the key in field 1 and the value in field 2.
@@ -93,12 +93,12 @@ public class HashStruct implements Readable, Writable
         // written and decodeMap returns an empty map. Only the first entry is type-checked here.
         mapStruct.setField(1, nodeList);
 
-        ByteSink sink = new ByteSink(1024, true);
+        ArrayBackedBuffer sink = new ArrayBackedBuffer(1024, true);
 
         final ValueWriter writer = new StructWriter(schema, factory, sink);
         mapStruct.writeTo(writer);
 
-        sink.finish();
+        sink.flip2();
 
         return sink;
     }
@@ -514,12 +514,14 @@ public class HashStruct implements Readable, Writable
 
                             Node datatypeNode = fieldDef.getNode();
 
-                            Codec<?> serializer;
+                            Codec<Object> serializer;
                             if (datatypeNode == null) {
                                 serializer = null;
                             }
                             else {
-                                serializer = writer.getFactory().getCodec(datatypeNode);
+                                @SuppressWarnings("unchecked")
+                                Codec<Object> codec = (Codec<Object>) writer.getFactory().getCodec(datatypeNode);
+                                serializer = codec;
                             }
 
                             // Each element needs a registered codec or must itself be Writable, as
@@ -527,11 +529,11 @@ public class HashStruct implements Readable, Writable
                             if (valueList != null) {
                                 for (Object o : valueList) {
                                     if (serializer != null) {
-                                        writer.writeObject(o, serializer);
+                                        writer.writeValue(o, serializer);
                                     }
                                     else {
                                         if (o instanceof Writable) {
-                                            writer.writeStruct((Writable)o);
+                                            writer.writeObject((Writable)o);
                                         }
                                         else {
                                             throw new ValueException(
@@ -542,11 +544,11 @@ public class HashStruct implements Readable, Writable
                             }
                             else {
                                 if (serializer != null) {
-                                    writer.writeObject(value, serializer);
+                                    writer.writeValue(value, serializer);
                                 }
                                 else {
                                     if (value instanceof Writable) {
-                                        writer.writeStruct((Writable)value);
+                                        writer.writeObject((Writable)value);
                                     }
                                     else {
                                         throw new ValueException(

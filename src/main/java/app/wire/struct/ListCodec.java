@@ -27,9 +27,9 @@ final class ListCodec extends AbstractTypeCodec<Schema> {
 		for (int field; (field = writer.getSize()) > 0;) {
 			switch (field) {
 			case 1:
-				Codec<Header> codec = Constants.fieldDefCodec;
+				Codec<Header> codec = SchemaRegistry.fieldDefCodec;
 				for (Header it : tree.getFields()) {
-					writer.writeAs(it, codec);
+					writer.writeValue(it, codec);
 				}
 				continue;
 			}
@@ -43,7 +43,7 @@ final class ListCodec extends AbstractTypeCodec<Schema> {
 
 	public Schema readContainer(ValueReader reader) {
 		List<Header> headers = new ArrayList<Header>();
-		Codec<Header> codec = Constants.fieldDefCodec;
+		Codec<Header> codec = SchemaRegistry.fieldDefCodec;
 		// Each field 1 appends one header, keeping wire order; with no field 1 the descriptor
 		// holds zero headers.
 		for (int field; (field = reader.getPosition()) > 0;) {

@@ -27,7 +27,7 @@ final class MapCodec extends AbstractTypeCodec {
      */
     public NamedValueMap readMap(ValueReader reader) {
        
-        Codec<NamedValue> c = reader.getFactory().lookup(SchemaRegistry.slot9, NamedValue.class);
+        Codec<NamedValue> c = reader.getFactory().codecFor(SchemaRegistry.slot9, NamedValue.class);
         if (c == null) {
             c = SchemaRegistry.nameCodec;
         }
@@ -55,7 +55,7 @@ final class MapCodec extends AbstractTypeCodec {
 
     public void writeMap(NamedValueMap map,  ValueWriter writer) {
     
-        Codec<NamedValue> c = writer.getFactory().lookup(SchemaRegistry.slot9, NamedValue.class);
+        Codec<NamedValue> c = writer.getFactory().codecFor(SchemaRegistry.slot9, NamedValue.class);
         if (c == null) {
             c = SchemaRegistry.nameCodec;
         }
@@ -70,7 +70,7 @@ final class MapCodec extends AbstractTypeCodec {
             switch( position ) { 
                 case 1:
                     for (var entry : map.values()) {
-                        writer.writeAs(entry, c);
+                        writer.writeValue(entry, c);
                     }
                     break;
             }

@@ -23,17 +23,17 @@ final class StampCodec extends AbstractTypeCodec<Node> {
 		for (int field; (field = writer.getSize()) > 0;) {
 			switch (field) {
 			case 2:
-				writer.write8(node.getStart());
+				writer.writeLong(node.getStart());
 				continue;
 			case 3:
 				long end = node.getEnd();
 				if (end != 0) {
-					writer.write8(end);
+					writer.writeLong(end);
 				}
 				continue;
 			case 1:
-				if (!node.getIdentifier().equals(writer.getFactory().getDefaultIdentifier())) {
-					writer.write8(node.getIdentifier().getValue());
+				if (!node.getIdentifier().equals(writer.getFactory().getIdentifier())) {
+					writer.writeLong(node.getIdentifier().getValue());
 				}
 				continue;
 			}
@@ -67,7 +67,7 @@ final class StampCodec extends AbstractTypeCodec<Node> {
 		}
 
 		if (identifier == null) {
-			identifier = reader.getFactory().getDefaultIdentifier();
+			identifier = reader.getFactory().getIdentifier();
 		}
 
 		return new app.wire.struct.SimplePosition(identifier, start, end);

@@ -287,7 +287,7 @@ public class StructWriter implements ValueWriter {
 				if (value <= 127 && value >= -128) {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)value);
 				}
-				else if (ByteCodec.varintSize(value) > 7) {
+				else if (ByteCodec.varint64Size(value) > 7) {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x04).writeFixed64(value);
 				}
 				else {
@@ -302,7 +302,7 @@ public class StructWriter implements ValueWriter {
 	}
 
 	@Override
-	public void writeStruct(Writable writeable) {
+	public void writeObject(Writable writeable) {
 		try {
 			checkType(DataType.STRUCT);
 			if (writeable == null) {
@@ -331,7 +331,7 @@ public class StructWriter implements ValueWriter {
 	}
 
 	@Override
-	public <T> void writeMessage(T message, Codec<T> codec) {
+	public <T> void writeValue(T message, Codec<T> codec) {
 		try {
 			checkType(DataType.STRUCT);
 			if (codec == null) {
@@ -693,7 +693,7 @@ public class StructWriter implements ValueWriter {
 					// written as a fixed 4-byte int.
 					if (tag <= 127) {
 						buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)tag);
-					} else if (ByteCodec.varintSize(tag) > 3) {
+					} else if (ByteCodec.varint32Size(tag) > 3) {
 						buffer.writeVarint32(this.currentFieldId << 3 | 0x03).writeInt(tag);
 					} else {
 						buffer.writeVarint32(this.currentFieldId << 3 | 0x05).writeVarint32(tag);
@@ -745,6 +745,11 @@ public class StructWriter implements ValueWriter {
 	}
 
 	@Override
+	public void writeInt(int value) {
+		setPosition(value);
+	}
+
+	@Override
 	public void setPosition(int position) {
 		try {
 			checkType(DataType.I32);
@@ -753,7 +758,7 @@ public class StructWriter implements ValueWriter {
 			if (currentTrait.isRequired() || (defaultValue == null ? (position != 0) : position != (Integer)defaultValue)) {
 				if (position <= 127 && position >= -128) {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)position);
-				} else if (ByteCodec.varintSize(position) > 3) {
+				} else if (ByteCodec.varint32Size(position) > 3) {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x03).writeInt(position);
 				} else {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x05).writeVarint32(position);

@@ -86,7 +86,7 @@ final class UnionCodec extends AbstractTypeCodec {
             case 2:
                 // The value must be the boxed type for its tag. A mismatch throws
                 // ClassCastException, and a null value throws NullPointerException on unboxing.
-                writer.writeBool((Boolean)value);
+                writer.writeBoolean((Boolean)value);
                 break;
             case 3: 
                 writer.writeByte((Byte)value);
