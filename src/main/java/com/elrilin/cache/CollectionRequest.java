@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class CollectionRequest extends AbstractMessage {
   public CollectionRequest() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: since = reader.readLong();
         break;
@@ -26,12 +26,12 @@ public class CollectionRequest extends AbstractMessage {
     }
   }
 
-  public CollectionRequest(MessageReader reader, boolean embedded) {
+  public CollectionRequest(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeLong(writer, 1, since, 0L);
     if (null != groups)
       for (EntryList grouped: groups) writeMessage(writer, 2, grouped);

@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import com.elrilin.data.Login;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class EmailDetails extends AbstractMessage {
   public EmailDetails() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: sentAt = reader.readLong();
         break;
@@ -49,12 +49,12 @@ public class EmailDetails extends AbstractMessage {
     }
   }
 
-  public EmailDetails(MessageReader reader, boolean embedded) {
+  public EmailDetails(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeLong(writer, 1, sentAt, 0L);
     writeBytes(writer, 2, body);
     writeEnum(writer, 3, type, null);

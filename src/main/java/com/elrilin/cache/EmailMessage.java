@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Nine numbered fields, written in order of their numbers 1 to 9.
@@ -12,7 +12,7 @@ public class EmailMessage extends AbstractMessage {
   public EmailMessage() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: payload = reader.readBytes();
         break;
@@ -39,12 +39,12 @@ public class EmailMessage extends AbstractMessage {
     }
   }
 
-  public EmailMessage(MessageReader reader, boolean embedded) {
+  public EmailMessage(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeBytes(writer, 1, payload);
     writeLong(writer, 2, createdAt, 0L);
     writeEnum(writer, 3, type, null);

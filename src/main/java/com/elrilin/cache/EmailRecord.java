@@ -1,15 +1,15 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 public class EmailRecord extends AbstractMessage {
 
   public EmailRecord() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: address = reader.readString();
         break;
@@ -36,12 +36,12 @@ public class EmailRecord extends AbstractMessage {
     }
   }
 
-  public EmailRecord(MessageReader reader, boolean embedded) {
+  public EmailRecord(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeString(writer, 1, address, null);
     writeString(writer, 2, displayName, null);
     writeEnum(writer, 3, status, null);

@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class EntryList extends AbstractMessage {
   public EntryList() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1:
         NamedEntry entries = readMessage(reader, NamedEntry.class);
@@ -27,12 +27,12 @@ public class EntryList extends AbstractMessage {
     }
   }
 
-  public EntryList(MessageReader reader, boolean embedded) {
+  public EntryList(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     if (null != entries)
       for (NamedEntry entry: entries) writeMessage(writer, 1, entry);
   }

@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Six numbered fields, written in number order, with no convenience constructor. Fields 1, 2, 5
@@ -13,7 +13,7 @@ public class KeyRecord extends AbstractMessage {
   public KeyRecord() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: first = reader.readBytes();
         break;
@@ -34,12 +34,12 @@ public class KeyRecord extends AbstractMessage {
     }
   }
 
-  public KeyRecord(MessageReader reader, boolean embedded) {
+  public KeyRecord(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeBytes(writer, 1, first);
     writeBytes(writer, 2, second);
     writeEnum(writer, 3, kind, null);

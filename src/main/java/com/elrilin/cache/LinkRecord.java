@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * No convenience constructor, so callers set id, name and description directly. Unset fields equal
@@ -13,7 +13,7 @@ public class LinkRecord extends AbstractMessage {
   public LinkRecord() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: id = reader.readLong();
         break;
@@ -26,12 +26,12 @@ public class LinkRecord extends AbstractMessage {
     }
   }
 
-  public LinkRecord(MessageReader reader, boolean embedded) {
+  public LinkRecord(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeLong(writer, 1, id, 0L);
     writeString(writer, 2, name, null);
     writeString(writer, 3, description, null);

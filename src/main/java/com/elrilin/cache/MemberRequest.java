@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class MemberRequest extends AbstractMessage {
   public MemberRequest() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       // An unknown table code throws from DbTable.fromValue instead of being skipped like an
       // unknown field number.
@@ -41,12 +41,12 @@ public class MemberRequest extends AbstractMessage {
     }
   }
 
-  public MemberRequest(MessageReader reader, boolean embedded) {
+  public MemberRequest(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeEnum(writer, 1, table, null);
     writeBytes(writer, 2, hashKey);
     writeBytes(writer, 3, rangeKey);

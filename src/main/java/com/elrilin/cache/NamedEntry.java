@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Pairs a string key with a ScalarValue as fields 1 and 2. If either field arrives twice, the
@@ -13,7 +13,7 @@ public class NamedEntry extends AbstractMessage {
   public NamedEntry() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: key = reader.readString();
         break;
@@ -24,12 +24,12 @@ public class NamedEntry extends AbstractMessage {
     }
   }
 
-  public NamedEntry(MessageReader reader, boolean embedded) {
+  public NamedEntry(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeString(writer, 1, key, null);
     writeMessage(writer, 2, value);
   }

@@ -1,15 +1,15 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 public class SessionRecord extends AbstractMessage {
 
   public SessionRecord() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       // If a field number arrives twice, the later value overwrites the earlier one, so the last
       // occurrence wins.
@@ -28,12 +28,12 @@ public class SessionRecord extends AbstractMessage {
     }
   }
 
-  public SessionRecord(MessageReader reader, boolean embedded) {
+  public SessionRecord(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeLong(writer, 1, id, 0L);
     writeInt(writer, 2, version, 0);
     writeBytes(writer, 3, key);

@@ -1,8 +1,8 @@
 package com.elrilin.cache;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.codec.io.writer.MessageReader;
-import app.lib.codec.io.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Raw bytes alongside a nested ScalarValue, as fields 1 and 2. The constructor keeps the payload
@@ -13,7 +13,7 @@ public class TaggedValue extends AbstractMessage {
   public TaggedValue() {}
 
   @Override
-  protected void readField(MessageReader reader, int which) {
+  protected void readField(Reader2 reader, int which) {
     switch (which) {
       case 1: payload = reader.readBytes();
         break;
@@ -24,12 +24,12 @@ public class TaggedValue extends AbstractMessage {
     }
   }
 
-  public TaggedValue(MessageReader reader, boolean embedded) {
+  public TaggedValue(Reader2 reader, boolean embedded) {
     readFrom(reader, embedded);
   }
 
   @Override
-  public void writeTo(MessageWriter writer) {
+  public void writeTo(Writer2 writer) {
     writeBytes(writer, 1, payload);
     writeMessage(writer, 2, wrapped);
   }

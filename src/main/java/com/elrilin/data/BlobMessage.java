@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,12 +31,12 @@ public class BlobMessage extends AbstractMessage {
     public BlobMessage() {
     }
 
-    public BlobMessage(MessageReader reader, boolean limited) {
+    public BlobMessage(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         switch (number) {
             case 1:
                 this.firstBlob = reader.readBytes();
@@ -71,7 +71,7 @@ public class BlobMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeBytes(writer, 1, this.firstBlob);
         writeBytes(writer, 2, this.secondBlob);
         writeBytes(writer, 3, this.thirdBlob);

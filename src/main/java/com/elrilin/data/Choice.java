@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import app.codec.writer.Writable;
 
 /**
@@ -20,7 +20,7 @@ public final class Choice extends AbstractMessage {
     public Choice() {
     }
 
-    public Choice(MessageReader reader, boolean limited) {
+    public Choice(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
@@ -45,7 +45,7 @@ public final class Choice extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         // Each field read replaces the previous one, so the last recognised field in the stream
         // wins. An unknown field after it discards the held value.
         this.choice = number;
@@ -65,7 +65,7 @@ public final class Choice extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         switch (choice) {
             case TAG_CONFIG_ENTRY:
                 // These literal numbers must stay equal to the TAG_ constants, because readField

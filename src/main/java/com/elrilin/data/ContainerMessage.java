@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +27,12 @@ public class ContainerMessage extends AbstractMessage {
     public ContainerMessage() {
     }
 
-    public ContainerMessage(MessageReader reader, boolean limited) {
+    public ContainerMessage(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         switch (number) {
             case 1:
                 this.name = reader.readString();
@@ -68,7 +68,7 @@ public class ContainerMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeString(writer, 1, name, null);
         writeMessage(writer, 2, this.info);
         // Repeated fields go out as one entry per element, in list order; null lists add nothing.

@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Wraps one long as field 1; other field numbers are skipped.
@@ -14,12 +14,12 @@ public class CounterMessage extends AbstractMessage {
     public CounterMessage() {
     }
 
-    public CounterMessage(MessageReader reader, boolean limited) {
+    public CounterMessage(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         switch (number) {
             case 1:
                 // A repeated field 1 overwrites, so the last value read wins.
@@ -32,7 +32,7 @@ public class CounterMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeLong(writer, 1, this.counter, 0L);
     }
 }

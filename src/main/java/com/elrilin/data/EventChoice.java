@@ -1,9 +1,10 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
+import app.codec.writer.Reader2;
 import app.codec.writer.Writable;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Writer2;
+import com.elrilin.model.geometry.Segment;
 import com.elrilin.draw.shape.Page;
 
 /**
@@ -26,7 +27,7 @@ public final class EventChoice extends AbstractMessage {
     public EventChoice() {
     }
 
-    public EventChoice(MessageReader reader, boolean limited) {
+    public EventChoice(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
@@ -79,7 +80,7 @@ public final class EventChoice extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         // The tag is stored first and reset to -1 only for unrecognised numbers. A later known
         // field replaces an earlier one, and a later unknown field discards it.
         this.choice = number;
@@ -111,7 +112,7 @@ public final class EventChoice extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // The literal numbers 2 to 7 below must track TAG_CONTACT to TAG_PAGE, since readField
         // reads by the constants. A mismatch would make the value read back as a different type.
         switch (choice) {

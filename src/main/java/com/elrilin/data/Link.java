@@ -3,6 +3,7 @@ package com.elrilin.data;
 import app.codec.writer.AbstractMessage;
 import app.codec.writer.Reader2;
 import app.codec.writer.Writer2;
+import com.elrilin.cache.Envelope;
 
 /**
  * Nests two messages, a Record at 1 and an Envelope at 2. Either may be absent and then stays

@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +16,12 @@ public class ListMessage extends AbstractMessage {
     public ListMessage() {
     }
 
-    public ListMessage(MessageReader reader, boolean limited) {
+    public ListMessage(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         switch (number) {
             case 1:
                 final ShortBlob item = readMessage(reader, ShortBlob.class);
@@ -38,7 +38,7 @@ public class ListMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // A null or empty list writes nothing; each element becomes its own field 1.
         if (null != this.items) {
             for (final ShortBlob value : this.items) {

@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Eleven fields numbered 1 to 11 in declaration order; readField and writeTo must keep the same
@@ -38,12 +38,12 @@ public class RecordInfo extends AbstractMessage {
     public RecordInfo() {
     }
 
-    public RecordInfo(MessageReader reader, boolean limited) {
+    public RecordInfo(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         // A repeated number overwrites, so the last occurrence wins. Unknown numbers are skipped
         // and not kept, so writeTo does not pass them on.
         switch (number) {
@@ -87,7 +87,7 @@ public class RecordInfo extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // Fields are emitted in number order 1 to 11, matching readField.
         writeBytes(writer, 1, this.payload);
         writeLong(writer, 2, this.sequence, 0L);

@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Holds one scalar of nine possible kinds, each under its own tag. The constructors take boxed
@@ -27,7 +27,7 @@ public final class ScalarValue extends AbstractMessage {
     public ScalarValue() {
     }
 
-    public ScalarValue(MessageReader reader, boolean limited) {
+    public ScalarValue(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
@@ -101,7 +101,7 @@ public final class ScalarValue extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         // The field number picks the reader call, so the stored type follows the tag: field 6 is
         // read with readInt and must be fetched with getInteger. A later field replaces an earlier
         // one; an unknown one clears it.
@@ -143,7 +143,7 @@ public final class ScalarValue extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // The literal field numbers below must match the TAG_ constants, as readField dispatches
         // on those.
         switch (choice) {

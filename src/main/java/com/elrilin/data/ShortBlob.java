@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Pairs a byte array as field 1 with a short code as field 2.
@@ -16,7 +16,7 @@ public class ShortBlob extends AbstractMessage {
     public ShortBlob() {
     }
 
-    public ShortBlob(MessageReader reader, boolean limited) {
+    public ShortBlob(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
@@ -29,7 +29,7 @@ public class ShortBlob extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         switch (number) {
             case 1:
                 this.payload = reader.readBytes();
@@ -45,7 +45,7 @@ public class ShortBlob extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeBytes(writer, 1, this.payload);
         writeShort(writer, 2, this.code, (short) 0);
     }

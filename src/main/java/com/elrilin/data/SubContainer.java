@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +22,12 @@ public class SubContainer extends AbstractMessage {
     public SubContainer() {
     }
 
-    public SubContainer(MessageReader reader, boolean limited) {
+    public SubContainer(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         switch (number) {
             case 1:
                 this.name = reader.readString();
@@ -55,7 +55,7 @@ public class SubContainer extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // Written in number order; the repeated fields emit one entry per element.
         writeString(writer, 1, name, null);
         writeMessage(writer, 2, this.info);

@@ -3,6 +3,7 @@ package com.elrilin.data;
 import app.codec.writer.AbstractMessage;
 import app.codec.writer.Reader2;
 import app.codec.writer.Writer2;
+import com.elrilin.cache.Envelope;
 import java.util.ArrayList;
 import java.util.List;
 

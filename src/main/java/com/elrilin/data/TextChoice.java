@@ -1,8 +1,8 @@
 package com.elrilin.data;
 
 import app.codec.writer.AbstractMessage;
-import app.lib.base.codec.writer.MessageReader;
-import app.lib.base.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Holds at most one String, under TAG_STRING.
@@ -18,7 +18,7 @@ public final class TextChoice extends AbstractMessage {
     public TextChoice() {
     }
 
-    public TextChoice(MessageReader reader, boolean limited) {
+    public TextChoice(Reader2 reader, boolean limited) {
         readFrom(reader, limited);
     }
 
@@ -35,7 +35,7 @@ public final class TextChoice extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int number) {
+    protected void readField(Reader2 reader, int number) {
         // The last field read wins. An unknown tag after it clears the string and reports -1.
         this.choice = number;
         switch (number) {
@@ -51,7 +51,7 @@ public final class TextChoice extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         switch (choice) {
             case TAG_STRING:
                 // A null string set through setString keeps the tag but writes nothing.

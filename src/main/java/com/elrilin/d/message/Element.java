@@ -5,15 +5,16 @@ import app.codec.writer.Reader2;
 import app.codec.writer.Writer2;
 
 /**
- * Element with a name, four optional Sample sub-messages on fields 2 to 5, and an int of flags.
+ * Font family with a name, its regular, bold, italic and bold-italic Sample faces on fields 2 to
+ * 5, and an int of flags.
  */
 public class Element extends AbstractMessage
 {
 	public	String		name;
-	public	Sample		start;
-	public	Sample		end;
-	public	Sample		control;
-	public	Sample		handle;
+	public	Sample		regular;
+	public	Sample		bold;
+	public	Sample		italic;
+	public	Sample		boldItalic;
 	public	int			flags;
 
 	public Element()
@@ -56,16 +57,16 @@ public class Element extends AbstractMessage
 			case 2:
 				// Each Sample is read as a nested message. A later occurrence replaces the earlier
 				// one rather than adding to it.
-				this.start = this.readMessage(in, Sample.class);
+				this.regular = this.readMessage(in, Sample.class);
 				break;
 			case 3:
-				this.end = this.readMessage(in, Sample.class);
+				this.bold = this.readMessage(in, Sample.class);
 				break;
 			case 4:
-				this.control = this.readMessage(in, Sample.class);
+				this.italic = this.readMessage(in, Sample.class);
 				break;
 			case 5:
-				this.handle = this.readMessage(in, Sample.class);
+				this.boldItalic = this.readMessage(in, Sample.class);
 				break;
 			case 6:
 				this.flags = in.readInt();
@@ -84,10 +85,10 @@ public class Element extends AbstractMessage
 	{
 		// Null sub-messages are passed to writeMessage unchanged. Flags uses 0 as its default.
 		this.writeString(out, 1, this.name, null);
-		this.writeMessage(out, 2, this.start);
-		this.writeMessage(out, 3, this.end);
-		this.writeMessage(out, 4, this.control);
-		this.writeMessage(out, 5, this.handle);
+		this.writeMessage(out, 2, this.regular);
+		this.writeMessage(out, 3, this.bold);
+		this.writeMessage(out, 4, this.italic);
+		this.writeMessage(out, 5, this.boldItalic);
 		this.writeInt(out, 6, this.flags, 0);
 	}
 }

@@ -5,12 +5,12 @@ import app.codec.writer.Reader2;
 import app.codec.writer.Writer2;
 
 /**
- * A label paired with an int weight. Weight 0 is the default passed to writeInt.
+ * A name paired with an int size. Size 0 is the default passed to writeInt.
  */
 public class Label2 extends AbstractMessage
 {
-	public	String label;
-	public	int weight;
+	public	String name;
+	public	int size;
 
 	public Label2()
 	{
@@ -28,15 +28,15 @@ public class Label2 extends AbstractMessage
 	}
 
 	/**
-	 * @param label
-	 * @param weight
+	 * @param name
+	 * @param size
 	 */
-	public Label2(String label, int weight)
+	public Label2(String name, int size)
 	{
 		super();
 
-		this.label = label;
-		this.weight = weight;
+		this.name = name;
+		this.size = size;
 	}
 
 	/**
@@ -50,10 +50,10 @@ public class Label2 extends AbstractMessage
 		{
 			case 1:
 				// If a field number repeats, the later value overwrites the earlier one.
-				this.label = in.readString();
+				this.name = in.readString();
 				break;
 			case 2:
-				this.weight = in.readInt();
+				this.size = in.readInt();
 				break;
 			default:
 				in.skip();
@@ -67,7 +67,7 @@ public class Label2 extends AbstractMessage
 	@Override
 	public void writeTo(Writer2 out)
 	{
-		this.writeString(out, 1, this.label, null);
-		this.writeInt(out, 2, this.weight, 0);
+		this.writeString(out, 1, this.name, null);
+		this.writeInt(out, 2, this.size, 0);
 	}
 }

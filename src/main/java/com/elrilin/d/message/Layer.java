@@ -8,15 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Layer with a byte mode and three repeated lists: nodes on field 2, samples on 3 and labels on 4.
+ * Layer with a byte mode and three repeated lists: families on field 2, fonts on 3 and archives
+ * on 4.
  * Each list is private, created on demand by its getter and written only when non-null.
  */
 public class Layer extends AbstractMessage
 {
 	public	byte mode;
-	private List<Element> nodes;
-	private List<Sample> samples;
-	private List<Label2> labels;
+	private List<Element> families;
+	private List<Sample> fonts;
+	private List<Label2> archives;
 
 	public Layer()
 	{
@@ -58,22 +59,22 @@ public class Layer extends AbstractMessage
 			case 2:
 				// Fields 2 to 4 each append one entry per occurrence and drop a null result.
 				// Entries of one kind therefore keep their input order.
-				Element node = this.readMessage(in, Element.class);
+				Element family = this.readMessage(in, Element.class);
 
-				if (node != null)
-					this.getNodes().add(node);
+				if (family != null)
+					this.getFamilies().add(family);
 				break;
 			case 3:
-				Sample sample = this.readMessage(in, Sample.class);
+				Sample font = this.readMessage(in, Sample.class);
 
-				if (sample != null)
-					this.getSamples().add(sample);
+				if (font != null)
+					this.getFonts().add(font);
 				break;
 			case 4:
-				Label2 label = this.readMessage(in, Label2.class);
+				Label2 archive = this.readMessage(in, Label2.class);
 
-				if (label != null)
-					this.getLabels().add(label);
+				if (archive != null)
+					this.getArchives().add(archive);
 				break;
 			default:
 				in.skip();
@@ -87,105 +88,105 @@ public class Layer extends AbstractMessage
 	@Override
 	public void writeTo(Writer2 out)
 	{
-		// The mode is written first, then all nodes, all samples and all labels. Kinds that were
+		// The mode is written first, then all families, all fonts and all archives. Kinds that were
 		// interleaved in the input come back grouped by kind.
 		this.writeByte(out, 1, this.mode, (byte) 0);
 
-		if (this.nodes != null)
-			for (Element node : this.nodes)
-				this.writeMessage(out, 2, node);
+		if (this.families != null)
+			for (Element family : this.families)
+				this.writeMessage(out, 2, family);
 
-		if (this.samples != null)
-			for (Sample sample : this.samples)
-				this.writeMessage(out, 3, sample);
+		if (this.fonts != null)
+			for (Sample font : this.fonts)
+				this.writeMessage(out, 3, font);
 
-		if (this.labels != null)
-			for (Label2 label : this.labels)
-				this.writeMessage(out, 4, label);
+		if (this.archives != null)
+			for (Label2 archive : this.archives)
+				this.writeMessage(out, 4, archive);
 	}
 
 	/**
-	 * @param nodes The nodes to set.
+	 * @param families The families to set.
 	 */
-	public void setNodes(List<Element> nodes)
+	public void setFamilies(List<Element> families)
 	{
 		// The setters store the given list itself. Passing null clears it, and the getter then
 		// makes a fresh one.
-		this.nodes = nodes;
+		this.families = families;
 	}
 
 	/**
-	 * @return True if any nodes.
+	 * @return True if any families.
 	 */
-	public boolean hasNodes()
+	public boolean hasFamilies()
 	{
 		// The has methods check without allocating; the get methods allocate when the list is
 		// null.
-		return this.nodes != null && !this.nodes.isEmpty();
+		return this.families != null && !this.families.isEmpty();
 	}
 
 	/**
-	 * @return Returns the nodes.
+	 * @return Returns the families.
 	 */
-	public List<Element> getNodes()
+	public List<Element> getFamilies()
 	{
-		if (this.nodes == null)
-			this.nodes = new ArrayList<Element>(1);
+		if (this.families == null)
+			this.families = new ArrayList<Element>(1);
 
-		return (this.nodes);
+		return (this.families);
 	}
 
 	/**
-	 * @param samples the samples to set
+	 * @param fonts the fonts to set
 	 */
-	public void setSamples(List<Sample> samples)
+	public void setFonts(List<Sample> fonts)
 	{
-		this.samples = samples;
+		this.fonts = fonts;
 	}
 
 	/**
-	 * @param labels the labels to set
+	 * @param archives the archives to set
 	 */
-	public void setLabels(List<Label2> labels)
+	public void setArchives(List<Label2> archives)
 	{
-		this.labels = labels;
+		this.archives = archives;
 	}
 
 	/**
-	 * @return True if any samples.
+	 * @return True if any fonts.
 	 */
-	public boolean hasSamples()
+	public boolean hasFonts()
 	{
-		return this.samples != null && !this.samples.isEmpty();
+		return this.fonts != null && !this.fonts.isEmpty();
 	}
 
 	/**
-	 * @return Returns the samples.
+	 * @return Returns the fonts.
 	 */
-	public List<Sample> getSamples()
+	public List<Sample> getFonts()
 	{
-		if (this.samples == null)
-			this.samples = new ArrayList<Sample>(1);
+		if (this.fonts == null)
+			this.fonts = new ArrayList<Sample>(1);
 
-		return (this.samples);
+		return (this.fonts);
 	}
 
 	/**
-	 * @return True if any labels.
+	 * @return True if any archives.
 	 */
-	public boolean hasLabels()
+	public boolean hasArchives()
 	{
-		return this.labels != null && !this.labels.isEmpty();
+		return this.archives != null && !this.archives.isEmpty();
 	}
 
 	/**
-	 * @return Returns the labels.
+	 * @return Returns the archives.
 	 */
-	public List<Label2> getLabels()
+	public List<Label2> getArchives()
 	{
-		if (this.labels == null)
-			this.labels = new ArrayList<Label2>(1);
+		if (this.archives == null)
+			this.archives = new ArrayList<Label2>(1);
 
-		return (this.labels);
+		return (this.archives);
 	}
 }

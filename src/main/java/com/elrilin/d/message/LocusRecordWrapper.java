@@ -4,9 +4,10 @@ import app.codec.writer.AbstractMessage;
 import app.codec.writer.Reader2;
 import app.codec.writer.Writable;
 import app.codec.writer.Writer2;
+import com.elrilin.cache.LocusRecord;
 
 /**
- * Optional holder for one LocusRecordEntry under tag 2; choiceTag is 0 when empty and -1 after an
+ * Optional holder for one LocusRecord under tag 2; choiceTag is 0 when empty and -1 after an
  * unknown tag was read.
  */
 public final class LocusRecordWrapper extends AbstractMessage {
@@ -26,7 +27,7 @@ public final class LocusRecordWrapper extends AbstractMessage {
     /**
      * A null entry leaves the holder empty; setLocusRecord sets the tag even for null.
      */
-    public LocusRecordWrapper(final LocusRecordEntry value) {
+    public LocusRecordWrapper(final LocusRecord value) {
         if (value != null) {
             this.choiceTag = CHOICE_LOCUS_RECORD;
             this.choiceValue = value;
@@ -45,7 +46,7 @@ public final class LocusRecordWrapper extends AbstractMessage {
         switch (tag) {
 
             case CHOICE_LOCUS_RECORD:
-                this.choiceValue = readMessage(reader, LocusRecordEntry.class);
+                this.choiceValue = readMessage(reader, LocusRecord.class);
                 break;
 
             default:
@@ -71,7 +72,7 @@ public final class LocusRecordWrapper extends AbstractMessage {
         }
     }
 
-    public void setLocusRecord(final LocusRecordEntry value) {
+    public void setLocusRecord(final LocusRecord value) {
         this.choiceTag = CHOICE_LOCUS_RECORD;
         this.choiceValue = value;
     }
@@ -84,7 +85,7 @@ public final class LocusRecordWrapper extends AbstractMessage {
         return this.choiceValue;
     }
 
-    public LocusRecordEntry getLocusRecord() {
-        return (LocusRecordEntry) this.choiceValue;
+    public LocusRecord getLocusRecord() {
+        return (LocusRecord) this.choiceValue;
     }
 }

@@ -5,15 +5,15 @@ import app.codec.writer.Reader2;
 import app.codec.writer.Writer2;
 
 /**
- * Key/value entry with a comment, a byte type and an int weight, on fields 1 to 5.
+ * Font entry: name, file name, archive, a byte style and an int size, on fields 1 to 5.
  */
 public class Sample extends AbstractMessage
 {
-	public	String key;
-	public	String value;
-	public	String comment;
-	public	byte type;
-	public	int weight;
+	public	String name;
+	public	String fileName;
+	public	String archive;
+	public	byte style;
+	public	int size;
 
 	public Sample()
 	{
@@ -31,20 +31,20 @@ public class Sample extends AbstractMessage
 	}
 
 	/**
-	 * @param key
-	 * @param value
-	 * @param comment
-	 * @param type
+	 * @param name
+	 * @param fileName
+	 * @param archive
+	 * @param style
 	 */
-	public Sample(String key, String value, String comment, byte type)
+	public Sample(String name, String fileName, String archive, byte style)
 	{
 		super();
 
-		this.key = key;
-		this.value = value;
-		this.comment = comment;
-		// weight is not a parameter, so it stays 0.
-		this.type = type;
+		this.name = name;
+		this.fileName = fileName;
+		this.archive = archive;
+		// size is not a parameter, so it stays 0.
+		this.style = style;
 	}
 
 	/**
@@ -57,19 +57,19 @@ public class Sample extends AbstractMessage
 		switch(number)
 		{
 			case 1:
-				this.key = in.readString();
+				this.name = in.readString();
 				break;
 			case 2:
-				this.value = in.readString();
+				this.fileName = in.readString();
 				break;
 			case 3:
-				this.comment = in.readString();
+				this.archive = in.readString();
 				break;
 			case 4:
-				this.type = in.readByte();
+				this.style = in.readByte();
 				break;
 			case 5:
-				this.weight = in.readInt();
+				this.size = in.readInt();
 				break;
 			default:
 				in.skip();
@@ -83,12 +83,12 @@ public class Sample extends AbstractMessage
 	@Override
 	public void writeTo(Writer2 out)
 	{
-		// String fields pass null as their default, and type and weight pass 0. The order follows
+		// String fields pass null as their default, and style and size pass 0. The order follows
 		// the field numbers, as in readField.
-		this.writeString(out, 1, this.key, null);
-		this.writeString(out, 2, this.value, null);
-		this.writeString(out, 3, this.comment, null);
-		this.writeByte(out, 4, this.type, (byte) 0);
-		this.writeInt(out, 5, this.weight, 0);
+		this.writeString(out, 1, this.name, null);
+		this.writeString(out, 2, this.fileName, null);
+		this.writeString(out, 3, this.archive, null);
+		this.writeByte(out, 4, this.style, (byte) 0);
+		this.writeInt(out, 5, this.size, 0);
 	}
 }

@@ -7,7 +7,6 @@ import app.codec.writer.Writer2;
 import com.elrilin.draw.shape.Mask;
 import com.elrilin.draw.shape.NamedLabel;
 import com.elrilin.draw.shape.Path2;
-import com.elrilin.draw.shape.ShapeElement;
 import com.elrilin.draw.shape.Transform;
 import com.elrilin.draw.shape.ValueList;
 import com.elrilin.draw.shape.Variant;
@@ -38,7 +37,7 @@ public class Style extends AbstractMessage
 	public	Variant				topEdge;
 	public	Variant				rightEdge;
 	public	Variant				bottomEdge;
-	private List<ShapeElement>	labels;
+	private List<com.elrilin.draw.shape.Element>	labels;
 	public	String				title;
 	public	IntList				transform;
 	public	String				fontName;
@@ -146,7 +145,7 @@ public class Style extends AbstractMessage
 				this.bottomEdge = this.readMessage(in, Variant.class);
 				break;
 			case 17:
-				ShapeElement label = this.readMessage(in, ShapeElement.class);
+				com.elrilin.draw.shape.Element label = this.readMessage(in, com.elrilin.draw.shape.Element.class);
 
 				if (label != null)
 					this.getLabels().add(label);
@@ -275,7 +274,7 @@ public class Style extends AbstractMessage
 		this.writeMessage(out, 16, this.bottomEdge);
 
 		if (this.labels != null)
-			for (ShapeElement label : this.labels)
+			for (com.elrilin.draw.shape.Element label : this.labels)
 				this.writeMessage(out, 17, label);
 
 		this.writeString(out, 18, this.fontName, null);
@@ -348,7 +347,7 @@ public class Style extends AbstractMessage
 	/**
 	 * @param labels The labels to set.
 	 */
-	public void setLabels(List<ShapeElement> labels)
+	public void setLabels(List<com.elrilin.draw.shape.Element> labels)
 	{
 		this.labels = labels;
 	}
@@ -372,10 +371,10 @@ public class Style extends AbstractMessage
 	/**
 	 * @return Returns the labels.
 	 */
-	public List<ShapeElement> getLabels()
+	public List<com.elrilin.draw.shape.Element> getLabels()
 	{
 		if (this.labels == null)
-			this.labels = new ArrayList<ShapeElement>(1);
+			this.labels = new ArrayList<com.elrilin.draw.shape.Element>(1);
 
 		return (this.labels);
 	}

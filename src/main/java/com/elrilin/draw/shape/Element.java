@@ -305,7 +305,7 @@ public final class Element extends AbstractMessage implements ValueAccessor {
   }
 
   @Override
-  public void setMessage(ShapeMessage value) {
+  public void setMessage(Path2 value) {
     delegate.setMessage(value);
   }
 
@@ -433,7 +433,7 @@ public final class Element extends AbstractMessage implements ValueAccessor {
   }
 
   @Override
-  public void setSecondMessage(ShapeMessage value) {
+  public void setSecondMessage(Path2 value) {
     delegate.setSecondMessage(value);
   }
 
@@ -463,7 +463,7 @@ public final class Element extends AbstractMessage implements ValueAccessor {
   }
 
   @Override
-  public void setThirdMessage(ShapeMessage value) {
+  public void setThirdMessage(Path2 value) {
     delegate.setThirdMessage(value);
   }
 
@@ -523,7 +523,7 @@ public final class Element extends AbstractMessage implements ValueAccessor {
   }
 
   @Override
-  public ShapeMessage getMessage() {
+  public Path2 getMessage() {
     return delegate.getMessage();
   }
 
@@ -543,12 +543,12 @@ public final class Element extends AbstractMessage implements ValueAccessor {
   }
 
   @Override
-  public ShapeMessage getSecondMessageValue() {
+  public Path2 getSecondMessageValue() {
     return delegate.getSecondMessageValue();
   }
 
   @Override
-  public ShapeMessage getThirdMessage() {
+  public Path2 getThirdMessage() {
     return delegate.getThirdMessage();
   }
 

@@ -39,12 +39,12 @@ ValueAccessor {
      * setBytes and getBytes instead.
      */
     public byte[] rawData;
-    public ShapeRef source;
+    public Path2 source;
     public IntList extras;
     public Mask startCue;
     public Mask endCue;
-    public ShapeRef firstRef;
-    public ShapeRef lastRef;
+    public Path2 firstRef;
+    public Path2 lastRef;
     public Dimensions settings;
     public ItemList footer;
     /**
@@ -143,7 +143,7 @@ ValueAccessor {
                 break;
             }
             case 17: {
-                this.source = readMessage(reader, ShapeRef.class);
+                this.source = readMessage(reader, Path2.class);
                 break;
             }
             case 18: {
@@ -159,11 +159,11 @@ ValueAccessor {
                 break;
             }
             case 21: {
-                this.firstRef = readMessage(reader, ShapeRef.class);
+                this.firstRef = readMessage(reader, Path2.class);
                 break;
             }
             case 22: {
-                this.lastRef = readMessage(reader, ShapeRef.class);
+                this.lastRef = readMessage(reader, Path2.class);
                 break;
             }
             case 23: {
@@ -248,17 +248,17 @@ ValueAccessor {
     }
 
     @Override
-    public void setMessage(ShapeRef value) {
+    public void setMessage(Path2 value) {
         this.source = value;
     }
 
     @Override
-    public void setSecondMessage(ShapeRef value) {
+    public void setSecondMessage(Path2 value) {
         this.firstRef = value;
     }
 
     @Override
-    public void setThirdMessage(ShapeRef value) {
+    public void setThirdMessage(Path2 value) {
         this.lastRef = value;
     }
 
@@ -341,17 +341,17 @@ ValueAccessor {
     }
 
     @Override
-    public ShapeRef getMessage() {
+    public Path2 getMessage() {
         return this.source;
     }
 
     @Override
-    public ShapeRef getSecondMessageValue() {
+    public Path2 getSecondMessageValue() {
         return this.firstRef;
     }
 
     @Override
-    public ShapeRef getThirdMessage() {
+    public Path2 getThirdMessage() {
         return this.lastRef;
     }
 

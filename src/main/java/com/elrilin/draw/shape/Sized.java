@@ -35,10 +35,10 @@ public class Sized extends AbstractMessage implements PairAccessor {
 	}
 
 	@Override
-	public float getPrimary() { return left; }
+	public float getFirst() { return left; }
 
 	@Override
-	public void setPrimary(float v) { this.left = v; }
+	public void setFirst(float v) { this.left = v; }
 
 	/**
 	 * Every field starts at 0, matching the defaults in writeTo. Unknown tags are skipped.
@@ -89,8 +89,8 @@ public class Sized extends AbstractMessage implements PairAccessor {
 	}
 
 	@Override
-	public float getSecondary() { return right; }
+	public float getSecond() { return right; }
 
 	@Override
-	public void setSecondary(float v) { this.right = v; }
+	public void setSecond(float v) { this.right = v; }
 }

@@ -4,7 +4,7 @@ import app.util.IntList;
 import app.codec.writer.AbstractMessage;
 import app.codec.writer.Reader2;
 import app.codec.writer.Writer2;
-import com.elrilin.draw.data.Payload;
+import com.elrilin.data.Payload;
 
 /**
  * Field numbers 1 to 31 must stay identical in readField and writeTo. The ValueAccessor and

@@ -28,9 +28,9 @@ public interface ValueAccessor {
 
     void setMask(Mask value);
 
-    void setMessage(ShapePart value);
+    void setMessage(Path2 value);
 
-    void setSecondMessage(ShapePart value);
+    void setSecondMessage(Path2 value);
 
     void setFlags(IntList value);
 
@@ -58,17 +58,17 @@ public interface ValueAccessor {
 
     void setThirdString(String value);
 
-    void setThirdMessage(ShapePart value);
+    void setThirdMessage(Path2 value);
 
-    ShapePart getMessage();
+    Path2 getMessage();
 
     Mask getMask();
 
     Mask getSecondMask();
 
-    ShapePart getSecondMessageValue();
+    Path2 getSecondMessageValue();
 
-    ShapePart getThirdMessage();
+    Path2 getThirdMessage();
 
     Variant getRecord();
 

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ public class BlobListMessage extends AbstractMessage {
     public BlobListMessage() {
     }
 
-    public BlobListMessage(MessageReader reader, boolean flag) {
+    public BlobListMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag != 1) {
             reader.skip();
         } else {
@@ -31,7 +31,7 @@ public class BlobListMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         List<byte[]> list = this.blobs;
         if (list != null) {
             for (byte[] bytes : list) {

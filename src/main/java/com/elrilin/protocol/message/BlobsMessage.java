@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Declaration order differs from tag order: first is tag 1, second 2, third 3 and fourth 4.
@@ -16,7 +16,7 @@ public class BlobsMessage extends AbstractMessage {
     public BlobsMessage() {
     }
 
-    public BlobsMessage(MessageReader reader, boolean flag) {
+    public BlobsMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
@@ -29,7 +29,7 @@ public class BlobsMessage extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag == 1) {
             this.first = reader.readBytes();
         } else if (tag == 2) {
@@ -44,7 +44,7 @@ public class BlobsMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // Fields are written by tag number, not in declaration order.
         writeBytes(writer, 1, this.first);
         writeBytes(writer, 2, this.second);

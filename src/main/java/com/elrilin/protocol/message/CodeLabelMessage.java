@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * An integer code under tag 1 and a string label under tag 2.
@@ -19,12 +19,12 @@ public class CodeLabelMessage extends AbstractMessage {
         this.label = label;
     }
 
-    public CodeLabelMessage(MessageReader reader, boolean flag) {
+    public CodeLabelMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag == 1) {
             this.code = reader.readInt();
         } else if (tag != 2) {
@@ -35,7 +35,7 @@ public class CodeLabelMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // The default 0 equals the field's initial value, so a decoded message lacking tag 1 also
         // has code 0.
         writeInt(writer, 1, this.code, 0);

@@ -1,9 +1,9 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
-import com.elrilin.data.Envelope;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
+import com.elrilin.cache.Envelope;
 import com.elrilin.data.FileContent;
 import com.elrilin.data.Record;
 
@@ -22,12 +22,12 @@ public class CompositeMessage extends AbstractMessage {
     public CompositeMessage() {
     }
 
-    public CompositeMessage(MessageReader reader, boolean flag) {
+    public CompositeMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag == 1) {
             // Assigned even when the decode yields null, so header can end up null. The list tags
             // drop nulls instead.
@@ -49,7 +49,7 @@ public class CompositeMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // Writes in tag order: header, then every part, then every extra, whatever order they were
         // read in.
         writeMessage(writer, 1, this.header);

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * level and priority start at 0 and 5, so a decoded message lacking tag 7 or 8 keeps those values.
@@ -28,12 +28,12 @@ public class ConfigMessage extends AbstractMessage {
         this.flags = flags;
     }
 
-    public ConfigMessage(MessageReader reader, boolean flag) {
+    public ConfigMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         // Each tag overwrites its own field, and unknown tags are skipped.
         switch (tag) {
             case 1:
@@ -67,7 +67,7 @@ public class ConfigMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // Byte fields are widened to int for writing and read back with readByte.
         writeInt(writer, 1, this.mode, 0);
         writeInt(writer, 2, this.flags, 0);

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import com.elrilin.data.Record;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ public class DataMessage extends AbstractMessage {
     public DataMessage() {
     }
 
-    public DataMessage(MessageReader reader, boolean flag) {
+    public DataMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         // Unknown tags are skipped, so messages carrying extra fields still decode.
         switch (tag) {
             case 1:
@@ -45,7 +45,7 @@ public class DataMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeBytes(writer, 1, this.payload);
         List<Record> list = this.items;
         if (list != null) {

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ public class EventListMessage extends AbstractMessage {
     public EventListMessage() {
     }
 
-    public EventListMessage(MessageReader reader, boolean flag) {
+    public EventListMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag != 1) {
             reader.skip();
             return;
@@ -35,7 +35,7 @@ public class EventListMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         List<IndexedItemMessage> list = this.events;
         if (list != null) {
             for (IndexedItemMessage indexedItemMessage : list) {

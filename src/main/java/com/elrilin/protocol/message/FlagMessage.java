@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * Strings label, tag, note and extra under tags 1, 2, 4 and 5, and a boolean enabled under tag 3.
@@ -17,7 +17,7 @@ public class FlagMessage extends AbstractMessage {
     public FlagMessage() {
     }
 
-    public FlagMessage(MessageReader reader, boolean flag) {
+    public FlagMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
@@ -31,7 +31,7 @@ public class FlagMessage extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int fieldTag) {
+    protected void readField(Reader2 reader, int fieldTag) {
         switch (fieldTag) {
             case 1:
                 this.label = reader.readString();
@@ -55,7 +55,7 @@ public class FlagMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeString(writer, 1, this.label, null);
         writeString(writer, 2, this.tag, null);
         // The default false matches the boolean's initial value.

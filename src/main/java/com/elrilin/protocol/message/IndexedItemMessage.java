@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * start under tag 1, end under 2, a ResponseUnion target under 3 and a byte flag under 4.
@@ -28,12 +28,12 @@ public class IndexedItemMessage extends AbstractMessage {
     /**
      * The parameter is named readFlag so it does not shadow the flag field.
      */
-    public IndexedItemMessage(MessageReader reader, boolean readFlag) {
+    public IndexedItemMessage(Reader2 reader, boolean readFlag) {
         readFrom(reader, readFlag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag == 1) {
             this.start = reader.readInt();
         } else if (tag == 2) {
@@ -48,7 +48,7 @@ public class IndexedItemMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeInt(writer, 1, this.start, 0);
         writeInt(writer, 2, this.end, 0);
         writeMessage(writer, 3, this.target);

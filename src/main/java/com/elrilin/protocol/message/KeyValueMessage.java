@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * A string key under tag 1 and a string value under tag 2.
@@ -14,7 +14,7 @@ public class KeyValueMessage extends AbstractMessage {
     public KeyValueMessage() {
     }
 
-    public KeyValueMessage(MessageReader reader, boolean flag) {
+    public KeyValueMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
@@ -27,7 +27,7 @@ public class KeyValueMessage extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         // A repeated tag overwrites the earlier string. Any tag other than 1 or 2 is skipped.
         if (tag == 1) {
             this.key = reader.readString();
@@ -39,7 +39,7 @@ public class KeyValueMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeString(writer, 1, this.key, null);
         writeString(writer, 2, this.value, null);
     }

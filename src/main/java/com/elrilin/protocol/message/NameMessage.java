@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * A single string name under tag 1.
@@ -13,7 +13,7 @@ public class NameMessage extends AbstractMessage {
     public NameMessage() {
     }
 
-    public NameMessage(MessageReader reader, boolean flag) {
+    public NameMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
@@ -22,7 +22,7 @@ public class NameMessage extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         // Other tags are skipped. If tag 1 appears twice, the last name read wins.
         if (tag != 1) {
             reader.skip();
@@ -32,7 +32,7 @@ public class NameMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeString(writer, 1, this.name, null);
     }
 }

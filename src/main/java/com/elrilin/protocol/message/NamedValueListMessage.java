@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ public class NamedValueListMessage extends AbstractMessage {
     public NamedValueListMessage() {
     }
 
-    public NamedValueListMessage(MessageReader reader, boolean flag) {
+    public NamedValueListMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag != 1) {
             reader.skip();
             return;
@@ -34,7 +34,7 @@ public class NamedValueListMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         List<NamedValueMessage> list = this.entries;
         // A null list writes no tag 1 fields at all.
         if (list != null) {

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * A label string under tag 1 with a ResponseUnion value under tag 2.
@@ -14,7 +14,7 @@ public class NamedValueMessage extends AbstractMessage {
     public NamedValueMessage() {
     }
 
-    public NamedValueMessage(MessageReader reader, boolean flag) {
+    public NamedValueMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
@@ -27,7 +27,7 @@ public class NamedValueMessage extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag == 1) {
             this.label = reader.readString();
         } else if (tag != 2) {
@@ -39,7 +39,7 @@ public class NamedValueMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeString(writer, 1, this.label, null);
         writeMessage(writer, 2, this.value);
     }

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ public class PayloadStringsMessage extends AbstractMessage {
     public PayloadStringsMessage() {
     }
 
-    public PayloadStringsMessage(MessageReader reader, boolean flag) {
+    public PayloadStringsMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag == 1) {
             this.payload = reader.readBytes();
         } else if (tag != 2) {
@@ -35,7 +35,7 @@ public class PayloadStringsMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeBytes(writer, 1, this.payload);
         List<String> list = this.strings;
         if (list != null) {

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import com.elrilin.data.RecordInfo;
 
 /**
@@ -22,7 +22,7 @@ public class ProfileMessage extends AbstractMessage {
     public ProfileMessage() {
     }
 
-    public ProfileMessage(MessageReader reader, boolean flag) {
+    public ProfileMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
@@ -38,7 +38,7 @@ public class ProfileMessage extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         // Each tag replaces its field, so repeats keep the last value. Unknown tags are skipped.
         switch (tag) {
             case 1:
@@ -73,7 +73,7 @@ public class ProfileMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // Written in ascending tag order, matching the cases in readField.
         writeString(writer, 1, this.id, null);
         writeString(writer, 2, this.name, null);

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 
 /**
  * index under tag 1, data under 2, mimeType under 3, checksum under 4 and a nested RequestUnion
@@ -26,12 +26,12 @@ public class RecordMessage extends AbstractMessage {
         this.detail = detail;
     }
 
-    public RecordMessage(MessageReader reader, boolean flag) {
+    public RecordMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         switch (tag) {
             case 1:
                 this.index = reader.readInt();
@@ -56,7 +56,7 @@ public class RecordMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         // The default 0 matches the int's initial value. Fields are written in ascending tag
         // order.
         writeInt(writer, 1, this.index, 0);

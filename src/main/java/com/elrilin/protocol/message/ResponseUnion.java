@@ -4,8 +4,8 @@ import app.codec.writer.AbstractMessage;
 import app.codec.writer.Reader2;
 import app.codec.writer.Writable;
 import app.codec.writer.Writer2;
-import com.elrilin.data.BytePair;
-import com.elrilin.data.Envelope;
+import com.elrilin.d.message.BinaryPair;
+import com.elrilin.cache.Envelope;
 import com.elrilin.data.EnvelopeList;
 import com.elrilin.data.EventChoice;
 import com.elrilin.data.PairList;
@@ -63,7 +63,7 @@ public final class ResponseUnion extends AbstractMessage {
         }
     }
 
-    public ResponseUnion(BytePair bytePair) {
+    public ResponseUnion(BinaryPair bytePair) {
         if (bytePair != null) {
             this.kind = 4;
             this.payload = bytePair;
@@ -154,7 +154,7 @@ public final class ResponseUnion extends AbstractMessage {
                 this.payload = readMessage(reader, BlobsMessage.class);
                 break;
             case 4:
-                this.payload = readMessage(reader, BytePair.class);
+                this.payload = readMessage(reader, BinaryPair.class);
                 break;
             case 5:
                 this.payload = readMessage(reader, PairList.class);
@@ -267,13 +267,13 @@ public final class ResponseUnion extends AbstractMessage {
         return (BlobsMessage) payload;
     }
 
-    public void setPayload(BytePair bytePair) {
+    public void setPayload(BinaryPair bytePair) {
         this.kind = 4;
         this.payload = bytePair;
     }
 
-    public BytePair payloadAsFour() {
-        return (BytePair) payload;
+    public BinaryPair payloadAsFour() {
+        return (BinaryPair) payload;
     }
 
     public void setPayload(PairList pairList) {

@@ -1,8 +1,8 @@
 package com.elrilin.protocol.message;
 
 import app.codec.writer.AbstractMessage;
-import app.common.wire.codec.writer.MessageReader;
-import app.common.wire.codec.writer.MessageWriter;
+import app.codec.writer.Reader2;
+import app.codec.writer.Writer2;
 import com.elrilin.data.RecordInfo;
 
 /**
@@ -17,7 +17,7 @@ public class TargetMessage extends AbstractMessage {
     public TargetMessage() {
     }
 
-    public TargetMessage(MessageReader reader, boolean flag) {
+    public TargetMessage(Reader2 reader, boolean flag) {
         readFrom(reader, flag);
     }
 
@@ -31,7 +31,7 @@ public class TargetMessage extends AbstractMessage {
     }
 
     @Override
-    protected void readField(MessageReader reader, int tag) {
+    protected void readField(Reader2 reader, int tag) {
         if (tag == 1) {
             this.name = reader.readString();
         } else if (tag == 2) {
@@ -47,7 +47,7 @@ public class TargetMessage extends AbstractMessage {
     }
 
     @Override
-    public void writeTo(MessageWriter writer) {
+    public void writeTo(Writer2 writer) {
         writeString(writer, 1, this.name, null);
         writeString(writer, 2, this.alias, null);
         writeBoolean(writer, 3, this.active, false);
