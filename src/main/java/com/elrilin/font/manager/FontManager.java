@@ -621,7 +621,7 @@ public class FontManager implements LifecycleListener {
 	}
 
 	@Override
-	public void getLogger() {
+	public void onDestroy() {
 	}
 
 	public synchronized int indexOfUserFace(String faceName) {
@@ -704,7 +704,7 @@ public class FontManager implements LifecycleListener {
 	}
 
 	public synchronized boolean hasUserInventory() {
-		return userInventory != null && userInventory.isLoaded();
+		return userInventory != null && userInventory.hasFamilies();
 	}
 
 	public synchronized int getInternalFamilyCount() {

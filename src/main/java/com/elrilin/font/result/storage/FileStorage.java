@@ -272,7 +272,7 @@ public class FileStorage
         }
         finally
         {
-        	StreamUtil.closeOutputQuietly(oStream);
+        	StreamUtil.closeQuietly(oStream);
         }
     }
 	
