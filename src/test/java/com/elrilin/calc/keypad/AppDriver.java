@@ -1,0 +1,131 @@
+package com.elrilin.calc.keypad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elrilin.g.calculator.CalculatorActivity;
+import com.elrilin.zipcalc.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts MainActivity in Robolectric and drives it as a user would: taps go through the window's
+ * view tree at the place the key is drawn.
+ */
+public class AppDriver {
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    public final MainActivity activity = controller.get();
+
+    /** create, start and resume, then lets the start-up work finish. */
+    public AppDriver start() {
+        controller.create().start().resume();
+        settle();
+        return this;
+    }
+
+    /** Waits for the background tasks queued so far, then runs what they posted to the UI thread. */
+    public void settle() {
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            activity.runInBackground(done::countDown);
+            try {
+                done.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** @return the EULA dialog while it shows, else null. */
+    public AlertDialog eula() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    public void answerEula(int button) {
+        eula().getButton(button).performClick();
+        settle();
+    }
+
+    public void accept() {
+        answerEula(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    public CalculatorActivity app() {
+        return (CalculatorActivity) activity.getHostApp();
+    }
+
+    /** Taps the keys with these codes on the keypad. */
+    public void press(int... keys) {
+        for (int key : keys) {
+            tapKey(key);
+        }
+    }
+
+    private void tapKey(int key) {
+        KeyboardView kv = find(activity.getWindow().getDecorView(), KeyboardView.class);
+        View top = find(kv, TopPanel.class);
+        int[] row = top.isPortrait() ? KeyboardView.MODIFIER_CODES : KeyboardView.NAV_CODES;
+        if (tapCell(top, new int[][] {row}, key) || tapCell(find(kv, MainPanel.class), KeyboardView.ROLE_GRID, key)
+                || tapCell(find(kv, KeyGridView.class), KeyboardView.KEY_GRID, key)) {
+            return;
+        }
+        throw new IllegalArgumentException("no key " + key + " on screen");
+    }
+
+    private boolean tapCell(View panel, int[][] grid, int key) {
+        if (panel.getVisibility() != View.VISIBLE || !panel.isShown()) return false;
+        for (int r = 0; r < grid.length; r++) {
+            for (int c = 0; c < grid[r].length; c++) {
+                if (grid[r][c] == key) {
+                    tap(panel, (c + 0.5f) * panel.getWidth() / grid[r].length,
+                            (r + 0.5f) * panel.getHeight() / grid.length);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the middle of a view. */
+    public void tap(View v) {
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    private void tap(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** @return the first view of this type in the tree, depth first. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
