@@ -34,7 +34,6 @@ public abstract class LabelledButton extends BaseView {
 		this.colors = colors;
 		this.label = labelResId == 0 ? null : context.getResources().getString(labelResId);
 		labelPaint.setTextAlign(Paint.Align.CENTER);
-		setContentDescription(label);
 	}
 
 	public void setButtonListener(OnButtonClickListener listener) {
