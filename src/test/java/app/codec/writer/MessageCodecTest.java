@@ -6,11 +6,17 @@ import app.errors.AbortException;
 import app.util.ArrayBackedBuffer;
 import app.util.BufferEmptyException;
 import app.util.IntList;
+import app.util.EncodedPayload;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** L1: the binary message codec, StreamWriter and WireWriter read back through WireReader. */
+/**
+ * L1: the binary message codec, StreamWriter and WireWriter read back through WireReader.
+ * L2: the JSON-array codec, BufferingWriter read back through StreamReader.
+ */
 public class MessageCodecTest {
 
     public static class Msg extends AbstractMessage {
@@ -91,6 +97,22 @@ public class MessageCodecTest {
             Throwable t = e;
             while (t.getCause() != null) t = t.getCause();
             assertTrue(t instanceof BufferEmptyException);
+        }
+    }
+
+    @Test
+    public void bufferingWriterReadsBackThroughStreamReader() {
+        BufferingWriter bw = new BufferingWriter();
+        bw.writeRootMessage(sample());
+        EncodedPayload p = bw.getBuffer();
+        check(new StreamReader(new ByteArrayInputStream(p.getBytes(), 0, p.getLength())).readMessage(Msg.class));
+
+        // a field id must be a number
+        try {
+            new StreamReader(new StringReader("[\"a\", 1]")).readMessage(Msg.class);
+            fail();
+        } catch (AbortException e) {
+            assertEquals("malformed stream", e.getCause().getCause().getMessage());
         }
     }
 }
