@@ -244,6 +244,7 @@ implements XmlSink
   public XmlSink addFloatAttr(String name, float value)
   throws IOException
   {
+    requireOpenElement();
     XmlSink result = this;
 
     // 3.0f is written as "3" and 3.14f as "3.14". NaN never equals itself, so it takes the
@@ -268,7 +269,8 @@ implements XmlSink
   throws IOException
   {
     // The attribute is written straight to the output, so it is only well formed while a start tag
-    // is still open.
+    // is still open; otherwise IllegalStateException.
+    requireOpenElement();
     Writer w = this.out;
 
     w.write(' ');
@@ -291,6 +293,7 @@ implements XmlSink
   public XmlSink addAttr(String name, String value, boolean escape)
   throws IOException
   {
+    requireOpenElement();
     Writer w = this.out;
 
     w.write(' ');
