@@ -134,7 +134,7 @@ public class StructWriter
             if( currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value != 0.0f :
-                            value != (Integer) expectedValue) ) {
+                            value != (Double) expectedValue) ) {
                 try {
                     writer.writeIntValue( currentFieldId ).writeDoubleValue( value );
                 } catch( IOException io ) {

@@ -191,7 +191,7 @@ public class StructWriter implements ValueWriter {
 	public void writeDouble(double value) {
 		try {
 			checkType(DataType.DOUBLE);
-			if (currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Integer)defaultValue)) {
+			if (currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Double)defaultValue)) {
 				// A double that is exactly a byte value, such as 3.0, takes one byte. 3.5 fails
 				// the round trip and is written as a full double.
 				byte small = (byte)value;
