@@ -1,0 +1,63 @@
+package app.codec.compact;
+
+import static org.junit.Assert.*;
+
+import app.cache.impl.SourceRegistryImpl;
+import app.errors.AbortException;
+import app.protocol.DataType;
+import app.protocol.ProtocolFactory;
+import app.protocol.Schema;
+import app.wire.struct.FieldDef;
+import app.wire.struct.HashStruct;
+import app.wire.struct.StructDescriptor;
+import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
+import java.util.Arrays;
+import java.util.List;
+import json.JsonStreamParser;
+import json.JsonWriter2;
+import org.junit.Test;
+
+/** L6: the compact JSON struct codec, StructWriter to CompactReader. */
+public class CompactCodecTest {
+
+    @Test
+    public void hashStructRoundTrip() throws Exception {
+        ProtocolFactory factory = SourceRegistryImpl.create();
+        Schema entry = new StructDescriptor(new FieldDef(1, "k", DataType.I32, true));
+        Schema schema = new StructDescriptor(
+            new FieldDef(1, "big", DataType.I64, true),
+            new FieldDef(2, "name", DataType.STRING, false),
+            new FieldDef(3, "ratio", DataType.DOUBLE, false, 1.0),
+            new FieldDef(4, "bytes", DataType.BINARY, false),
+            new FieldDef(5, "ints", DataType.I32_ARRAY, false),
+            new FieldDef(6, "entries", DataType.STRUCT, entry, 2));
+        HashStruct in = new HashStruct(schema)
+            .setField(1, 1L << 60).setField(2, "x\"y").setField(3, 2.5)
+            .setField(4, new byte[] {1, 2, 3}).setField(5, new int[] {4, -5})
+            .setField(6, Arrays.asList(new HashStruct(entry).setField(1, 9)));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StructWriter w = new StructWriter(schema, factory, new JsonWriter2(out));
+        in.writeTo(w);
+        w.endStruct();
+        w.endMessage();
+
+        HashStruct back = new HashStruct(schema);
+        back.readFrom(new CompactReader(schema, factory, new JsonStreamParser(new StringReader(out.toString("UTF-8"))), true));
+        assertEquals(1L << 60, back.getField(1)); // past 2^52: sent as a base64 string
+        assertEquals("x\"y", back.getField(2));
+        assertEquals(2.5, back.getField(3));
+        assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) back.getField(4));
+        assertArrayEquals(new int[] {4, -5}, (int[]) back.getField(5));
+        assertEquals(9, ((HashStruct) ((List<?>) back.getField(6)).get(0)).getField(1));
+
+        // a struct must start with an array
+        try {
+            new CompactReader(schema, factory, new JsonStreamParser(new StringReader("{}")), true);
+            fail();
+        } catch (AbortException e) {
+            assertEquals("Malformed stream", e.getMessage());
+        }
+    }
+}
