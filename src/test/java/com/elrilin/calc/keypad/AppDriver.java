@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * Starts MainActivity in Robolectric and drives it as a user would: taps go through the window's
@@ -29,9 +30,9 @@ public class AppDriver {
     public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
     public final MainActivity activity = controller.get();
 
-    /** create, start and resume, then lets the start-up work finish. */
+    /** create, start and resume, shows the window, then lets the start-up work finish. */
     public AppDriver start() {
-        controller.create().start().resume();
+        controller.create().start().resume().visible();
         settle();
         return this;
     }
@@ -78,7 +79,7 @@ public class AppDriver {
 
     private void tapKey(int key) {
         KeyboardView kv = find(activity.getWindow().getDecorView(), KeyboardView.class);
-        View top = find(kv, TopPanel.class);
+        TopPanel top = find(kv, TopPanel.class);
         int[] row = top.isPortrait() ? KeyboardView.MODIFIER_CODES : KeyboardView.NAV_CODES;
         if (tapCell(top, new int[][] {row}, key) || tapCell(find(kv, MainPanel.class), KeyboardView.ROLE_GRID, key)
                 || tapCell(find(kv, KeyGridView.class), KeyboardView.KEY_GRID, key)) {
@@ -116,13 +117,27 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** @return the first view of this type in the tree, depth first. */
+    /** Taps a toolbar button: 1 calculator, 2 history, 3 help, 4 settings, 5 menu. */
+    public void tapToolbar(int id) {
+        tap(find(activity.getWindow().getDecorView(), CharKeyView.class, k -> k.keyCode == id));
+    }
+
+    /** Taps the text button with this label on the settings pane. */
+    public void tapSetting(String label) {
+        tap(find(activity.getWindow().getDecorView(), TextButton.class, b -> label.equals(b.getText())));
+    }
+
     public static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
+        return find(v, type, t -> true);
+    }
+
+    /** @return the first view of this type in the tree that matches, depth first. */
+    public static <T extends View> T find(View v, Class<T> type, Predicate<T> match) {
+        if (type.isInstance(v) && match.test(type.cast(v))) return type.cast(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
+                T found = find(g.getChildAt(i), type, match);
                 if (found != null) return found;
             }
         }

@@ -47,4 +47,62 @@ public class CalculatorScreensTest {
         app.answerEula(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(app.activity.isFinishing());
     }
+
+    @Test
+    public void keypadGivesResultOnDisplay() {
+        AppDriver app = accepted();
+        Calculator calc = app.app().getEngine();
+        // 12 + 3 × 2 = is worked left to right in the simple mode, by precedence in the other.
+        app.press(1, 2, 40, 3, 42, 2, 21);
+        assertEquals("30", calc.getDisplayText());
+        app.tapToolbar(4);
+        app.tapSetting("Precedence");
+        app.tapToolbar(1);
+        app.press(1, 2, 40, 3, 42, 2, 21);
+        assertEquals("18", calc.getDisplayText());
+        app.press(5, 43, 0, 21);
+        assertEquals("Division by zero", calc.getDisplayText());
+    }
+
+    @Test
+    public void memoryKeys() {
+        AppDriver app = accepted();
+        Calculator calc = app.app().getEngine();
+        // 7 ms, C, 2 m+, C, mr
+        app.press(7, 33, 22, 2, 35, 22, 34);
+        assertEquals("9", calc.getDisplayText());
+        app.press(32, 22, 34);
+        assertNull(calc.getMemory());
+        assertEquals("0", calc.getDisplayText());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void radDegKeySwitchesTheAngleUnit() {
+        AppDriver app = accepted();
+        Calculator calc = app.app().getEngine();
+        app.press(9, 0, 69, 21);
+        assertEquals("0.8939966636", calc.getDisplayText());
+        app.press(27, 22, 9, 0, 69, 21);
+        assertTrue(calc.isInverse());
+        assertEquals("1", calc.getDisplayText());
+    }
+
+    @Test
+    public void newStartBringsBackHistoryAndSettingsWithoutEula() throws InterruptedException {
+        AppDriver app = accepted();
+        app.press(2, 40, 3, 21);
+        app.tapToolbar(4);
+        app.tapSetting("Precedence");
+        app.controller.pause().stop().destroy();
+        // CalculatorActivity finishes a resume that comes within a second of the last pause.
+        Thread.sleep(1100);
+
+        AppDriver next = new AppDriver().start();
+        assertNull(next.eula());
+        assertFalse(next.activity.isFinishing());
+        Calculator calc = next.app().getEngine();
+        assertEquals(1, calc.getHistory().size());
+        assertEquals(1, calc.getEngineMode());
+    }
 }
