@@ -4,7 +4,7 @@ import app.errors.CacheMissException;
 import app.errors.CoreException;
 import app.errors.StateException;
 import app.errors.ValueException;
-import app.codec.ByteCodec;
+import app.util.ByteCodec;
 import app.util.Codecs;
 import fileerrors.FileStoreException;
 import json.JsonWriter2;
@@ -134,7 +134,7 @@ public class StructWriter
             if( currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value != 0.0f :
-                            value != (Integer) expectedValue) ) {
+                            value != (Double) expectedValue) ) {
                 try {
                     writer.writeIntValue( currentFieldId ).writeDoubleValue( value );
                 } catch( IOException io ) {
@@ -255,7 +255,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeStruct( Writable value ) {
+    public void writeObject( Writable value ) {
         try {
             checkWriteType( DataType.STRUCT );
             // A null struct writes only the null marker, which is nothing at all for a
@@ -290,7 +290,7 @@ public class StructWriter
     }
 
     @Override
-    public <T> void writeStruct( T value, Codec<T> codec ) {
+    public <T> void writeValue( T value, Codec<T> codec ) {
         try {
             checkWriteType( DataType.STRUCT );
             // A null codec fails even when the value is null.
@@ -424,11 +424,11 @@ public class StructWriter
     }
 
     @Override
-    public void writeBinary( byte[] value ) {
+    public void writeBytes( byte[] value ) {
         // The null path does its own type check because the range overload, which does it
         // otherwise, is not called.
         if( value != null ) {
-            writeBinary( value, 0, value.length );
+            writeBytes( value, 0, value.length );
         } else {
             try {
                 checkWriteType( DataType.BINARY );
@@ -442,7 +442,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeBinary( byte[] value, int arrayOffset, int arrayLength ) {
+    public void writeBytes( byte[] value, int arrayOffset, int arrayLength ) {
         try {
             // Binary values are never compared with a default, so they are written even when
             // optional and empty.
@@ -450,7 +450,7 @@ public class StructWriter
             try {
                 // Written as base64url text, where every 3 bytes become 4 characters.
                 writer.writeIntValue( currentFieldId ).stringValue(
-                        Codecs.encodeBase64UrlString( value, arrayOffset, arrayLength ) );
+                        Codecs.encodeBase64Url( value, arrayOffset, arrayLength ) );
             } catch( IOException io ) {
                 throw FileStoreException.of( io );
             }
@@ -462,7 +462,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeDoubleArray( double[] value ) {
+    public void writeDoubles( double[] value ) {
         try {
             checkWriteType( DataType.DOUBLE_ARRAY );
             if( value == null ) {
@@ -489,7 +489,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeDoubleArray( double[] value, int arrayOffset, int arrayLength ) {
+    public void writeDoubles( double[] value, int arrayOffset, int arrayLength ) {
         try {
             // The range is checked before the type. A null array fails on value.length here
             // instead of writing the null marker, and either failure invalidates the writer.
@@ -515,7 +515,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeFloatArray( float[] value ) {
+    public void writeFloats( float[] value ) {
         try {
             checkWriteType( DataType.FLOAT_ARRAY );
             if( value == null ) {
@@ -540,7 +540,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeFloatArray( float[] value, int arrayOffset, int arrayLength ) {
+    public void writeFloats( float[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -564,7 +564,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeIntArray( int[] value ) {
+    public void writeInts( int[] value ) {
         try {
             checkWriteType( DataType.I32_ARRAY );
             if( value == null ) {
@@ -590,7 +590,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeIntArray( int[] value, int arrayOffset, int arrayLength ) {
+    public void writeInts( int[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -614,7 +614,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeLongArray( long[] value ) {
+    public void writeLongs( long[] value ) {
         try {
             checkWriteType( DataType.I64_ARRAY );
             if( value == null ) {
@@ -646,7 +646,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeLongArray( long[] value, int arrayOffset, int arrayLength ) {
+    public void writeLongs( long[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -675,7 +675,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeShortArray( short[] value ) {
+    public void writeShorts( short[] value ) {
         try {
             checkWriteType( DataType.I16_ARRAY );
             if( value == null ) {
@@ -700,7 +700,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeShortArray( short[] value, int arrayOffset, int arrayLength ) {
+    public void writeShorts( short[] value, int arrayOffset, int arrayLength ) {
         try {
             if( arrayOffset < 0 || arrayLength < 0 ||
                     (arrayOffset + arrayLength) > value.length ) {
@@ -724,7 +724,7 @@ public class StructWriter
     }
 
     @Override
-    public void writeBooleanArray( boolean[] value ) {
+    public void writeBooleans( boolean[] value ) {
         try {
             checkWriteType( DataType.BOOLEAN_ARRAY );
             if( value == null ) {
@@ -795,6 +795,11 @@ public class StructWriter
     @Override
     public int getPosition() {
         return 1;
+    }
+
+    @Override
+    public void writeInt( int value ) {
+        setPosition( value );
     }
 
     @Override
@@ -1024,7 +1029,7 @@ public class StructWriter
         // The full long in 8 bytes, so any value, up to Long.MAX_VALUE, fits in one encoded
         // string.
         byte[] nmea = new byte[8];
-        ByteCodec.putLong( value, nmea, 0 );
-        return Codecs.encodeBase64UrlString( nmea, 0, 8 );
+        ByteCodec.writeLong( value, nmea, 0 );
+        return Codecs.encodeBase64Url( nmea, 0, 8 );
     }
 }
