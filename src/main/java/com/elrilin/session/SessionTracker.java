@@ -71,7 +71,7 @@ public class SessionTracker implements AnalyticsTracker {
             // The duration runs until now, so it includes the idle gap that ended the session.
             current.count = timeSinceStart(current);
             if (current.count >= MIN_REPORT_MS) {
-                config.getServices().getReporter().submit(new LocusChoice(current));
+                config.getServices().getSender().enqueueWifi(new LocusChoice(current));
             }
             Group n = new Group();
             n.startTime = now;
@@ -89,7 +89,7 @@ public class SessionTracker implements AnalyticsTracker {
 
     @Override
     public synchronized void trackScreen(String name) {
-        if (current != null && !AppUtils.isBlank(name)) {
+        if (current != null && !AppUtils.blank(name)) {
             Item e = new Item(timeSinceStart(current), name);
             current.getItems().add(e);
         }
@@ -97,9 +97,9 @@ public class SessionTracker implements AnalyticsTracker {
 
     @Override
     public synchronized void trackEvent(String category, String param, Number value) {
-        if (current != null && !AppUtils.isBlank(category)) {
+        if (current != null && !AppUtils.blank(category)) {
             Item e = new Item(timeSinceStart(current), category);
-            if (!AppUtils.isBlank(param) && value != null) {
+            if (!AppUtils.blank(param) && value != null) {
                 e.getEntries().add(new Login(param, value.toString()));
             }
             current.getItems().add(e);
@@ -108,9 +108,9 @@ public class SessionTracker implements AnalyticsTracker {
 
     @Override
     public synchronized void trackEventText(String category, String param, String value) {
-        if (current != null && !AppUtils.isBlank(category)) {
+        if (current != null && !AppUtils.blank(category)) {
             Item e = new Item(timeSinceStart(current), category);
-            if (!AppUtils.isBlank(param)) {
+            if (!AppUtils.blank(param)) {
                 e.getEntries().add(new Login(param, value));
             }
             current.getItems().add(e);
@@ -119,13 +119,13 @@ public class SessionTracker implements AnalyticsTracker {
 
     @Override
     public synchronized void trackEventWithProps(String category, Map<String, String> stringParams, Map<String, Number> numericParams) {
-        if (current != null && !AppUtils.isBlank(category)) {
+        if (current != null && !AppUtils.blank(category)) {
             Item e = new Item(timeSinceStart(current), category);
             if (stringParams != null && !stringParams.isEmpty()) {
                 List<Login> login = e.getEntries();
                 for (Map.Entry<String, String> s : stringParams.entrySet()) {
                     String k = s.getKey();
-                    if (!AppUtils.isBlank(k)) {
+                    if (!AppUtils.blank(k)) {
                         login.add(new Login(k, s.getValue()));
                     }
                 }
@@ -135,7 +135,7 @@ public class SessionTracker implements AnalyticsTracker {
                 for (Map.Entry<String, Number> s : numericParams.entrySet()) {
                     String k = s.getKey();
                     Number v = s.getValue();
-                    if (!AppUtils.isBlank(k) && v != null) {
+                    if (!AppUtils.blank(k) && v != null) {
                         login.add(new Login(k, v.toString()));
                     }
                 }
@@ -163,7 +163,7 @@ public class SessionTracker implements AnalyticsTracker {
                 current = null;
                 s.count = timeSinceStart(s);
                 if (s.count >= MIN_REPORT_MS) {
-                    config.getServices().getReporter().submit(new LocusChoice(s));
+                    config.getServices().getSender().enqueueWifi(new LocusChoice(s));
                 }
             }
         }

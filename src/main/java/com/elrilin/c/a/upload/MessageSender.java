@@ -230,7 +230,7 @@ public class MessageSender implements LifecycleListener {
 		
 		// Item key is millis plus a random suffix in 0..999998, e.g. "1234.56789", so two items in
 		// one millisecond rarely collide.
-		this.host.getQueue().enqueue(PRIORITY_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new PrioritySendCallback(this));
+		this.host.getQueue().putAsync(PRIORITY_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new PrioritySendCallback(this));
 	}
 
 	/**
@@ -290,6 +290,6 @@ public class MessageSender implements LifecycleListener {
 		String url = buildUrl(choice);
 		NamedRef ir = new NamedRef(rec, url);
 		
-		this.host.getQueue().enqueue(WIFI_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new WifiSendCallback(this));
+		this.host.getQueue().putAsync(WIFI_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new WifiSendCallback(this));
 	}
 }
