@@ -17,6 +17,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.elrilin.base.app.ActionHandler;
+import com.elrilin.c.a.upload.SenderModule;
+import com.elrilin.cache.task.KeyValueStore;
+import com.elrilin.cache.task.StorageManager;
+import com.elrilin.d.message.SpaceDetails;
 import com.elrilin.base.app.ComponentProvider;
 import com.elrilin.c.a.callbacks.ActivityHook;
 import com.elrilin.c.a.callbacks.AnalyticsTracker;
@@ -75,6 +79,10 @@ public abstract class AppActivity extends Activity {
      */
     private final List<FullLifecycle> lifecycle = new ArrayList<FullLifecycle>();
 
+    private final StorageManager storage = new StorageManager(this);
+    private final LicenseController licenseController = new LicenseController(this);
+    private final SenderModule services = new SenderModule(this);
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -98,12 +106,15 @@ public abstract class AppActivity extends Activity {
         host = p.getComponentHost();
         AnalyticsTracker tracker = p.getAnalyticsTracker();
         ActivityHook hook = p.getActivityHook();
+        lifecycle.add(storage);
         lifecycle.add(licenseChecker);
         lifecycle.add(loader);
         lifecycle.add(installer);
         lifecycle.add(tracker);
         lifecycle.add(host);
         lifecycle.add(hook);
+        // Last, so the license check starts once every component has resumed.
+        lifecycle.add(licenseController);
         // The root layout binds itself to the host, so it is made after the components.
         rootLayout = new RootLayout(this, this);
         setContentView(LayoutIds.main_frame);
@@ -197,6 +208,27 @@ public abstract class AppActivity extends Activity {
 
     public ComponentInitializer getAdLoader() {
         return loader;
+    }
+
+    /**
+     * @return the key-value store, from onCreate on.
+     */
+    public KeyValueStore getStore() {
+        return storage.getStore();
+    }
+
+    public KeyValueStore getQueue() {
+        return getStore();
+    }
+
+    public SenderModule getServices() {
+        return services;
+    }
+
+    public SpaceDetails getDeviceInfo() {
+        SpaceDetails details = new SpaceDetails();
+        AppUtils.fillDeviceInfo(this, details);
+        return details;
     }
 
     public Drawable getAppIcon() {

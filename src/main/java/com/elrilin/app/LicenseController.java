@@ -3,6 +3,7 @@ package com.elrilin.app;
 import android.os.Bundle;
 
 import com.elrilin.dialog.LicenseErrorDialog;
+import com.elrilin.dialog.ProgressDialogFragment;
 
 /**
  * Runs a license check on each resume; the steps skip their work once onDestroy has set destroyed.
@@ -14,6 +15,10 @@ final class LicenseController implements FullLifecycle {
 	 * threads.
 	 */
 	volatile boolean destroyed;
+	/**
+	 * The progress dialog on screen, if any; only the UI thread reads and sets it.
+	 */
+	ProgressDialogFragment progress;
 	
 	LicenseController(AppActivity activity) {
 		this.activity = activity;
@@ -39,7 +44,7 @@ final class LicenseController implements FullLifecycle {
 	
 	final void checkLicense() {
 		if (!destroyed) {
-			activity.licenseChecker.check(new LicenseCallback(this));
+			activity.licenseChecker.provideValue(new LicenseCallback(this));
 		}
 	}
 
@@ -83,21 +88,21 @@ final class LicenseController implements FullLifecycle {
 	final void stopServices() {
 		if (!destroyed) {
 			activity.getServices().stop();
-			activity.installer.release(new StopServicesCallback(this));
+			activity.installer.queryFeature(new StopServicesCallback(this));
 		}
 	}
 	
 	final void installUpdate() {
 		if (!destroyed) {
 			showMessage(StringIds.progress_installing);
-			activity.installer.install(new InstallCallback(this));
+			activity.installer.requestValue(new InstallCallback(this));
 		}
 	}
 	
 	final void resumeServices() {
 		if (!destroyed) {
 			activity.getServices().resume();
-			activity.loader.load(new ResumeCallback(this));
+			activity.loader.attach(new ResumeCallback(this));
 		}
 	}
 }

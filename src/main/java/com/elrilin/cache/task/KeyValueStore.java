@@ -183,7 +183,7 @@ public class KeyValueStore implements LifecycleListener {
         String[] args;
         // A null or empty lastKey requests the first page; otherwise keys strictly after it are
         // returned in ascending order.
-        if (AppUtils.isEmpty(lastKey)) {
+        if (AppUtils.empty(lastKey)) {
             sql = "SELECT " + COL_KEY + " FROM "+TABLE_NAME+
                     " WHERE " + COL_TYPE + " = ?" +
                     " ORDER BY " + COL_KEY + " LIMIT ?";
@@ -262,7 +262,7 @@ public class KeyValueStore implements LifecycleListener {
     }
 
     public <T> void getByIdAsync(long id, Class<T> cls, Callback<T> callback) {
-        executor.execute(new ObjectByIdLoadTask(this, id, cls, callback));
+        executor.execute(new ObjectByIdLoadTask<T>(this, id, cls, callback));
     }
 
     @Override
@@ -282,7 +282,7 @@ public class KeyValueStore implements LifecycleListener {
     }
 
     public <T> void getAsync(String type, String key, Class<T> cls, Callback<T> callback) {
-        executor.execute(new ObjectLoadTask(this, type, key, cls, callback));
+        executor.execute(new ObjectLoadTask<T>(this, type, key, cls, callback));
     }
 
     /**
@@ -357,7 +357,7 @@ public class KeyValueStore implements LifecycleListener {
         if (r.isOk()) {
             OperationResult<Integer> u = update2(type, key, v);
             if (!u.isOk()) {
-                return new OperationResult<Long>(u.hashCode(), u.title, u.detail);
+                return new OperationResult<Long>(u.status, u.title, u.detail);
             }
         } else {
             if (r.status == 1) {
@@ -380,6 +380,10 @@ public class KeyValueStore implements LifecycleListener {
 
     @Override
     public void onDestroy() {
+        close();
+    }
+
+    public void close() {
         // After shutdown, new async calls are rejected with RejectedExecutionException, while
         // tasks already queued still run.
         executor.shutdown();

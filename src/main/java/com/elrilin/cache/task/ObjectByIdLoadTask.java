@@ -1,23 +1,22 @@
 package com.elrilin.cache.task;
 
-import app.codec.writer.Writable;
 import com.elrilin.app.Callback;
 import com.elrilin.font.result.OperationResult;
 
 /**
  * Like ObjectLoadTask, but finds the row by its numeric rowKey through cache.getById.
  */
-class ObjectByIdLoadTask implements Runnable {
+class ObjectByIdLoadTask<T> implements Runnable {
 
     final KeyValueStore cache;
     private final long rowKey;
-    private final Class<? extends Writable> type;
-    private final Callback<Writable> callback;
+    private final Class<T> type;
+    private final Callback<T> callback;
 
     ObjectByIdLoadTask(final KeyValueStore cache,
                        final long rowKey,
-                       final Class<? extends Writable> type,
-                       final Callback<Writable> callback) {
+                       final Class<T> type,
+                       final Callback<T> callback) {
         this.cache = cache;
         this.rowKey = rowKey;
         this.type = type;
@@ -26,8 +25,8 @@ class ObjectByIdLoadTask implements Runnable {
 
     @Override
     public void run() {
-        final OperationResult<Writable> result = cache.getById(rowKey, type);
+        final OperationResult<T> result = cache.getById(rowKey, type);
         // Always posted, so callback must be non-null here, unlike the upsert and remove tasks.
-        cache.mainHandler.post(new ObjectByIdResultNotifier(this, result, callback));
+        cache.mainHandler.post(new ObjectByIdResultNotifier<T>(this, result, callback));
     }
 }

@@ -1,21 +1,20 @@
 package com.elrilin.cache.task;
 
-import app.codec.writer.Writable;
 import com.elrilin.app.Callback;
 import com.elrilin.font.result.OperationResult;
 
 /**
  * Runs on mainHandler's thread and reports a getById result to the callback.
  */
-class ObjectByIdResultNotifier implements Runnable {
+class ObjectByIdResultNotifier<T> implements Runnable {
 
-    final ObjectByIdLoadTask task;
-    private final OperationResult<Writable> result;
-    private final Callback<Writable> callback;
+    final ObjectByIdLoadTask<T> task;
+    private final OperationResult<T> result;
+    private final Callback<T> callback;
 
-    ObjectByIdResultNotifier(final ObjectByIdLoadTask task,
-                             final OperationResult<Writable> result,
-                             final Callback<Writable> callback) {
+    ObjectByIdResultNotifier(final ObjectByIdLoadTask<T> task,
+                             final OperationResult<T> result,
+                             final Callback<T> callback) {
         this.task = task;
         this.result = result;
         this.callback = callback;

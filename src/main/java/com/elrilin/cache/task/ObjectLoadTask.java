@@ -1,6 +1,5 @@
 package com.elrilin.cache.task;
 
-import app.codec.writer.Writable;
 import com.elrilin.app.Callback;
 import com.elrilin.font.result.OperationResult;
 
@@ -8,19 +7,19 @@ import com.elrilin.font.result.OperationResult;
  * Loads the Writable stored under key and subKey, decoded as type, and posts the outcome to
  * mainHandler.
  */
-class ObjectLoadTask implements Runnable {
+class ObjectLoadTask<T> implements Runnable {
 
     final KeyValueStore cache;
     private final String key;
     private final String subKey;
-    private final Class<? extends Writable> type;
-    private final Callback<Writable> callback;
+    private final Class<T> type;
+    private final Callback<T> callback;
 
     ObjectLoadTask(final KeyValueStore cache,
                    final String key,
                    final String subKey,
-                   final Class<? extends Writable> type,
-                   final Callback<Writable> callback) {
+                   final Class<T> type,
+                   final Callback<T> callback) {
         this.cache = cache;
         this.key = key;
         this.subKey = subKey;
@@ -30,8 +29,8 @@ class ObjectLoadTask implements Runnable {
 
     @Override
     public void run() {
-        final OperationResult<Writable> result = cache.get(key, subKey, type);
+        final OperationResult<T> result = cache.get(key, subKey, type);
         // Posted with no null check, so a null callback fails when the notifier runs.
-        cache.mainHandler.post(new ObjectResultNotifier(this, result, callback));
+        cache.mainHandler.post(new ObjectResultNotifier<T>(this, result, callback));
     }
 }

@@ -1,21 +1,20 @@
 package com.elrilin.cache.task;
 
-import app.codec.writer.Writable;
 import com.elrilin.app.Callback;
 import com.elrilin.font.result.OperationResult;
 
 /**
  * Runs on mainHandler's thread and reports a get result to the callback.
  */
-class ObjectResultNotifier implements Runnable {
+class ObjectResultNotifier<T> implements Runnable {
 
-    final ObjectLoadTask task;
-    private final OperationResult<Writable> result;
-    private final Callback<Writable> callback;
+    final ObjectLoadTask<T> task;
+    private final OperationResult<T> result;
+    private final Callback<T> callback;
 
-    ObjectResultNotifier(final ObjectLoadTask task,
-                         final OperationResult<Writable> result,
-                         final Callback<Writable> callback) {
+    ObjectResultNotifier(final ObjectLoadTask<T> task,
+                         final OperationResult<T> result,
+                         final Callback<T> callback) {
         this.task = task;
         this.result = result;
         this.callback = callback;

@@ -23,6 +23,17 @@ public class SenderModule implements SenderProvider {
 		return this.sender;
 	}
 
+	/**
+	 * Stops sending while the start-up checks install an update.
+	 */
+	public void stop() {
+		this.sender.onPause();
+	}
+
+	public void resume() {
+		this.sender.onResume();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		this.sender.onCreate(savedInstanceState);
