@@ -17,10 +17,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.elrilin.base.app.ActionHandler;
-import com.elrilin.c.a.upload.SenderModule;
-import com.elrilin.cache.task.KeyValueStore;
-import com.elrilin.cache.task.StorageManager;
-import com.elrilin.d.message.SpaceDetails;
 import com.elrilin.base.app.ComponentProvider;
 import com.elrilin.c.a.callbacks.ActivityHook;
 import com.elrilin.c.a.callbacks.AnalyticsTracker;
@@ -28,6 +24,10 @@ import com.elrilin.c.a.callbacks.ComponentHost;
 import com.elrilin.c.a.callbacks.ComponentInitializer;
 import com.elrilin.c.a.callbacks.FeatureGate;
 import com.elrilin.c.a.callbacks.ValueProvider;
+import com.elrilin.c.a.upload.SenderModule;
+import com.elrilin.cache.task.KeyValueStore;
+import com.elrilin.cache.task.StorageManager;
+import com.elrilin.d.message.SpaceDetails;
 
 import java.util.ArrayList;
 import java.util.List;
