@@ -71,7 +71,7 @@ public class SessionTracker implements AnalyticsTracker {
             // The duration runs until now, so it includes the idle gap that ended the session.
             current.count = timeSinceStart(current);
             if (current.count >= MIN_REPORT_MS) {
-                config.getServices().getReporter().submit(new LocusChoice(current));
+                config.getServices().getSender().enqueueWifi(new LocusChoice(current));
             }
             Group n = new Group();
             n.startTime = now;
@@ -163,7 +163,7 @@ public class SessionTracker implements AnalyticsTracker {
                 current = null;
                 s.count = timeSinceStart(s);
                 if (s.count >= MIN_REPORT_MS) {
-                    config.getServices().getReporter().submit(new LocusChoice(s));
+                    config.getServices().getSender().enqueueWifi(new LocusChoice(s));
                 }
             }
         }
