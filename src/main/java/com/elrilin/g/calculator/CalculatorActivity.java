@@ -304,6 +304,11 @@ public class CalculatorActivity extends AppController {
         return realms;
     }
 
+    @Override
+    public FileStorage getStorage(String realm) {
+        return realms.getRealm(realm);
+    }
+
     public FontManager getFontManager() {
         return plugin;
     }

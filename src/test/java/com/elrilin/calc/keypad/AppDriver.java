@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elrilin.g.calculator.CalculatorActivity;
+import com.elrilin.resources.StringIds;
 import com.elrilin.zipcalc.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +35,8 @@ public class AppDriver {
 
     /** create, start and resume, shows the window, then lets the start-up work finish. */
     public AppDriver start() {
+        // The storage is mounted, as on a device in use.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller.create().start().resume().visible();
         settle();
         return this;
@@ -53,8 +58,12 @@ public class AppDriver {
 
     /** @return the EULA dialog while it shows, else null. */
     public AlertDialog eula() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && activity.getString(StringIds.eula_title).equals(shadowOf(d).getTitle())) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     public void answerEula(int button) {
