@@ -3,6 +3,8 @@ package com.elrilin.app;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.elrilin.font.result.storage.FileStorage;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +69,13 @@ public abstract class AppController {
      */
     protected boolean onBackPressed() {
         return false;
+    }
+
+    /**
+     * @return the file storage of the named realm; null here, where the controller has no realms.
+     */
+    public FileStorage getStorage(String realm) {
+        return null;
     }
 
     public void runOnUi(Runnable r) {

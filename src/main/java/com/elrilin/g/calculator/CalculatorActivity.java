@@ -308,6 +308,11 @@ public class CalculatorActivity extends AppController {
         return plugin;
     }
 
+    @Override
+    public FileStorage getStorage(String realm) {
+        return realms.getRealm(realm);
+    }
+
     public Calculator getEngine() {
         return engine;
     }
