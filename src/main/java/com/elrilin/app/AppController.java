@@ -72,7 +72,7 @@ public abstract class AppController {
     }
 
     /**
-     * @return the file storage of the named realm, or null where this controller keeps none.
+     * @return the file storage of the named realm; null here, where the controller has no realms.
      */
     public FileStorage getStorage(String realm) {
         return null;
