@@ -107,6 +107,7 @@ public abstract class AppActivity extends Activity {
         AnalyticsTracker tracker = p.getAnalyticsTracker();
         ActivityHook hook = p.getActivityHook();
         lifecycle.add(storage);
+        lifecycle.add(services);
         lifecycle.add(licenseChecker);
         lifecycle.add(loader);
         lifecycle.add(installer);

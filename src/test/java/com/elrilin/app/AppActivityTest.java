@@ -72,7 +72,7 @@ public class AppActivityTest {
             };
         }
 
-        @Override public AppConfig getTexts() { return null; }
+        @Override public AppConfig getTexts() { return new TestConfig(); }
         @Override public ActionHandler getStateFlag() { return null; }
         @Override public Drawable getIcon() { return null; }
     }

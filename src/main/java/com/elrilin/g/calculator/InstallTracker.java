@@ -8,6 +8,7 @@ import com.elrilin.app.AppActivity;
 import com.elrilin.font.result.OperationResult;
 import com.elrilin.cache.task.KeyValueStore;
 import com.elrilin.d.message.Header;
+import com.elrilin.d.message.LocusChoice;
 import com.elrilin.d.message.SpaceInfo;
 
 import app.errors.ImpossibleException;
@@ -70,6 +71,7 @@ class InstallTracker {
             final byte[] keyBytes = new byte[33];
             new SecureRandom().nextBytes(keyBytes);
             keyBytes[0] = 5;
+            host.getSharedPreferences("main_prefs", 0).edit().putString("install_id", Codecs.encodeBase64(keyBytes)).apply();
             info.keyData = keyBytes;
             info.notBefore = now;
             info.issuedAt = now;
@@ -102,6 +104,7 @@ class InstallTracker {
         entry.details = host.getDeviceInfo();
         entry.summary = oldVersionName;
         entry.createdAt = now;
+        host.getServices().getSender().enqueuePriority(new LocusChoice(entry));
     }
 
     /** Looks up the latest install record once and caches the outcome. */
