@@ -24,7 +24,7 @@ class ToggleButton extends LongPressButton {
     @Override
     protected void onDraw(Canvas canvas) {
         // onKeyDown is used here as a state query, not as a press.
-        boolean checked = keyListener.onKeyDown(buttonId);
+        boolean checked = listener.onKeyDown(buttonId);
         char[] text = checked ? settings.toggleOnGlyph : settings.toggleOffGlyph;
 
         int width = getWidth();
@@ -33,12 +33,12 @@ class ToggleButton extends LongPressButton {
         width >>= 1;
 
         Paint paint = settings.getFillPaint();
-        paint.setTypeface(calcApp.getIconSet().getTypeface(0));
+        paint.setTypeface(calcApp.getFontManager().getIconTypeface(0));
         // The glyph is sized to 80% of the view height.
         paint.setTextSize(Math.round(height * .8f));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextScaleX(1f);
-        paint.setColor(settings.theme.getAccentPressedColor());
+        paint.setColor(settings.theme.getPressedStrokeColor());
         Paint.FontMetrics metrics = settings.fontMetrics;
         paint.getFontMetrics(metrics);
         int centerY = Math.round(
