@@ -1,5 +1,6 @@
 package com.elrilin.sync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.elrilin.app.Marker;
 import com.elrilin.app.ResultListener;
 import com.elrilin.app.TestConfig;
 import com.elrilin.base.app.ActionHandler;
+import com.elrilin.calc.keypad.AppDriver;
 import com.elrilin.base.app.ComponentProvider;
 import com.elrilin.c.a.callbacks.ActivityHook;
 import com.elrilin.c.a.callbacks.AnalyticsTracker;
@@ -43,6 +45,8 @@ import com.elrilin.font.result.OperationResult;
 import com.elrilin.protocol.message.IndexedItemMessage;
 import com.elrilin.session.SessionTracker;
 
+import app.util.Codecs;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,9 +68,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ReportUploadTest {
 
-    /** A host that hands in a SessionTracker; its licence checker only keeps the listeners. */
+    /** A host that hands in a SessionTracker; its licence checker never answers. */
     public static class Host extends AppActivity {
-        final List<ResultListener> checks = new ArrayList<>();
         SessionTracker tracker;
 
         @Override
@@ -76,7 +79,7 @@ public class ReportUploadTest {
                 public AppController getController() { return new AppController(a) {}; }
                 public ValueProvider getValueProvider() {
                     return new NoOpValueProvider(a) {
-                        @Override public void provideValue(ResultListener l) { checks.add(l); }
+                        @Override public void provideValue(ResultListener l) { }
                     };
                 }
                 public ComponentInitializer getInitializer() { return new NoOpInitializer(a); }
@@ -152,14 +155,13 @@ public class ReportUploadTest {
     }
 
     @Test
-    public void queuedReportStaysWhileTheServerIsDownThenTheReceiverSendsIt() throws Exception {
-        Host a = Robolectric.buildActivity(Host.class).setup().get();
-        ComponentName receiver = new ComponentName(a, ConnectivityReceiver.class);
-        PackageManager pm = a.getPackageManager();
+    public void firstStartInstallReportWaitsWhileTheServerIsDownThenTheReceiverSendsIt() throws Exception {
         int port = Integer.parseInt(server.getUrl().replaceAll("\\D", ""));
         server.stop();
+        AppActivity a = new AppDriver().start().activity;
+        ComponentName receiver = new ComponentName(a, ConnectivityReceiver.class);
+        PackageManager pm = a.getPackageManager();
 
-        a.getServices().getSender().enqueuePriority(new LocusChoice(new SpaceInfo()));
         runStartedService(a);
         assertEquals(1, queued(a, "queue.send.prio"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(receiver));
@@ -168,6 +170,8 @@ public class ReportUploadTest {
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         runStartedService(a);
         assertEquals("[/droid/install]", server.paths.toString());
+        String iid = a.getSharedPreferences("main_prefs", 0).getString("install_id", null);
+        assertArrayEquals(Codecs.decodeBase64((CharSequence) iid), server.received.get(0).data);
         assertEquals(0, queued(a, "queue.send.prio"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(receiver));
     }
