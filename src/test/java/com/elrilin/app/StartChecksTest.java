@@ -32,6 +32,7 @@ import com.elrilin.c.a.callbacks.NoOpInitializer;
 import com.elrilin.c.a.callbacks.NoOpTracker;
 import com.elrilin.c.a.callbacks.NoOpValueProvider;
 import com.elrilin.c.a.callbacks.ValueProvider;
+import com.elrilin.dialog.UsageStatsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +176,20 @@ public class StartChecksTest {
             assertEquals(1, a.checks.size());
             assertEquals(null, shadowOf(a).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void usageNoticeTellsItsListenerOnce() {
+        CheckActivity a = start();
+        int[] told = {0};
+        UsageStatsDialog notice = UsageStatsDialog.newInstance();
+        notice.setListener(() -> told[0]++);
+        a.showDialog(notice);
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Help Improve test!", shadowOf(d).getTitle());
+        press(d, DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(d.isShowing());
+        assertEquals(1, told[0]);
     }
 }
