@@ -14,6 +14,10 @@ class CheckLicenseTaskHolder implements Runnable {
 
 	@Override
 	public void run() {
+		// After onDestroy the dialog has gone with the activity.
+		if (owner.destroyed) {
+			return;
+		}
 		if (show) {
 			new ShowMessageTask(owner, StringIds.progress_checking_license).run();
 		} else if (owner.progress != null) {
