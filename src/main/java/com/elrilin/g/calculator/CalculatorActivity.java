@@ -304,13 +304,13 @@ public class CalculatorActivity extends AppController {
         return realms;
     }
 
+    public FontManager getFontManager() {
+        return plugin;
+    }
+
     @Override
     public FileStorage getStorage(String realm) {
         return realms.getRealm(realm);
-    }
-
-    public FontManager getFontManager() {
-        return plugin;
     }
 
     public Calculator getEngine() {
