@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
-import android.os.Environment;
 
 import app.util.StreamUtil;
 
-import com.elrilin.app.AppActivity;
-import com.elrilin.app.AppActivityTest;
-import com.elrilin.app.AppController;
+import com.elrilin.calc.keypad.AppDriver;
 import com.elrilin.font.result.storage.FileStorage;
+import com.elrilin.g.calculator.CalculatorActivity;
 import com.elrilin.ui.widget.icon.GlyphMapper;
 
 import java.io.File;
@@ -26,11 +24,12 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
-/** J13 and L11: the icon font from the built-in inventory; fonts imported into the user inventory. */
+/**
+ * J13 and L11, in the started app: the icon font from the built-in inventory; fonts imported into
+ * the user inventory.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FontManagerTest {
 
@@ -39,20 +38,10 @@ public class FontManagerTest {
     private byte[] ttf;
 
     @Before
-    public void resume() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppActivity activity = Robolectric.buildActivity(AppActivityTest.ShellActivity.class).create().get();
-        imports = activity.getExternalFilesDir("fonts");
-        AppController controller = new AppController(activity) {
-            @Override
-            public FileStorage getStorage(String realm) {
-                boolean external = FileStorage.DIR_IMPORT.equals(realm);
-                File dir = external ? imports : new File(activity.getFilesDir(), realm);
-                return new FileStorage(activity, dir, external);
-            }
-        };
-        fonts = new FontManager(controller);
-        fonts.onResume();
+    public void startApp() throws Exception {
+        CalculatorActivity app = new AppDriver().start().app();
+        fonts = app.getFontManager();
+        imports = app.getStorage(FileStorage.DIR_IMPORT).getDirectory();
         ttf = StreamUtil.readFile(new File("src/main/assets/fonts/fontawesome/fontawesome-webfont.ttf"));
     }
 
