@@ -46,11 +46,10 @@ class SettingsKeyListener implements KeyListener {
                 break;
 
             case 2:
-                // The new flag is the negation of the current one. The same value is stored and
-                // passed to the notifier.
+                // The new flag is the negation of the current one; fullscreen then follows it.
                 checked = !calculator.isDegreeMode();
                 calculator.setDegreeMode(checked);
-                settings.calcApp.setPortraitMode(checked);
+                settings.calcApp.applyFullscreen();
                 settings.appActivity.showMessage(
                         StringIds.pref_msg_applied_on_reload);
                 break;
@@ -58,7 +57,7 @@ class SettingsKeyListener implements KeyListener {
             case 3:
                 checked = !calculator.isHistoryEnabled();
                 calculator.setHistoryEnabled(checked);
-                settings.calcApp.setLandscapeMode(checked);
+                settings.calcApp.applyFullscreen();
                 settings.appActivity.showMessage(
                         StringIds.pref_msg_applied_on_reload);
                 break;

@@ -1,6 +1,7 @@
 package com.elrilin.calc.keypad;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.elrilin.app.AppActivity;
@@ -53,6 +54,7 @@ public abstract class LongPressButton extends CalcView
 				// px.
 				slopPx = getDensity() * TOUCH_SLOP_DP;
 				moved = false;
+				postDelayed(longPressCheck, LONG_PRESS_TIMEOUT_MS + 1);
 			}
 			setPressed(true);
 			invalidate();
@@ -68,8 +70,8 @@ public abstract class LongPressButton extends CalcView
 			currentX = e.getX();
 			currentY = e.getY();
 
-			// Once the finger drifts past the slop, no long press can fire for this gesture. The
-			// check only runs on MOVE events, so a finger that sends none never triggers it.
+			// Once the finger drifts past the slop, no long press can fire for this gesture. A
+			// finger held still sends no MOVE: longPressCheck sends one when the time is up.
 			if (wantLongPress && !moved) {
 				if (Math.abs(currentX - downX) > slopPx
 						|| Math.abs(currentY - downY) > slopPx) {
@@ -106,6 +108,14 @@ public abstract class LongPressButton extends CalcView
 		}
 		return exclusive;
 	}
+
+	private final Runnable longPressCheck = () -> {
+		if (isPressed()) {
+			MotionEvent m = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, currentX, currentY, 0);
+			onTouchEvent(m);
+			m.recycle();
+		}
+	};
 
 	private static final int LONG_PRESS_TIMEOUT_MS = 500;
 	private static final int TOUCH_SLOP_DP = 32;

@@ -99,9 +99,11 @@ class ResultPaneView extends CalcViewGroup {
             popup.setOnDismissListener(new CopyMenuDismissListener(this));
 
             popupMenu = popup;
-            // Popup is centered horizontally on x, with its top half its own height below y. For a
-            // 200x100 menu at (500, 300) that is (400, 350).
-            popup.showAtLocation(contentView.keypad, Gravity.NO_GRAVITY, x - content.getMeasuredWidth()/2,  content.getMeasuredHeight()/2 + y);
+            // Popup is centered horizontally on x, with its top half its own height below y, in
+            // window coordinates. For a 200x100 menu at (500, 300) that is (400, 350).
+            int[] at = new int[2];
+            contentView.keypad.getLocationInWindow(at);
+            popup.showAtLocation(contentView.keypad, Gravity.NO_GRAVITY, at[0] + x - content.getMeasuredWidth()/2,  at[1] + content.getMeasuredHeight()/2 + y);
             calcApp.getMultiPane().setBlockTouchEvents(true);
         }
     }

@@ -250,6 +250,11 @@ public class CalculatorActivity extends AppController {
         }
     }
 
+    /** Re-applies fullscreen for the current orientation, after a status setting changed. */
+    public void applyFullscreen() {
+        setFullscreen(appActivity.isLandscape() ? isLandscapeMode() : isPortraitMode());
+    }
+
     public void setLandscapeMode(boolean enabled) {
         // Only a real change of the engine flag touches fullscreen, and only while in landscape.
         if (engine.isHistoryEnabled() != enabled) {

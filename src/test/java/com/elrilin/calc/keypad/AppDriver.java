@@ -11,16 +11,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.elrilin.g.calculator.CalculatorActivity;
 import com.elrilin.resources.StringIds;
 import com.elrilin.zipcalc.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -117,13 +120,34 @@ public class AppDriver {
     }
 
     private void tap(View v, float x, float y) {
+        press(v, x, y, 50);
+    }
+
+    /** Holds a finger still on the middle of a view for 600 ms. */
+    public void longPress(View v) {
+        press(v, v.getWidth() / 2f, v.getHeight() / 2f, 600);
+    }
+
+    private void press(View v, float x, float y, long ms) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        View root = activity.getWindow().getDecorView();
+        View root = v.getRootView();
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** @return the popup window shown last, if it still shows, else null. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** Taps the item with this title on the popup menu. */
+    public void tapMenuItem(String title) {
+        tap(find(popup().getContentView(), android.widget.TextView.class, t -> title.contentEquals(t.getText())));
     }
 
     /** Taps a toolbar button: 1 calculator, 2 history, 3 help, 4 settings, 5 menu. */
