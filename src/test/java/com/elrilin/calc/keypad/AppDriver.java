@@ -129,6 +129,9 @@ public class AppDriver {
     }
 
     private void press(View v, float x, float y, long ms) {
+        // A user's taps come over 300 ms apart (closer ones on one key make a double tap), and
+        // pending layout passes run in between.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         int[] at = new int[2];
         v.getLocationInWindow(at);
         View root = v.getRootView();
