@@ -25,7 +25,7 @@ import java.io.IOException;
 /**
  * Start command, not a test: starts MainActivity through create, start and resume, as a user
  * starts the app, and saves screenshots to target/screenshots: the EULA dialog on a first start,
- * then the calculator after Accept. Run with {@code mvn -o test -Dtest=StartApp}.
+ * then the calculator after Accept. Run with {@code mvn test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
