@@ -8,6 +8,7 @@ import android.view.View;
 import com.elrilin.app.AppActivity;
 import com.elrilin.app.AppConfig;
 import com.elrilin.app.AppController;
+import com.elrilin.app.TestConfig;
 import com.elrilin.app.Marker;
 import com.elrilin.base.app.ActionHandler;
 import com.elrilin.base.app.ComponentProvider;
@@ -18,25 +19,7 @@ import com.elrilin.c.a.callbacks.*;
  */
 public class WidgetHost extends AppActivity {
 
-	private final AppConfig texts = new AppConfig() {
-		public String getTitle() { return ""; }
-		public String getSubtitle() { return ""; }
-		public String getTextForIndex(int i) { return null; }
-		public String getOptionalText() { return ""; }
-		public String getPrimaryText() { return ""; }
-		public String getSecondaryText() { return ""; }
-		public String getTertiaryText() { return ""; }
-		public String getHint() { return ""; }
-		public String getAppName() { return ""; }
-		public String getCancelLabel() { return ""; }
-		public String getDoneLabel() { return ""; }
-		public String getBackLabel() { return ""; }
-		public String getResetLabel() { return ""; }
-		public String getClearLabel() { return ""; }
-		public String getNextLabel() { return ""; }
-		public String getPrevLabel() { return ""; }
-		public String getFooter() { return ""; }
-	};
+	private final AppConfig texts = new TestConfig();
 
 	@Override
 	public AppConfig getTexts() {
