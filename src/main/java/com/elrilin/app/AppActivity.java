@@ -176,31 +176,11 @@ public abstract class AppActivity extends Activity {
  * Configuration and components.
  */
 
-    public AppConfig getConfig() {
+    public AppConfig getAppConfig() {
         return getTexts();
     }
 
-    public AppConfig getAppConfig() {
-        return getConfig();
-    }
-
-    public AppConfig getAppInfo() {
-        return getConfig();
-    }
-
-    public AppConfig getSettings() {
-        return getConfig();
-    }
-
-    public AppController getController() {
-        return license;
-    }
-
     public AppController getAppController() {
-        return license;
-    }
-
-    public AppController getHostApp() {
         return license;
     }
 
@@ -219,10 +199,6 @@ public abstract class AppActivity extends Activity {
         return storage.getStore();
     }
 
-    public KeyValueStore getQueue() {
-        return getStore();
-    }
-
     public SenderModule getServices() {
         return services;
     }
@@ -238,10 +214,6 @@ public abstract class AppActivity extends Activity {
     }
 
     public RootLayout getRootLayout() {
-        return rootLayout;
-    }
-
-    public RootLayout getMainLayout() {
         return rootLayout;
     }
 
@@ -264,20 +236,12 @@ public abstract class AppActivity extends Activity {
         executor.execute(r);
     }
 
-    public void execute(Runnable r) {
-        runInBackground(r);
-    }
-
     /**
      * Delivers a result to cb on the UI thread: status 0 gives onSuccess(value), any other status
      * gives onError(status, msg).
      */
     public <T> void postResult(Callback<T> cb, T value, int status, String msg) {
         handler.post(new DeliverTask<T>(cb, value, status, msg));
-    }
-
-    public <T> void deliver(Callback<T> cb, T value, int status, String msg) {
-        postResult(cb, value, status, msg);
     }
 
 /*
@@ -383,7 +347,4 @@ public abstract class AppActivity extends Activity {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public boolean isReady() {
-        return isStorageReady();
-    }
 }

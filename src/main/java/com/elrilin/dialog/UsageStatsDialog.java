@@ -45,7 +45,7 @@ public class UsageStatsDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// The host activity must be an AppActivity; getAppActivity casts without checking.
-		String appName = getAppActivity().getAppInfo().getAppName();
+		String appName = getAppActivity().getAppConfig().getAppName();
 
 		builder.setTitle("Help Improve " + appName + "!");
 

@@ -127,7 +127,7 @@ public class ReportUploadTest {
     }
 
     private static int queued(AppActivity a, String queue) {
-        return a.getQueue().listKeys(queue, null, 99).value.size();
+        return a.getStore().listKeys(queue, null, 99).value.size();
     }
 
     @Test
@@ -138,7 +138,7 @@ public class ReportUploadTest {
         OperationResult<IndexedItemMessage> r = sender.send(new LocusChoice(new Label()), false);
         assertEquals("/droid/echo", server.paths.get(0));
         assertEquals(server.received.get(0).index, r.value.start);
-        assertEquals(a.getConfig().getUserAgent(), server.received.get(0).mimeType);
+        assertEquals(a.getAppConfig().getUserAgent(), server.received.get(0).mimeType);
 
         List<IndexedItemMessage> got = new ArrayList<>();
         sender.sendAsync(new LocusChoice(new SpaceInfo()), false, new Callback<IndexedItemMessage>() {

@@ -15,7 +15,7 @@ public abstract class CalcView extends BaseView
 		super(context, app);
 		// The host app must be a CalculatorActivity; any other type throws ClassCastException
 		// during construction.
-		calcApp = (CalculatorActivity) app.getHostApp();
+		calcApp = (CalculatorActivity) app.getAppController();
 	}
 
 	@Override

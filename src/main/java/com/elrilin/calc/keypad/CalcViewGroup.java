@@ -16,7 +16,7 @@ public abstract class CalcViewGroup extends BaseLayout
 	protected CalcViewGroup(Context context, AppActivity app)
 	{
 		super(context, app);
-		calcApp = (CalculatorActivity) app.getHostApp();
+		calcApp = (CalculatorActivity) app.getAppController();
 	}
 
 	@Override

@@ -35,10 +35,10 @@ class JsBridge {
     
     @JavascriptInterface
     public void launchSupportEmail() {
-        Uri mail = Uri.fromParts("mailto", activity.getSettings().getSupportEmail(), null);
+        Uri mail = Uri.fromParts("mailto", activity.getAppConfig().getSupportEmail(), null);
         Intent intent = new Intent(Intent.ACTION_SENDTO, mail);
         // The mail subject is the app name followed by " Bug".
-        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getSettings().getAppName() + " Bug");
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getAppConfig().getAppName() + " Bug");
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }

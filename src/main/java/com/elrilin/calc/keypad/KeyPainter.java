@@ -34,7 +34,7 @@ public class KeyPainter
 	{
 		this.context = context;
 		this.host = activity;
-		calcApp = (CalculatorActivity) activity.getHostApp();
+		calcApp = (CalculatorActivity) activity.getAppController();
 		fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		fillPaint.setStyle(Paint.Style.FILL);
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

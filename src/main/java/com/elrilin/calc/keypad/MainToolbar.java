@@ -70,7 +70,7 @@ class MainToolbar extends CalcViewGroup {
 
         this.paneHost = paneHost;
 
-        label = appActivity.getAppInfo().getAppTitle();
+        label = appActivity.getAppConfig().getAppTitle();
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
 

@@ -115,7 +115,7 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
         // and no button may overlap it.
         if (ctx.isAdVisible() && !ctx.isEditBarOnLeft()) {
             final int roomH = Math.round(density * PORTRAIT_THRESHOLD_DP);
-            final int adH = ctx.getMainLayout().getAdHeight();
+            final int adH = ctx.getRootLayout().getAdHeight();
             // The band is centred on height plus ad height, then moved up by the ad height. For
             // example, height 1000, adH 100 and roomH 160 give adTop 370 and adBottom 530.
             final int adTop = (height + adH - roomH >>> 1) - adH;
@@ -354,12 +354,12 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
                 popupWindow.showAsDropDown(cropButton, -(menuView.getMeasuredWidth() - buttonSize
                         >> 1), 0);
             }
-            appActivity.getMainLayout().setBlockTouchEvents(true);
+            appActivity.getRootLayout().setBlockTouchEvents(true);
         } else {
             popupWindow.dismiss();
             popupWindow = null;
             lastDismissTime = System.currentTimeMillis();
-            appActivity.getMainLayout().setBlockTouchEvents(false);
+            appActivity.getRootLayout().setBlockTouchEvents(false);
         }
     }
 
@@ -369,7 +369,7 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
             popupWindow.dismiss();
             popupWindow = null;
             lastDismissTime = System.currentTimeMillis();
-            appActivity.getMainLayout().setBlockTouchEvents(false);
+            appActivity.getRootLayout().setBlockTouchEvents(false);
         }
     }
 

@@ -129,7 +129,7 @@ public class CalculatorActivity extends AppController {
     final void loadConfig() {
         // Runs off the UI thread via ConfigLoadTask; UI work is posted back with runOnUi.
         AppActivity act = appActivity;
-        AppConfig cfg = act.getConfig();
+        AppConfig cfg = act.getAppConfig();
         FileStorage rs = realms.getRealm(RealmRegistry.CONFIG_DIR_REALM);
         OperationResult<Document> result = rs.loadObject(CONFIG_FILE, Document.class);
         Document config;
@@ -285,7 +285,7 @@ public class CalculatorActivity extends AppController {
         final AppActivity act = appActivity;
         // Passed to the accept listener, which stores it as config.code so later starts skip this
         // dialog.
-        final String signature = act.getConfig().getEulaVersion();
+        final String signature = act.getAppConfig().getEulaVersion();
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         int title = StringIds.eula_title;
         builder.setTitle(title);

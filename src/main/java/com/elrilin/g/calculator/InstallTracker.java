@@ -37,7 +37,7 @@ class InstallTracker {
     }
 
     private CalculatorActivity getCalculatorActivity() {
-        return (CalculatorActivity) host.getController();
+        return (CalculatorActivity) host.getAppController();
     }
 
     /**
@@ -99,7 +99,7 @@ class InstallTracker {
         }
 
         SpaceInfo entry = new SpaceInfo();
-        entry.title = host.getConfig().getAppName();
+        entry.title = host.getAppConfig().getAppName();
         entry.subtitle = info.subject;
         entry.details = host.getDeviceInfo();
         entry.summary = oldVersionName;

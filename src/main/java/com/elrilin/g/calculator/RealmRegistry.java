@@ -49,7 +49,7 @@ public class RealmRegistry implements LifecycleListener {
 
     /** Returns true if the host activity is ready. */
     private boolean isHostReady() {
-        return activity.getActivity().isReady();
+        return activity.getActivity().isStorageReady();
     }
 
     /**

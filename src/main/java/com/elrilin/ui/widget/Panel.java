@@ -103,7 +103,7 @@ public class Panel extends BaseLayout implements PositionHolder {
 
 		this.flags = flags;
 
-		AppConfig appConfig = a.getConfig();
+		AppConfig appConfig = a.getAppConfig();
 
 		ctx.getResources().getDisplayMetrics();
 		final float density = getDensity();

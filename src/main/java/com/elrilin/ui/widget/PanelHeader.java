@@ -67,7 +67,7 @@ public class PanelHeader extends BaseLayout {
 		this.panel = panel;
 		this.flags = flags;
 
-		AppConfig appConfig = a.getConfig();
+		AppConfig appConfig = a.getAppConfig();
 
 		final float density = getDensity();
 		final int titleHeight = Math.round(TITLE_HEIGHT_DP * density);

@@ -79,7 +79,7 @@ public class AppDriver {
     }
 
     public CalculatorActivity app() {
-        return (CalculatorActivity) activity.getHostApp();
+        return (CalculatorActivity) activity.getAppController();
     }
 
     /** Taps the keys with these codes on the keypad. */

@@ -21,7 +21,7 @@ public class CropEditorTest {
 	public void ratioRotateFlipThenAcceptGivesCroppedBitmapAndCancelIsHeard() {
 		WidgetHost a = Robolectric.buildActivity(WidgetHost.class).setup().get();
 		CropController c = new CropController(a, a);
-		a.getMainLayout().setContentView(c.getLayout());
+		a.getRootLayout().setContentView(c.getLayout());
 		shadowOf(Looper.getMainLooper()).idle();
 		final Bitmap[] accepted = new Bitmap[1];
 		final int[] cancels = new int[1];

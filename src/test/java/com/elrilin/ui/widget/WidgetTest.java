@@ -26,7 +26,7 @@ public class WidgetTest {
 		Panel panel = new Panel(a, a, "Title", Panel.FLAG_BOTTOM_ALIGN);
 		final Panel[] closed = new Panel[1];
 		panel.setCloseListener(p -> closed[0] = p);
-		a.getMainLayout().setOverlayView(panel);
+		a.getRootLayout().setOverlayView(panel);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(panel.isShown());
 

@@ -114,7 +114,7 @@ public class MessageSender implements LifecycleListener {
 	}
 
 	private String buildUrl(LocusChoice choice) {
-		String base = host.getConfig().getServerUrl();
+		String base = host.getAppConfig().getServerUrl();
 		if (choice == null) return base + DROID_PATH;
 		// Known choice tags have their own endpoint; anything else goes to the plain droid path
         switch (choice.getChoiceTag()) {
@@ -203,7 +203,7 @@ public class MessageSender implements LifecycleListener {
 		this.networkErrorMessage = res.getString(StringIds.err_network_error);
 		this.serverErrorMessage =  res.getString(StringIds.err_server_error);
 		AppActivity h = this.host;
-		this.userAgent = h.getConfig().getUserAgent();
+		this.userAgent = h.getAppConfig().getUserAgent();
 		try {
 			PackageInfo pi = h.getPackageManager().getPackageInfo(h.getPackageName(), 0);
 			this.versionName = pi.versionName;
@@ -230,7 +230,7 @@ public class MessageSender implements LifecycleListener {
 		
 		// Item key is millis plus a random suffix in 0..999998, e.g. "1234.56789", so two items in
 		// one millisecond rarely collide.
-		this.host.getQueue().putAsync(PRIORITY_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new PrioritySendCallback(this));
+		this.host.getStore().putAsync(PRIORITY_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new PrioritySendCallback(this));
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class MessageSender implements LifecycleListener {
 		RecordMessage rec = new RecordMessage(id, ru);
 		applyInstallInfo(rec);
 		String url = buildUrl(choice);
-        host.execute(new SendTask(this, url, rec, cb));
+        host.runInBackground(new SendTask(this, url, rec, cb));
 	}
 
 	public boolean isNetworkAvailable() {
@@ -290,6 +290,6 @@ public class MessageSender implements LifecycleListener {
 		String url = buildUrl(choice);
 		NamedRef ir = new NamedRef(rec, url);
 		
-		this.host.getQueue().putAsync(WIFI_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new WifiSendCallback(this));
+		this.host.getStore().putAsync(WIFI_QUEUE_KEY, Long.toString(System.currentTimeMillis()) + "." + this.random.nextInt(999999), ir, new WifiSendCallback(this));
 	}
 }

@@ -411,7 +411,7 @@ public class FileStorage
  	public void
  	saveNodeAsync(Writable node, String filename, Callback<Object> callback)
  	{
- 		dispatcher.execute(new WriteTask(this, node, filename, callback));
+ 		dispatcher.runInBackground(new WriteTask(this, node, filename, callback));
  	}
  	
  	
@@ -423,14 +423,14 @@ public class FileStorage
  			int len,
  			Callback<Object> callback)
  	{
- 		dispatcher.execute(new WriteBytesTask(this, filename, data, off, len, callback));
+ 		dispatcher.runInBackground(new WriteBytesTask(this, filename, data, off, len, callback));
  	}
  	
  	
  	public <T> void
  	loadObjectAsync(String filename, Class<T> contentType, Callback<T> callback)
  	{
- 		dispatcher.execute(new ReadTask(this, filename, contentType, callback));
+ 		dispatcher.runInBackground(new ReadTask(this, filename, contentType, callback));
  	}
  	
  	

@@ -29,6 +29,6 @@ class ReadTask implements Runnable
     {
         OperationResult result = owner.loadObject(key, type);
         String message = result.isFailure() ? result.getMessage() : null;
-        owner.dispatcher.deliver(callback, result.value, result.status, message);
+        owner.dispatcher.postResult(callback, result.value, result.status, message);
     }
 }

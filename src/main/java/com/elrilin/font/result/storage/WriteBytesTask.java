@@ -39,6 +39,6 @@ class WriteBytesTask implements Runnable
     {
         OperationResult<Object> result = owner.saveBytes(key, bytes, offset, length);
         String message = result.isFailure() ? result.getMessage() : null;
-        owner.dispatcher.deliver(callback, result.value, result.status, message);
+        owner.dispatcher.postResult(callback, result.value, result.status, message);
     }
 }

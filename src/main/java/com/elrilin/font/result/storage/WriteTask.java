@@ -31,6 +31,6 @@ class WriteTask implements Runnable
     {
         OperationResult<Object> result = owner.saveNode(node, key);
         String message = result.isFailure() ? result.getMessage() : null;
-        owner.dispatcher.deliver(callback, result.value, result.status, message);
+        owner.dispatcher.postResult(callback, result.value, result.status, message);
     }
 }
