@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * In-memory output stream whose array can be read in place: getBytes hands out the live array,
- * valid up to getLength(); toBytes and toByteArray return copies.
+ * valid up to getLength(); toByteArray returns a copy.
  */
 public class EncodedPayload extends ByteArrayOutputStream {
 
@@ -18,9 +18,5 @@ public class EncodedPayload extends ByteArrayOutputStream {
 
     public byte[] getBytes() {
         return buf;
-    }
-
-    public byte[] toBytes() {
-        return toByteArray();
     }
 }

@@ -331,7 +331,7 @@ public final class StreamUtil {
         while((size = is.read(buf, 0, bufferSize)) > 0) {
             sw.write(buf, 0, size);
         }
-        return sw.toBytes();
+        return sw.toByteArray();
     }
     
     public static byte readByte(InputStream in) throws IOException {

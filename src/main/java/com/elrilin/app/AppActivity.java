@@ -209,10 +209,6 @@ public abstract class AppActivity extends Activity {
         return details;
     }
 
-    public Drawable getAppIcon() {
-        return getIcon();
-    }
-
     public RootLayout getRootLayout() {
         return rootLayout;
     }

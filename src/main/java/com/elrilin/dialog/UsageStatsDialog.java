@@ -68,7 +68,7 @@ public class UsageStatsDialog extends DialogFragment {
 		builder.setNeutralButton(StringIds.btn_anly_ok,
 				new UsageStatsOkListener(this));
 
-		builder.setIcon(getAppActivity().getAppIcon());
+		builder.setIcon(getAppActivity().getIcon());
 		return builder.create();
 	}
 	
