@@ -255,7 +255,8 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
     @Override
     public CodedBuffer writeByte(final byte value) {
         checkWritable();
-        backingArray()[claim(1)] = value;
+        final int idx = claim(1);
+        backingArray()[idx] = value;
         return this;
     }
 
