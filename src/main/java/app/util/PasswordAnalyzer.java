@@ -35,6 +35,7 @@ public class PasswordAnalyzer {
 				chars.add(c);
 				unique++;
 			} else {
+				duplicates++;
 				// Counts a character that equals both of the two before it. So "aaa" adds 1 repeat
 				// and "aaaa" adds 2. A first occurrence never reaches here, so index size - 2 is
 				// never negative.

@@ -51,4 +51,21 @@ public class UtilTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void byteWritesGrowTheBuffer() {
+        BufferOutputStream out = new BufferOutputStream();
+        for (int i = 0; i <= ArrayBackedBuffer.DEFAULT_CAPACITY; i++) {
+            out.write(i);
+        }
+        assertEquals(ArrayBackedBuffer.DEFAULT_CAPACITY + 1, out.getBuffer().position2());
+    }
+
+    @Test
+    public void passwordDuplicatesAndRepeatsCount() {
+        assertEquals(3, PasswordAnalyzer.analyze("aabbcc").duplicates);
+        PasswordScore s = PasswordAnalyzer.analyze("xaaa");
+        assertEquals(2, s.duplicates);
+        assertEquals(1, s.repeats);
+    }
 }
