@@ -816,15 +816,16 @@ public class FontManager implements LifecycleListener {
 					// See if there is room enough. If not, extend.
 					if (b.length < size) b = new byte[size];
 					StreamUtil.readFileInto(importFile, b);
+					byte[] own = Arrays.copyOf(b, size);
 
 					// Parse the entry's name and style bits from the TrueType
 					// file.
-					String name = TtfNameReader.parseFontName(b);
+					String name = TtfNameReader.parseFontName(own);
 					if (name == null) {
 						Log.e("FontMgr", "No font name found in " + importName + " -- skipping");
 						continue;
 					}
-					int style = TtfNameReader.readMacStyle(b);
+					int style = TtfNameReader.readMacStyle(own);
 
 					// The old record is removed first so the font list holds one record per file.
 					if (shard != null) removeFontByName(inventory.getFonts(), importName);
@@ -900,12 +901,13 @@ public class FontManager implements LifecycleListener {
 					b = readEntry(zip, b, size);
 
 					String familyName = joinNames(importName, entryName);
-					String name = TtfNameReader.parseFontName(b);
+					byte[] own = Arrays.copyOf(b, size);
+					String name = TtfNameReader.parseFontName(own);
 					if (name == null) {
 						Log.e("FontMgr", "No font name found in " + familyName + " -- skipping");
 						continue;
 					}
-					int style = TtfNameReader.readMacStyle(b);
+					int style = TtfNameReader.readMacStyle(own);
 
 					Sample shard = knownFonts.get(familyName);
 					if (shard != null) removeFontByName(inventory.getFonts(), familyName);

@@ -74,7 +74,8 @@ public class FontManagerTest {
     @Test
     public void packageKeepsOneRecordPerFontWhenReimported() throws Exception {
         File pack = new File(imports, "pack.zip");
-        zip(pack, "a/fa.ttf", "b/fa.ttf"); // same file name in two folders
+        // same file name in two folders; a text file after them is no font
+        zip(pack, "a/fa.ttf", "b/fa.ttf", "notafont.ttf");
         fonts.installFonts();
         assertEquals(1, fonts.getUserInventory().getFonts().size());
 
@@ -85,18 +86,19 @@ public class FontManagerTest {
         assertEquals("pack.zip", fonts.getExternalFont("FontAwesome").archive);
     }
 
-    /** Stored entries, so the zip stream knows each entry's size up front. */
+    /** Stored entries, so the zip stream knows each entry's size up front; "notafont" holds text. */
     private void zip(File file, String... names) throws Exception {
-        CRC32 crc = new CRC32();
-        crc.update(ttf);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (String name : names) {
+                byte[] data = name.startsWith("notafont") ? "plain text, not a font\n".getBytes() : ttf;
+                CRC32 crc = new CRC32();
+                crc.update(data);
                 ZipEntry e = new ZipEntry(name);
                 e.setMethod(ZipEntry.STORED);
-                e.setSize(ttf.length);
+                e.setSize(data.length);
                 e.setCrc(crc.getValue());
                 zip.putNextEntry(e);
-                zip.write(ttf);
+                zip.write(data);
             }
         }
     }
