@@ -976,6 +976,7 @@ public class Calculator {
       Document st = this.requireState();
       st.height = 1;
       st.cover = null;
+      st.frame = null;
       if (!this.canAppendDigit()) {
          return false;
       } else {

@@ -71,6 +71,9 @@ public class CalculatorScreensTest {
         // 7 ms, C, 2 m+, C, mr
         app.press(7, 33, 22, 2, 35, 22, 34);
         assertEquals("9", calc.getDisplayText());
+        // A digit typed next replaces the recalled value: 5 + 1 =.
+        app.press(5, 40, 1, 21);
+        assertEquals("6", calc.getDisplayText());
         app.press(32, 22, 34);
         assertNull(calc.getMemory());
         assertEquals("0", calc.getDisplayText());

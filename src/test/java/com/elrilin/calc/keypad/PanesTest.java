@@ -118,6 +118,9 @@ public class PanesTest {
         app.tap(AppDriver.find(decor(app), ResultDisplay.class));
         assertEquals(0, app.app().getMultiPane().getMultiPane().getActivePaneId());
         assertEquals("42", calc.getDisplayText());
+        // A digit typed next replaces the recalled value: 5 + 1 =.
+        app.press(5, 40, 1, 21);
+        assertEquals("6", calc.getDisplayText());
 
         app.tapToolbar(2);
         app.tapSetting("Clear");
