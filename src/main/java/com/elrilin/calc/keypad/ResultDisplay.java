@@ -87,8 +87,8 @@ class ResultDisplay extends LongPressButton {
         paint.setTextSize(pixels);
         paint.setTextAlign(Paint.Align.LEFT);
         Paint.FontMetrics metrics = owner.metrics;
-        int baseY = Math.round((boxHeight - metrics.ascent + metrics.descent) / 2f - metrics.descent);
         paint.getFontMetrics(metrics);
+        int baseY = Math.round((boxHeight - metrics.ascent + metrics.descent) / 2f - metrics.descent);
         // The exponent is 65% of the base size. Example: 18dp at density 2 is 36px, and the
         // exponent is 23px.
         int expSize = Math.round(0.65f * pixels);

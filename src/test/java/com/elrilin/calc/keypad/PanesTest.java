@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,12 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -162,14 +167,27 @@ public class PanesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsChangeTheCalculatorAndStatusBar() {
         AppDriver app = accepted();
         Calculator calc = app.app().getEngine();
         app.tapToolbar(4);
         app.tapSetting("Scientific");
+        // The "1.2×10³" sample, the one button without a plain text.
+        app.tap(AppDriver.find(decor(app), TextButton.class, b -> b.getText() == null));
         app.tapToolbar(1);
         app.press(1, 2, 3, 4, 21);
         assertEquals("1.234E3", calc.getDisplayText());
+        // The history row draws "1.234", "×10" and "3" on the same lines each time.
+        app.tapToolbar(2);
+        List<Float> ys = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override public void drawText(String text, float x, float y, Paint paint) { ys.add(y); }
+        };
+        ResultDisplay row = AppDriver.find(decor(app), ResultDisplay.class);
+        row.draw(canvas);
+        row.draw(canvas);
+        assertEquals(ys.subList(0, 3), ys.subList(3, 6));
 
         app.tapToolbar(4);
         assertFalse(fullscreen(app));
