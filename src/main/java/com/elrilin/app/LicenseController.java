@@ -57,6 +57,7 @@ final class LicenseController implements FullLifecycle {
 			boolean showRetry = n == ResultListener.STATUS_RETRY;
 			dlg.setNotVerified(showRetry);
 			dlg.setResultListener(new ResultDialogListener(this, showRetry));
+			showProgress(false);
 			activity.showDialog(dlg);		
 		}
 	}

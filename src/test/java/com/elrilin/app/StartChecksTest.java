@@ -141,8 +141,14 @@ public class StartChecksTest {
         store.activityInfo.packageName = "store";
         store.activityInfo.name = "store.Page";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(page, store);
-        a.checks.get(0).onResult(ResultListener.STATUS_FATAL);
+        a.checks.get(0).onResult(ResultListener.STATUS_RETRY);
         idle();
+        press(showing(a, StringIds.title_lic_not_verif), DialogInterface.BUTTON_POSITIVE);
+        // The result of the recheck takes the progress dialog away.
+        Dialog progress = showing(a, StringIds.progress_checking_license);
+        a.checks.get(1).onResult(ResultListener.STATUS_FATAL);
+        idle();
+        assertFalse(progress.isShowing());
         press(showing(a, StringIds.title_lic_not_licensed), DialogInterface.BUTTON_POSITIVE);
         assertEquals(page.getData(), shadowOf(a).getNextStartedActivity().getData());
         assertTrue(a.isFinishing());
