@@ -111,6 +111,10 @@ public class PanesTest {
         app.tapMenuItem("Paste");
         assertEquals("Cannot paste, not a number: abc", ShadowToast.getTextOfLatestToast());
         assertEquals("7.5", calc.getDisplayText());
+        // The paste followed the typed 12 as a factor; a digit typed next replaces the pasted
+        // value: 12 × 3 + 1 =.
+        app.press(3, 40, 1, 21);
+        assertEquals("37", calc.getDisplayText());
     }
 
     @Test
