@@ -853,14 +853,15 @@ public class StructWriter
 
     @Override
     public void endStruct() {
-        // Only an active writer checks the current trait's minimum here.
+        // Only an active writer checks minimums here: the current trait's and those not reached.
         if( state == 0 ) {
             if( valueCount < 0 ) {
                 throw minOccursError( traitList.get( traitIndex ) );
             }
-            int expectId = traits.getFieldCount();
-            if( currentFieldId < expectId ) {
-                throw minOccursError( traits.fieldAt( expectId ) );
+            for( int i = traitIndex + 1; i < traitCount; i++ ) {
+                if( traitList.get( i ).getFlags() > 0 ) {
+                    throw minOccursError( traitList.get( i ) );
+                }
             }
             state = DONE_FLAG;
         }

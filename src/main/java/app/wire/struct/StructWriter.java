@@ -731,9 +731,10 @@ public class StructWriter implements ValueWriter {
 			if (this.writeCount < 0) {
 				throw minOccursError(traits.get(traitIndex));
 			}
-			int count = this.schema.getFieldCount();
-			if (this.currentFieldId < count) {
-				throw minOccursError(this.schema.fieldAt(count));
+			for (int i = traitIndex + 1; i < traitCount; i++) {
+				if (traits.get(i).getFlags() > 0) {
+					throw minOccursError(traits.get(i));
+				}
 			}
 			this.state = STATE_DONE;
 		}
