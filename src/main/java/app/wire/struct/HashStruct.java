@@ -321,10 +321,13 @@ public class HashStruct implements Readable, Writable
         final HashNode[] nodeTable = this.buckets;
 
         int fieldId;
+        // A TAG value names the union member the reader now sits on; that member is read next.
+        int member = 0;
 
 
         // The reader yields the next field id. An id of zero or below ends the loop.
-        while ((fieldId = reader.getPosition()) > 0) {
+        while ((fieldId = member > 0 ? member : reader.getPosition()) > 0) {
+            member = 0;
 
             Header fieldDef = schema.fieldAt(fieldId);
 
@@ -416,7 +419,7 @@ public class HashStruct implements Readable, Writable
                         value = reader.readLongs();
                         break;
                     case TAG:
-                        value = reader.getLimit();
+                        value = member = reader.getLimit();
                         break;
                     default:
                         value = null;
@@ -451,10 +454,13 @@ public class HashStruct implements Readable, Writable
 
         @SuppressWarnings("unchecked")
         List<Object> valueList;
+        // writeTag selects the union member it names; that member is written next.
+        int member = 0;
 
         // The writer yields the next field id to emit, and zero or below ends the loop. Ids with
         // no node or no definition write nothing.
-        while ((fieldId = writer.getSize()) > 0) {
+        while ((fieldId = member > 0 ? member : writer.getSize()) > 0) {
+            member = 0;
 
             HashNode node = this.findNode(fieldId, nodeTable);
             if (node != null) {
@@ -744,7 +750,7 @@ public class HashStruct implements Readable, Writable
                         }
                         case TAG: {
                             // TAG always writes exactly one value per field.
-                            writer.writeTag((Integer)value);
+                            writer.writeTag(member = (Integer)value);
                             break;
                         }
                     }
