@@ -16,6 +16,7 @@ import app.util.ArrayBackedBuffer;
 import app.util.CodedBuffer;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -350,6 +351,10 @@ public class HashStruct implements Readable, Writable
                         value = reader.readString();
                         break;
 
+                    case DATE:
+                        value = reader.readDate();
+                        break;
+
                     case I64:
                         value = reader.readLong();
                         break;
@@ -510,6 +515,18 @@ public class HashStruct implements Readable, Writable
                             }
                             else {
                                 writer.writeString((String)value);
+                            }
+                            break;
+                        }
+
+                        case DATE: {
+                            if (valueList != null) {
+                                for (Object o : valueList) {
+                                    writer.writeDate((Date)o);
+                                }
+                            }
+                            else {
+                                writer.writeDate((Date)value);
                             }
                             break;
                         }
