@@ -5,6 +5,7 @@ import app.errors.CacheMissException;
 import app.errors.StateException;
 import app.protocol.Codec;
 import app.protocol.DataType;
+import app.protocol.Header;
 import app.protocol.ProtocolFactory;
 import app.protocol.Readable;
 import app.protocol.Schema;
@@ -32,6 +33,13 @@ public class CompactReader implements ValueReader {
 	private Schema schema;
 	private ProtocolFactory context;
 	private JsonEventSource input;
+	/**
+	 * As in the wire StructReader, a field with a default that the stream leaves out reads as that
+	 * default. While the reader sits on one, defaultField holds it and a stream field already read
+	 * ahead (STATE_FIELD_READY) waits. Defaults up to id passed are behind the reader.
+	 */
+	private Header defaultField;
+	private int passed;
 
 	public CompactReader(Schema schema, ProtocolFactory context, JsonEventSource input, boolean consumeObjectBegin) {
 		this.schema = schema;
@@ -107,7 +115,7 @@ public class CompactReader implements ValueReader {
 	}
 
 	private void checkType(DataType type) {
-		if (state != STATE_FIELD_READY) {
+		if (state != STATE_FIELD_READY || defaultField != null) {
 			if ((state & STATE_INVALID) != 0)
 				throw invalidStateError();
 			if ((state & STATE_END_OF_STRUCT) != 0)
@@ -254,6 +262,21 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public boolean hasField(int id) {
+		if (defaultField != null && defaultField.getId() == id)
+			return true;
+		// A stream field read ahead of the default is not passed unless it lies before id.
+		boolean found = defaultField != null && state == STATE_FIELD_READY && fieldId >= id
+				? fieldId == id : streamHasField(id);
+		defaultField = null;
+		if (!found && id > passed)
+			for (Header h : schema.getRequiredFields())
+				if (h.getId() == id)
+					defaultField = h;
+		passed = Math.max(passed, id);
+		return found || defaultField != null;
+	}
+
+	private boolean streamHasField(int id) {
 		if (id <= 0)
 			throw new IllegalArgumentException();
 
@@ -326,6 +349,27 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public int getPosition() {
+		int field = defaultField != null && state == STATE_FIELD_READY ? fieldId : nextField();
+		defaultField = null;
+		// A default between the last position and the stream's next field (or its end) comes
+		// first; a field that is in the stream takes the stream's value.
+		for (Header h : schema.getRequiredFields())
+			if (h.getId() > passed && (h.getId() < field || field == 0)) {
+				defaultField = h;
+				return passed = h.getId();
+			}
+		passed = field == 0 ? Integer.MAX_VALUE : field;
+		return field;
+	}
+
+	// The default of the field the reader sits on, read as the given type
+	private Object defaultValue(DataType type) {
+		if (defaultField.getType() != type)
+			throw typeError("Can't read type " + defaultField.getType() + " as type " + type);
+		return defaultField.getValue();
+	}
+
+	private int nextField() {
 		// Advances to the next field whatever its id, skipping an unread nested struct of the
 		// current field. It returns that id, or 0 at the end of the struct.
 		if (state == STATE_FIELD_READY) {
@@ -387,6 +431,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public boolean isEof() {
+		if (defaultField != null)
+			return (Boolean)defaultValue(DataType.BOOLEAN);
 		checkType(DataType.BOOLEAN);
 		switch (wireType) {
 			case 2:
@@ -448,6 +494,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public byte readByte() {
+		if (defaultField != null)
+			return (Byte)defaultValue(DataType.BYTE);
 		checkType(DataType.BYTE);
 		switch (wireType) {
 			case 4:
@@ -475,6 +523,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public short readShort() {
+		if (defaultField != null)
+			return (Short)defaultValue(DataType.I16);
 		checkType(DataType.I16);
 		switch (wireType) {
 			case 4:
@@ -526,6 +576,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public int readInt() {
+		if (defaultField != null)
+			return (Integer)defaultValue(DataType.I32);
 		checkType(DataType.I32);
 		switch (wireType) {
 			case 4:
@@ -581,6 +633,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public long readLong() {
+		if (defaultField != null)
+			return (Long)defaultValue(DataType.I64);
 		checkType(DataType.I64);
 		switch (wireType) {
 			case 4:
@@ -640,6 +694,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public float readFloat() {
+		if (defaultField != null)
+			return (Float)defaultValue(DataType.FLOAT);
 		checkType(DataType.FLOAT);
 		switch (wireType) {
 			case 4:
@@ -694,6 +750,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public double readDouble() {
+		if (defaultField != null)
+			return (Double)defaultValue(DataType.DOUBLE);
 		checkType(DataType.DOUBLE);
 		switch (wireType) {
 			case 4:
@@ -748,6 +806,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public String readString() {
+		if (defaultField != null)
+			return (String)defaultValue(DataType.STRING);
 		checkType(DataType.STRING);
 		switch (wireType) {
 			case 1:
@@ -762,6 +822,8 @@ public class CompactReader implements ValueReader {
 
 	@Override
 	public Date readDate() {
+		if (defaultField != null)
+			return (Date)defaultValue(DataType.DATE);
 		checkType(DataType.DATE);
 		long time = 0L;
 		switch (wireType) {
