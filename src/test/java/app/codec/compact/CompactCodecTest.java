@@ -9,10 +9,13 @@ import app.protocol.ProtocolFactory;
 import app.protocol.Schema;
 import app.wire.struct.FieldDef;
 import app.wire.struct.HashStruct;
+import app.wire.struct.SchemaRegistry;
 import app.wire.struct.StructDescriptor;
+import app.wire.struct.TypedValue;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import json.JsonStreamParser;
 import json.JsonWriter2;
@@ -59,5 +62,42 @@ public class CompactCodecTest {
         } catch (AbortException e) {
             assertEquals("Malformed stream", e.getMessage());
         }
+    }
+
+    @Test
+    public void unionMemberAndDefaults() throws Exception {
+        ProtocolFactory factory = SourceRegistryImpl.create();
+        Schema tags = SchemaRegistry.getTagSchema();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StructWriter w = new StructWriter(tags, factory, new JsonWriter2(out));
+        SchemaRegistry.getTagCodec().write(TypedValue.ofInt(5), w); // members after 5 stay unwritten
+        w.endStruct();
+        w.endMessage();
+        assertEquals(5, SchemaRegistry.getTagCodec().read(reader(tags, factory, out)).getValue());
+
+        // count equals its default and name is unset: both left out, read back as the wire codec does
+        Schema schema = new StructDescriptor(
+            new FieldDef(1, "count", DataType.I32, false, 7),
+            new FieldDef(2, "name", DataType.STRING, false, "anon"),
+            new FieldDef(3, "when", DataType.DATE, false),
+            new FieldDef(4, "which", DataType.TAG, true),
+            new FieldDef(5, "asInt", DataType.I32, false),
+            new FieldDef(6, "asText", DataType.STRING, false));
+        out = new ByteArrayOutputStream();
+        w = new StructWriter(schema, factory, new JsonWriter2(out));
+        new HashStruct(schema).setField(1, 7).setField(3, new Date(5000)).setField(4, 6).setField(6, "chosen").writeTo(w);
+        w.endStruct();
+        w.endMessage();
+        HashStruct back = new HashStruct(schema);
+        back.readFrom(reader(schema, factory, out));
+        assertEquals(7, back.getField(1));
+        assertEquals("anon", back.getField(2));
+        assertEquals(new Date(5000), back.getField(3));
+        assertEquals(6, back.getField(4));
+        assertEquals("chosen", back.getField(6));
+    }
+
+    private static CompactReader reader(Schema schema, ProtocolFactory factory, ByteArrayOutputStream out) throws Exception {
+        return new CompactReader(schema, factory, new JsonStreamParser(new StringReader(out.toString("UTF-8"))), true);
     }
 }

@@ -9,6 +9,7 @@ import app.protocol.ProtocolFactory;
 import app.protocol.Schema;
 import app.util.ArrayBackedBuffer;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 
@@ -56,5 +57,32 @@ public class StructCodecTest {
         } catch (CacheMissException e) {
             assertTrue(e.getMessage().startsWith("Can't map FieldType FIXED64"));
         }
+    }
+
+    @Test
+    public void unionMemberAndDate() {
+        ProtocolFactory factory = SourceRegistryImpl.create();
+        // the optional members after the chosen one are left unwritten
+        ArrayBackedBuffer buf = new ArrayBackedBuffer(64, true);
+        StructWriter w = new StructWriter(SchemaRegistry.getTagSchema(), factory, buf);
+        SchemaRegistry.getTagCodec().write(TypedValue.ofInt(5), w);
+        w.endStruct();
+        buf.flip2();
+        assertEquals(5, SchemaRegistry.getTagCodec().read(new StructReader(SchemaRegistry.getTagSchema(), factory, buf)).getValue());
+
+        Schema schema = new StructDescriptor(
+            new FieldDef(1, "which", DataType.TAG, true),
+            new FieldDef(2, "asInt", DataType.I32, false),
+            new FieldDef(3, "asText", DataType.STRING, false),
+            new FieldDef(4, "when", DataType.DATE, true));
+        buf = new ArrayBackedBuffer(64, true);
+        new HashStruct(schema).setField(1, 3).setField(3, "chosen").setField(4, new Date(1700000123456L))
+            .writeTo(new StructWriter(schema, factory, buf));
+        buf.flip2();
+        HashStruct out = new HashStruct(schema);
+        out.readFrom(new StructReader(schema, factory, buf));
+        assertEquals(3, out.getField(1));
+        assertEquals("chosen", out.getField(3));
+        assertEquals(new Date(1700000123456L), out.getField(4));
     }
 }
