@@ -71,6 +71,8 @@ public class StructWriter
     private int maxCount;
     private Header currentTrait;
     private Object expectedValue;
+    /** The trait was selected by writeTag, so its value is written even when it is 0 or false. */
+    private boolean tagSelected;
 
     /**
      * Opens the array that endStruct closes. A schema with no fields starts in DONE_FLAG, so every
@@ -108,8 +110,9 @@ public class StructWriter
         try {
             checkWriteType( DataType.BYTE );
             // Optional values equal to the trait default, or to zero when there is none, are
-            // skipped but still counted as an occurrence. Required traits are always written.
-            if( currentTrait.isRequired() ||
+            // skipped but still counted as an occurrence. Required traits and the member chosen
+            // by writeTag are always written.
+            if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value != (byte) 0 :
                             value != (Byte) expectedValue) ) {
@@ -131,7 +134,7 @@ public class StructWriter
     public void writeDouble( double value ) {
         try {
             checkWriteType( DataType.DOUBLE );
-            if( currentTrait.isRequired() ||
+            if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value != 0.0f :
                             value != (Double) expectedValue) ) {
@@ -152,7 +155,7 @@ public class StructWriter
     public void writeFloat( float value ) {
         try {
             checkWriteType( DataType.FLOAT );
-            if( currentTrait.isRequired() ||
+            if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value != 0.0f :
                             value != (Float) expectedValue) ) {
@@ -229,7 +232,7 @@ public class StructWriter
     public void writeLong( long value ) {
         try {
             checkWriteType( DataType.I64 );
-            if( currentTrait.isRequired() ||
+            if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value != 0L :
                             value != (Long) expectedValue) ) {
@@ -329,7 +332,7 @@ public class StructWriter
             } else {
                 // Strings have no zero default. With no expected value every non-null string is
                 // written, the empty string included.
-                if( currentTrait.isRequired() ||
+                if( tagSelected || currentTrait.isRequired() ||
                         expectedValue == null ||
                         !expectedValue.equals( value ) ) {
                     try {
@@ -361,7 +364,7 @@ public class StructWriter
                     }
                 }
             } else {
-                if( currentTrait.isRequired() ||
+                if( tagSelected || currentTrait.isRequired() ||
                         expectedValue == null ||
                         !expectedValue.equals( value ) ) {
                     // Stored as the milliseconds since the epoch that Date.getTime returns.
@@ -384,7 +387,7 @@ public class StructWriter
     public void writeShort( short value ) {
         try {
             checkWriteType( DataType.I16 );
-            if( currentTrait.isRequired() ||
+            if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value != (short) 0 :
                             value != (Short) expectedValue) ) {
@@ -405,8 +408,9 @@ public class StructWriter
     public void writeBoolean( boolean value ) {
         try {
             checkWriteType( DataType.BOOLEAN );
-            // With no default only true is written, and false is skipped as the zero value.
-            if( currentTrait.isRequired() ||
+            // With no default only true is written, and false is skipped as the zero value unless
+            // writeTag chose this member.
+            if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
                             value :
                             value != (Boolean) expectedValue) ) {
@@ -773,6 +777,7 @@ public class StructWriter
                         throw FileStoreException.of( io );
                     }
                     seekTrait( scanPos );
+                    tagSelected = true;
                     return;
                 }
                 if( scanFieldId > tag ) {
@@ -808,7 +813,7 @@ public class StructWriter
             // Writes the argument as an I32 value for the current trait, with the same default
             // rule as the other scalars. getPosition is unaffected.
             checkWriteType( DataType.I32 );
-            if( currentTrait.isRequired() ||
+            if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
                             ignored != (int) 0 :
                             ignored != (Integer) expectedValue) ) {
@@ -989,6 +994,7 @@ public class StructWriter
         } else {
             expectedValue = null;
         }
+        tagSelected = false;
         return currentFieldId = trait.getId();
     }
 

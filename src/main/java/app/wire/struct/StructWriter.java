@@ -39,6 +39,8 @@ public class StructWriter implements ValueWriter {
 	private int writeCount;
 	private int maxCount;
 	private Object defaultValue;
+	/** The trait was selected by writeTag, so its value is written even when it is 0 or false. */
+	private boolean tagSelected;
 
 	private final Schema schema;
 	private final ProtocolFactory options;
@@ -120,6 +122,7 @@ public class StructWriter implements ValueWriter {
 		// zero or null.
 		defaultValue = (limit == 1) ? trait.getValue() : null;
 		currentFieldId = trait.getId();
+		tagSelected = false;
 		return currentFieldId;
 	}
 
@@ -173,9 +176,9 @@ public class StructWriter implements ValueWriter {
 	public void writeByte(byte value) {
 		try {
 			checkType(DataType.BYTE);
-			// A required trait is always written. Otherwise the value is skipped when it equals
-			// the trait default, or equals 0 when there is none.
-			if (currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Byte)defaultValue)) {
+			// A required trait, or the member chosen by writeTag, is always written. Otherwise the
+			// value is skipped when it equals the trait default, or equals 0 when there is none.
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Byte)defaultValue)) {
 				buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte(value);
 			}
 			this.writeCount++;
@@ -191,7 +194,7 @@ public class StructWriter implements ValueWriter {
 	public void writeDouble(double value) {
 		try {
 			checkType(DataType.DOUBLE);
-			if (currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Double)defaultValue)) {
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Double)defaultValue)) {
 				// A double that is exactly a byte value, such as 3.0, takes one byte. 3.5 fails
 				// the round trip and is written as a full double.
 				byte small = (byte)value;
@@ -212,7 +215,7 @@ public class StructWriter implements ValueWriter {
 	public void writeFloat(float value) {
 		try {
 			checkType(DataType.FLOAT);
-			if (currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Float)defaultValue)) {
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Float)defaultValue)) {
 				byte small = (byte)value;
 				if (small == value) {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte(small);
@@ -280,7 +283,7 @@ public class StructWriter implements ValueWriter {
 	public void writeLong(long value) {
 		try {
 			checkType(DataType.I64);
-			if (currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Long)defaultValue)) {
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Long)defaultValue)) {
 				// The encoding is chosen by size. Values from -128 to 127 take one byte. When the
 				// varint needs more than 7 bytes, the fixed 8-byte form is used, and the varint
 				// form is used otherwise.
@@ -364,7 +367,7 @@ public class StructWriter implements ValueWriter {
 			checkType(DataType.STRING);
 			if (value == null) {
 				writeDefault();
-			} else if (currentTrait.isRequired() || defaultValue == null || !defaultValue.equals(value)) {
+			} else if (tagSelected || currentTrait.isRequired() || defaultValue == null || !defaultValue.equals(value)) {
 				buffer.writeVarint32(this.currentFieldId << 3 | 0x06).writeString(value);
 			}
 			this.writeCount++;
@@ -380,7 +383,7 @@ public class StructWriter implements ValueWriter {
 			checkType(DataType.DATE);
 			if (value == null) {
 				writeDefault();
-			} else if (currentTrait.isRequired() || defaultValue == null || !defaultValue.equals(value)) {
+			} else if (tagSelected || currentTrait.isRequired() || defaultValue == null || !defaultValue.equals(value)) {
 				buffer.writeVarint32(this.currentFieldId << 3 | 0x04).writeFixed64(value.getTime());
 			}
 			this.writeCount++;
@@ -394,7 +397,7 @@ public class StructWriter implements ValueWriter {
 	public void writeShort(short value) {
 		try {
 			checkType(DataType.I16);
-			if (currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Short)defaultValue)) {
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Short)defaultValue)) {
 				if (value <= 127 && value >= -128) {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)value);
 				} else {
@@ -412,7 +415,7 @@ public class StructWriter implements ValueWriter {
 	public void writeBoolean(boolean value) {
 		try {
 			checkType(DataType.BOOLEAN);
-			if (currentTrait.isRequired() || (defaultValue == null ? value : value != (Boolean)defaultValue)) {
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? value : value != (Boolean)defaultValue)) {
 				buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)(value ? 1 : 0));
 			}
 			this.writeCount++;
@@ -699,6 +702,7 @@ public class StructWriter implements ValueWriter {
 						buffer.writeVarint32(this.currentFieldId << 3 | 0x05).writeVarint32(tag);
 					}
 					selectTrait(index);
+					tagSelected = true;
 					return;
 				} else if (id > tag) {
 					break;
@@ -756,7 +760,7 @@ public class StructWriter implements ValueWriter {
 			checkType(DataType.I32);
 			// The int value uses the same size rules as tags: one byte for -128 to 127, and a
 			// fixed 4 bytes when the varint would exceed 3 bytes.
-			if (currentTrait.isRequired() || (defaultValue == null ? (position != 0) : position != (Integer)defaultValue)) {
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (position != 0) : position != (Integer)defaultValue)) {
 				if (position <= 127 && position >= -128) {
 					buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)position);
 				} else if (ByteCodec.varint32Size(position) > 3) {

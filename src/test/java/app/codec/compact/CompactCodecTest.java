@@ -74,6 +74,23 @@ public class CompactCodecTest {
         w.endStruct();
         w.endMessage();
         assertEquals(5, SchemaRegistry.getTagCodec().read(reader(tags, factory, out)).getValue());
+        // a chosen member that is 0 or false is still written
+        for (TypedValue value : new TypedValue[] {TypedValue.ofInt(0), TypedValue.ofBoolean(false)}) {
+            out = new ByteArrayOutputStream();
+            w = new StructWriter(tags, factory, new JsonWriter2(out));
+            SchemaRegistry.getTagCodec().write(value, w);
+            w.endStruct();
+            w.endMessage();
+            assertEquals(value.getValue(), SchemaRegistry.getTagCodec().read(reader(tags, factory, out)).getValue());
+        }
+        // so is a schema whose field default is false
+        Schema holder = SchemaRegistry.getFieldHolderSchema();
+        out = new ByteArrayOutputStream();
+        w = new StructWriter(holder, factory, new JsonWriter2(out));
+        SchemaRegistry.getFieldHolderCodec().write(new StructDescriptor(new FieldDef(1, "k", DataType.BOOLEAN, false, false)), w);
+        w.endStruct();
+        w.endMessage();
+        assertEquals(false, SchemaRegistry.getFieldHolderCodec().read(reader(holder, factory, out)).getFields().get(0).getValue());
 
         // count equals its default and name is unset: both left out, read back as the wire codec does
         Schema schema = new StructDescriptor(

@@ -69,6 +69,24 @@ public class StructCodecTest {
         w.endStruct();
         buf.flip2();
         assertEquals(5, SchemaRegistry.getTagCodec().read(new StructReader(SchemaRegistry.getTagSchema(), factory, buf)).getValue());
+        // a chosen member that is 0 or false is still written
+        for (TypedValue value : new TypedValue[] {TypedValue.ofInt(0), TypedValue.ofBoolean(false)}) {
+            buf = new ArrayBackedBuffer(64, true);
+            w = new StructWriter(SchemaRegistry.getTagSchema(), factory, buf);
+            SchemaRegistry.getTagCodec().write(value, w);
+            w.endStruct();
+            buf.flip2();
+            assertEquals(value.getValue(), SchemaRegistry.getTagCodec().read(new StructReader(SchemaRegistry.getTagSchema(), factory, buf)).getValue());
+        }
+        // so is a schema whose field default is 0
+        Schema zero = new StructDescriptor(new FieldDef(1, "k", DataType.I32, false, 0));
+        buf = new ArrayBackedBuffer(64, true);
+        w = new StructWriter(SchemaRegistry.getFieldHolderSchema(), factory, buf);
+        SchemaRegistry.getFieldHolderCodec().write(zero, w);
+        w.endStruct();
+        buf.flip2();
+        Schema zeroBack = SchemaRegistry.getFieldHolderCodec().read(new StructReader(SchemaRegistry.getFieldHolderSchema(), factory, buf));
+        assertEquals(0, zeroBack.getFields().get(0).getValue());
 
         Schema schema = new StructDescriptor(
             new FieldDef(1, "which", DataType.TAG, true),
