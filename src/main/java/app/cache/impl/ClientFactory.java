@@ -40,7 +40,7 @@ public class ClientFactory {
    *          the registry the instance is created with
    * @return the locked, shared instance
    */
-  public static SourceImpl getInstance(SourceRegistry cache) {
+  public static synchronized SourceImpl getInstance(SourceRegistry cache) {
     // The field is read once into a local, so the null check and the returned value refer to the
     // same instance.
     SourceImpl result = cached;
