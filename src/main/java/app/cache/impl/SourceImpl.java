@@ -175,7 +175,7 @@ public class SourceImpl implements Source {
     }
 
     public boolean hasLocus(Identifier locus) {
-        return locus!=null;
+        return locus!=null && locusCaches.containsKey(locus);
     }
 
     @Override
