@@ -30,7 +30,7 @@ public class NameValuePair
     if (obj == this)
       return true;
 
-    if (obj.getClass() == getClass())
+    if (obj != null && obj.getClass() == getClass())
     {
       NameValuePair other = (NameValuePair)obj;
       return (name.equals(other.name)) && (encoded.equals(other.encoded));
