@@ -283,7 +283,7 @@ public class CompactReader implements ValueReader {
 		if (state == STATE_FIELD_READY) {
 			if (fieldId == id)
 				return true;
-			if (fieldId < id && wireType == 10)
+			if (wireType == 10)
 				skipStruct();
 			state = 0;
 		}
