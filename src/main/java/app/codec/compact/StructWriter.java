@@ -930,11 +930,14 @@ public class StructWriter
     public void close() {
         // Flushes first, then closes the JSON writer, which nested writers share with their
         // parent.
-        endMessage();
         try {
-            writer.close();
-        } catch( IOException io ) {
-            throw FileStoreException.of( io );
+            endMessage();
+        } finally {
+            try {
+                writer.close();
+            } catch( IOException io ) {
+                throw FileStoreException.of( io );
+            }
         }
     }
 
