@@ -496,7 +496,8 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
         final int c = Math.max(capacity << 1, newPosition + GROWTH_SLACK);
         this.capacity = c;
         this.limit = c;
-        final byte[] newb = new byte[c];
+        this.end = this.offset + c;
+        final byte[] newb = new byte[this.offset + c];
         // Copies everything up to the current write point, including bytes before offset, so data
         // already written keeps its absolute index.
         System.arraycopy(this.root.data, 0, newb, 0, this.offset + this.position);
@@ -657,12 +658,12 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
         // Unread bytes between position and limit move to the start, and the position lands just
         // after them. With position 3 and limit 10, seven bytes move to 0..6 and the position
         // becomes 7.
-        if (this.position > 0 && this.position < this.limit) {
-            final int len = this.limit - this.position;
+        final int len = this.limit - this.position;
+        if (this.position > 0 && len > 0) {
             final byte[] data = backingArray();
             System.arraycopy(data, this.position + offs, data, offs, len);
-            this.position = len;
         }
+        this.position = len;
         // After compacting, the limit and end return to full capacity so writing can continue.
         this.end = offs + this.capacity;
         this.limit = this.capacity;
