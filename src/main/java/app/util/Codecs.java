@@ -355,7 +355,7 @@ public final class Codecs {
              }
          }
 
-        return valLimit - bufOfs;
+        return (i - outOfs) + (valLimit - j);
      }
 
     public static final int encodeBase32Bytes( byte[] buf, int bufOfs, int bufLen, byte[] out, int outOfs )
@@ -448,7 +448,7 @@ public final class Codecs {
              }
          }
 
-        return valLimit - bufOfs;
+        return (i - outOfs) + (valLimit - j);
      }
 
     /**
