@@ -118,6 +118,7 @@ public class FloatList {
         float[] delegate = data;
         delegate[offset++] = first;
         delegate[offset] = second;
+        this.dirty = true;
     }
     
     public void swap(int firstIndex, int secondIndex) {
