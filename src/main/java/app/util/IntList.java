@@ -64,7 +64,7 @@ public class IntList implements Comparable {
             int len2 = o.size;
             int min = len1 < len2 ? len1 : len2;
             for (int i = 0; i < min; i++) {
-                int compareTo = d1[i] - d2[i];
+                int compareTo = Integer.compare(d1[i], d2[i]);
                 if (compareTo != 0)
                     return compareTo;
             }
@@ -136,7 +136,7 @@ public class IntList implements Comparable {
             return true;
         
         // An exact class match, so a subclass instance never equals an IntList.
-        if (getClass() != o.getClass())
+        if (o == null || getClass() != o.getClass())
             return false;
         
         IntList o2 = (IntList) o;
