@@ -60,8 +60,8 @@ public class LongList {
 			// enlarge
 			int newSize = Math.max(minSize + 1, (currentSize << 1) - (currentSize >>> 1));
 			array = new long[newSize];
-			// Only the first size elements are copied into the new array.
-			System.arraycopy(this.elements, 0, array, 0, this.size);
+			// The whole old array is copied into the new array.
+			System.arraycopy(this.elements, 0, array, 0, currentSize);
 			this.elements = array;
 		}
 		return array;
