@@ -246,6 +246,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 	 * type is rejected.
 	 */
 	public CodedBuffer writeBuffer(CodedBuffer buf) {
+		checkWritable();
 		try {
 			if (buf instanceof NioCodedBuffer) {
 				buffer.put(((NioCodedBuffer) buf).buffer);
@@ -315,6 +316,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		}
 	}
 	public CodedBuffer writeIntAt(int index, int value) {
+		checkWritable();
 		try {
 			buffer.putInt(index, value);
 			return this;
@@ -323,6 +325,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		}
 	}
     public CodedBuffer writeLong48At(int index, long value) {
+        checkWritable();
         try {
             final byte[] scratch = getScratchBytes();
             ByteCodec.writeLong48(value, scratch, 0);
@@ -336,6 +339,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
         }
     }
 	public CodedBuffer writeLong48(long v) {
+		checkWritable();
 		try {
             final byte[] scratch = getScratchBytes();
             ByteCodec.writeLong48(v, scratch, 0);
