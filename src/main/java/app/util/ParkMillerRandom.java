@@ -8,7 +8,7 @@ import java.util.Date;
 public class ParkMillerRandom  {
 	private static final double MULTIPLIER = 48271.0;
 	private static final double MODULUS = 2147483647.0;
-	private static final double quotient = MODULUS / MULTIPLIER;
+	private static final double quotient = Math.floor(MODULUS / MULTIPLIER);
 	private static final double remainder = MODULUS % MULTIPLIER;
 	private static final double scale = 1 / MODULUS;
 
@@ -33,7 +33,7 @@ public class ParkMillerRandom  {
 
 	/* Return a random value between 0.0 and 1.0 exclusive. */
 	public double nextDouble() {
-		double temp = MULTIPLIER * (seed % quotient) - remainder * (seed / quotient);
+		double temp = MULTIPLIER * (seed % quotient) - remainder * Math.floor(seed / quotient);
 		// Non-positive results are lifted by MODULUS so the seed stays positive and the next
 		// output stays above 0.
 		if (temp <= 0)
