@@ -66,9 +66,10 @@ public final class ShapeGeometry {
 	 */
 	public static float[] rotatedStarPoints(int numSlices, float x, float y, float w, float h, double rotation) {
 		float[] points = new float[2 * numSlices];
-		double step = TWO_PI / numSlices + rotation;
-		// Even counts start half a step past the top angle; odd counts start at it.
-		double angle = (numSlices & 1) == 0 ? THREE_HALF_PI + step / 2 : THREE_HALF_PI;
+		double step = TWO_PI / numSlices;
+		// Even counts start half a step past the top angle; odd counts start at it. The rotation is
+		// then added once to the starting angle.
+		double angle = ((numSlices & 1) == 0 ? THREE_HALF_PI + step / 2 : THREE_HALF_PI) + rotation;
 		float minX = 0, minY = 0, maxX = 0, maxY = 0, px, py;
 		for (int i = 0, ii = points.length; i < ii; i += 2) {
 			points[i] = px = (float) Math.cos(angle);
