@@ -306,24 +306,34 @@ public final class StreamUtil {
     
     public static void writeFile(File output, byte[] data, int offset, int length) throws IOException {
         OutputStream os = new FileOutputStream(output);
-        os.write(data, offset, length);
-        os.flush();
-        os.close();
+        try {
+            os.write(data, offset, length);
+            os.flush();
+        } finally {
+            os.close();
+        }
     }
     
     public static void copyFile(File input, File output) throws IOException {
         InputStream is = new FileInputStream(input);
-        OutputStream os = new FileOutputStream(output);
-        // copyBuffered closes the input, so only the output is closed here.
-        copyBuffered(is, os, 16 * 1024);
-        os.close();
+        try {
+            OutputStream os = new FileOutputStream(output);
+            try {
+                // copyBuffered closes the input when it completes; both are also closed here.
+                copyBuffered(is, os, 16 * 1024);
+            } finally {
+                os.close();
+            }
+        } finally {
+            closeQuietly(is);
+        }
     }    
     
     public static byte[] readUntilEnd(InputStream is, int maxSize) throws IOException {
         EncodedPayload sw = new EncodedPayload(maxSize);
         // largest power of two, at least 1024, not above maxSize
         int bufferSize = 1024;
-        while((bufferSize << 1) <= maxSize) {
+        while(((long) bufferSize << 1) <= maxSize) {
             bufferSize <<= 1;
         }
         byte[] buf = new byte[bufferSize];
