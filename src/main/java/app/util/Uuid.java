@@ -329,6 +329,9 @@ public final class Uuid implements Serializable, Comparable {
         int ch;
 
         for (int i = 0; i < 36; i++) {
+            if (index == 16) {
+                throw malformedError(value);
+            }
             switch (ch = cs[i]) {
             case '-':
                 switch (i) {
