@@ -56,12 +56,16 @@ public class AppUtils {
 		// exception.
 		try {
 			InputStream input = assets.open(assetName);
-			// 16 KB is only the starting capacity of the buffer.
-			EncodedPayload output = new EncodedPayload(16 * 1024);
-			StreamUtil.copy(input, output);
-			ArrayBackedBuffer src = new ArrayBackedBuffer(output.getBytes(), 0, output.size(), true, false);
-			WireReader reader = new WireReader(src);
-			return reader.readGroup(cls); 
+			try {
+				// 16 KB is only the starting capacity of the buffer.
+				EncodedPayload output = new EncodedPayload(16 * 1024);
+				StreamUtil.copy(input, output);
+				ArrayBackedBuffer src = new ArrayBackedBuffer(output.getBytes(), 0, output.size(), true, false);
+				WireReader reader = new WireReader(src);
+				return reader.readGroup(cls); 
+			} finally {
+				try { input.close(); } catch (Exception ignored) { }
+			}
 		} catch (Exception ex) {
 			return null;
 		}
@@ -112,11 +116,14 @@ public class AppUtils {
 			if (cursor == null) {
 				Log.e("IM", "null cursor for uri = " + uri);
 			} else {
-				if (cursor.moveToFirst()) {
-					int idx = cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA);
-					path = cursor.getString(idx);
+				try {
+					if (cursor.moveToFirst()) {
+						int idx = cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA);
+						path = cursor.getString(idx);
+					}
+				} finally {
+					cursor.close();
 				}
-				cursor.close();
 			}
 		}
 		return path;
