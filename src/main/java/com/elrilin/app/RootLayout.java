@@ -202,7 +202,7 @@ public class RootLayout extends BaseLayout {
             return;
         }
         // This is the height set by onMeasure.
-        final int adHeight = adView.getMeasuredHeight();
+        final int adHeight = isVisible(adView) ? adView.getMeasuredHeight() : 0;
         /*
          * Without an ad banner the content fills the whole frame. Otherwise the
          * ad banner sits at the top and the content fills the rest below it.
