@@ -97,8 +97,12 @@ public class MessageSender implements LifecycleListener {
 		// the stream throw.
 		httpConnection.setFixedLengthStreamingMode(length);
 		OutputStream os = httpConnection.getOutputStream();
-		os.write(buffer, start, length);
-		os.flush();
+		try {
+			os.write(buffer, start, length);
+			os.flush();
+		} finally {
+			os.close();
+		}
 		return httpConnection;
 	}
 
@@ -163,8 +167,9 @@ public class MessageSender implements LifecycleListener {
 		applyInstallInfo(rec);
 		String url = buildUrl(choice);
 		OperationResult<IndexedItemMessage> ret;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = openConnection2(url, rec);
+			conn = openConnection2(url, rec);
 			int net = conn.getResponseCode();
 			// HttpURLConnection.getInputStream throws for statuses 400 to 499, so those reach the
 			// catch as code 9.
@@ -174,6 +179,9 @@ public class MessageSender implements LifecycleListener {
 		catch (Exception e) {
 			Log.e("OV", "send error", e);
 			ret = new OperationResult<IndexedItemMessage>(9, networkErrorMessage, networkErrorMessage);
+		}
+		finally {
+			if (conn != null) conn.disconnect();
 		}
 		return ret;
 	}
