@@ -842,7 +842,7 @@ class FormulaView extends CalcView
 					{
 						items.add(new Run("(", level, FLAG_BREAK_AFTER));
 					}
-					appendTokens(childAsset, items, level);
+					appendTokensPrecise(childAsset, items, level);
 					if(parens)
 					{
 						items.add(new Run(")", level, FLAG_BREAK_BEFORE));
@@ -856,7 +856,7 @@ class FormulaView extends CalcView
 						{
 							items.add(new Run("(", level, FLAG_BREAK_AFTER));
 						}
-						appendTokens(childAsset, items, level);
+						appendTokensPrecise(childAsset, items, level);
 						if(parens)
 						{
 							items.add(new Run(")", level, FLAG_BREAK_BEFORE));
@@ -942,10 +942,10 @@ class FormulaView extends CalcView
 			}
 			else if(item.spans != null)
 			{
-				// Span sizes scale from the item's paint size, e.g. 20 px gives 10 px superscripts
-				// and 8 px subscripts.
-				int obscriptSize = Math.round(0.5F * itemSize);
-				int subscriptSize = Math.round(0.4F * itemSize);
+				// Span sizes scale from the item's paint size, e.g. 20 px gives 13 px superscripts
+				// and 10 px subscripts.
+				int obscriptSize = Math.round(0.65F * itemSize);
+				int subscriptSize = Math.round(0.5F * itemSize);
 				float tw = 0;
 				for(KeyLabel span : item.spans)
 				{
@@ -980,9 +980,10 @@ class FormulaView extends CalcView
 			spanW = measureSpan(items, jLast, j);
 			// A new line starts only when the whole bound span from item j would overflow. A span
 			// wider than w is never split: it goes on a fresh line and extends past w. The
-			// followers in a span fit after their head, because their own spans are shorter, so
-			// bound items stay together.
-			if(line.width + spanW > w)
+			// followers in a span never start a new line, so bound items stay together.
+			boolean bound = j > 0 && ((item.flags & FLAG_BREAK_BEFORE) != 0
+				|| (items.get(j - 1).flags & FLAG_BREAK_AFTER) != 0);
+			if(!bound && line.width > 0 && line.width + spanW > w)
 			{
 				line = new Line();
 				lines.add(line);
