@@ -1,6 +1,7 @@
 package com.elrilin.calc.keypad;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -39,6 +40,7 @@ abstract class KeyView extends CalcView {
 		try {
 			result = this.gestureDetector.onTouchEvent(event);
 		} catch (Exception e) {
+			Log.e("KeyView", "Gesture handling failed for key " + keyCode, e);
 			result = false;
 		}
 		return result;
