@@ -18,6 +18,7 @@ public abstract class LongPressButton extends CalcView
 
 	private float downX, downY, currentX, currentY;
 	private boolean moved;
+	private boolean longPressed;
 	private long downTime;
 	private float slopPx;
 
@@ -49,6 +50,7 @@ public abstract class LongPressButton extends CalcView
 			currentX = downX = e.getX();
 			currentY = downY = e.getY();
 			downTime = e.getDownTime();
+			longPressed = false;
 			if (wantLongPress) {
 				// Slop is 32dp in pixels, measured at touch down. For example, density 2 gives 64
 				// px.
@@ -89,6 +91,8 @@ public abstract class LongPressButton extends CalcView
 							&& currentY >= 0 && currentY <= getHeight()) {
 						((LongPressKeyListener) listener).onKeyLongPress(buttonId,
 								(int) currentX, (int) currentY);
+						moved = true;
+						longPressed = true;
 						setPressed(false);
 						invalidate();
 						exclusive = false;
@@ -101,7 +105,7 @@ public abstract class LongPressButton extends CalcView
 			invalidate();
 			// A click uses the last recorded DOWN or MOVE position, not the UP event's
 			// coordinates. Releasing after dragging outside sends no click.
-			if (currentX >= 0 && currentX <= getWidth() && currentY >= 0 && currentY <= getHeight()) {
+			if (!longPressed && currentX >= 0 && currentX <= getWidth() && currentY >= 0 && currentY <= getHeight()) {
 				listener.onKeyClick(buttonId);
 			}
 			break;
