@@ -62,6 +62,7 @@ class ResultDisplay extends LongPressButton {
             paint.setTextScaleX(0.9f * boxWidth / width);
         }
         canvas.drawText(text, boxWidth >> 1, baselineY, paint);
+        paint.setTextScaleX(1f);
     }
     
     private void drawWithExponent(Canvas canvas, Calculator calc, String text) {
@@ -139,8 +140,9 @@ class ResultDisplay extends LongPressButton {
             canvas.drawText(str, xPos, yPos, paint);
             xPos += w;
         }
-        // The paint belongs to owner, so the full text size is put back for its next user.
+        // The paint belongs to owner, so the full text size and scale are put back for its next user.
         paint.setTextSize(pixels);
+        paint.setTextScaleX(1f);
     }
     
     @Override
