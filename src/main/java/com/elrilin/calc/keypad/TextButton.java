@@ -152,8 +152,8 @@ public class TextButton extends LongPressButton {
             // Rounded up so the fractional width is never truncated.
             measuredTextWidth = (int) Math.ceil(paint.measureText(text));
         } else if (attrText != null) {
-            int expSize = Math.round(0.5f * pixels);
-            int uncSize = Math.round(0.4f * pixels);
+            int expSize = Math.round(0.7f * pixels);
+            int uncSize = Math.round(0.6f * pixels);
             int width = 0;
             for (KeyLabel label : attrText) {
                 switch (label.getKind()) {
