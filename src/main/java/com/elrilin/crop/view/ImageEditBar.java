@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.elrilin.app.AppActivity;
 import com.elrilin.app.BaseLayout;
@@ -321,6 +322,16 @@ class ImageEditBar extends BaseLayout implements OnButtonClickListener, ButtonCo
         final int h = grid.getMeasuredHeight();
         final EditPopupWindow popup = new EditPopupWindow(this, grid, w, h);
         popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (popupWindow == popup) {
+                    popupWindow = null;
+                    lastDismissTime = System.currentTimeMillis();
+                    appActivity.getRootLayout().setBlockTouchEvents(false);
+                }
+            }
+        });
         return popup;
     }
 
