@@ -146,6 +146,8 @@ class RatioGridView extends BaseLayout {
 			}
 			this.selectedItem = item;
 			if (this.selectedItem != null) {
+				this.selectedItem.setSelected(true);
+				this.selectedItem.invalidate();
 				notifyRatioSelected(item.ratio);
 			}
 		}
