@@ -75,8 +75,8 @@ public class UsageStatsDialog extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		// Runs on every dismissal, whether or not the listener is told.
-		getAppActivity().onDialogDismissed();
+		// Runs on every dismissal while attached, whether or not the listener is told.
+		if (getActivity() != null) getAppActivity().onDialogDismissed();
 		// Notify only once, unless the OK button already did
 		if (listener != null && !notified) {
 			notified = true;
