@@ -54,8 +54,8 @@ public class Constants {
 	public static final byte LINE_SOLID = 1;
 	public static final byte LINE_DASHED = 2;
 	public static final byte LINE_DOTTED = 3;
-	public static final byte LINE_DOUBLE = 2;
-	public static final byte LINE_WAVY = 2;
+	public static final byte LINE_DOUBLE = 4;
+	public static final byte LINE_WAVY = 5;
 
 	public static final int LIMIT_DEFAULT = 7;
 	public static final int LIMIT_EXTRA = 3;
