@@ -765,7 +765,7 @@ public class FontManager implements LifecycleListener {
 	}
 
 	/**
-	 * Nothing happens unless storage is ready and both the user store and the import store exist.
+	 * Nothing happens unless storage is ready and the configuration, user and import stores exist.
 	 */
 	public synchronized void installFonts() {
 		final AppController system = services;
@@ -777,7 +777,7 @@ public class FontManager implements LifecycleListener {
 		FileStorage userStorage = system.getStorage("font-lib-user");
 		FileStorage imports = system.getStorage("font-import");
 
-		if (userStorage == null || imports == null) return;
+		if (sys == null || userStorage == null || imports == null) return;
 
 		/*
 		 * Maps the name of each known archive to its record.
@@ -834,10 +834,13 @@ public class FontManager implements LifecycleListener {
 					shard = new Sample(name, importName, null, (byte) style);
 					shard.size = size;
 
+					// Copy the file into the user font store; a font that was not stored is not recorded.
+					if (!userStorage.isWritable()) continue;
+					writeUserFont(shard, b, 0, size);
+					if (userFontFile(shard) == null) continue;
+
 					knownFonts.put(importName, shard);
 					inventory.getFonts().add(shard);
-					// Copy the file into the user font store.
-					if (userStorage.isWritable()) writeUserFont(shard, b, 0, size);
 
 					// Synthesize the family alias
 					String familyName = stripStyleSuffix(name, style);
@@ -870,6 +873,10 @@ public class FontManager implements LifecycleListener {
 					continue;
 				} else continue;
 			} else if (!importName2.endsWith(".zip")) continue;
+
+			// A package already recorded with the same size has been imported before.
+			final Label2 arch = worklog.get(importName);
+			if (arch != null && arch.size == importFile.length()) continue;
 
 			FileInputStream is = null;
 			try {
@@ -916,15 +923,19 @@ public class FontManager implements LifecycleListener {
 					shard = new Sample(name, entryName, importName, (byte) style);
 					shard.size = size;
 
+					// Copy the file into the user font store; a font that was not stored is not recorded.
+					if (!userStorage.isWritable()) continue;
+					writeUserFont(shard, b, 0, size);
+					if (userFontFile(shard) == null) continue;
+
 					knownFonts.put(familyName, shard);
 					inventory.getFonts().add(shard);
 					// Record the font package in the catalog once.
 					if (isArchNew) {
+						if (arch != null) inventory.getArchives().remove(arch);
 						inventory.getArchives().add(new Label2(importName, (int) importFile.length()));
 						isArchNew = false;
 					}
-					// Copy the file into the user font store.
-					if (userStorage.isWritable()) writeUserFont(shard, b, 0, size);
 
 					// Synthesize the family alias
 					String familyName2 = stripStyleSuffix(name, style);
@@ -969,6 +980,10 @@ public class FontManager implements LifecycleListener {
 
 		// Run only after userInventory points at the sorted inventory, so the indices match its
 		// order.
+		externalFontsByName.clear();
+		userFamilyIndex.clear();
+		userFaceIndex.clear();
+		typefaceCache.clear();
 		indexUserFonts();
 		indexUserFamilies();
 	}
