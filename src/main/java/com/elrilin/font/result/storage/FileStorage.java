@@ -456,9 +456,10 @@ public class FileStorage
  		
  		if(!noMediaFile.exists())
  		{
+ 			FileOutputStream oStream = null;
  			try
 			{
- 				FileOutputStream oStream = new FileOutputStream(noMediaFile);
+ 				oStream = new FileOutputStream(noMediaFile);
  				oStream.write(0);
  				oStream.flush();
  				oStream.close();
@@ -467,6 +468,10 @@ public class FileStorage
  			catch(Exception e)
 			{
  				logWarning("Error creating file " + noMediaFile.getAbsolutePath(), e);
+			}
+ 			finally
+			{
+ 				StreamUtil.closeQuietly(oStream);
 			}
  		}
  		
@@ -515,7 +520,11 @@ public class FileStorage
     private static
     void deleteRecursively(File directory)
     {
-    	for(File f : directory.listFiles())
+    	File[] files = directory.listFiles();
+    	if(files == null)
+    		return;
+    	
+    	for(File f : files)
     	{
     		if(f.isDirectory())
     			deleteRecursively(f);
