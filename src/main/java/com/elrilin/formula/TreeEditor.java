@@ -68,6 +68,7 @@ public class TreeEditor extends NodeWalker {
 				argument.parent = power;
 				baseOperands.add(power);
 				setFocus(power);
+				return true;
 			}
 			break;
 		case 4:
@@ -134,10 +135,12 @@ public class TreeEditor extends NodeWalker {
 					powerOperands.add(FormulaMath.newNode(power, 2, 13));
 					Node group = FormulaMath.newNode(power, 6, 5);
 					setFocus(group);
+					FormulaMath.setVolatile(group, inverse);
 					powerOperands.add(group);
 				} else {
 					Node group = FormulaMath.newNode(base, 6, 5);
 					setFocus(group);
+					FormulaMath.setVolatile(group, inverse);
 					baseOperands.add(group);
 				}
 				return true;
@@ -773,6 +776,7 @@ public class TreeEditor extends NodeWalker {
 				Node operand = operands.get(0);
 				parentOperands.add(operand);
 				operand.parent = parent;
+				setFocus(parent);
 				break;
 			}
 			Node operand = operands.get(1);
