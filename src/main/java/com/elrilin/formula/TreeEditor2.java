@@ -213,6 +213,7 @@ public class TreeEditor2 extends NodeWalker {
 					c = l.get(0);
 					pl.add(c);
 					c.parent = p;
+					setFocus(p);
 				} else {
 					c = l.get(1);
 					switch (c.kind) {
@@ -459,6 +460,7 @@ public class TreeEditor2 extends NodeWalker {
 						if (f == null || f.kind == 2) {
 							g = FormulaMath.newNode(n, 6, 5);
 							setFocus(g);
+							FormulaMath.setVolatile(g, flag);
 							l.add(g);
 							b = true;
 						} else {
