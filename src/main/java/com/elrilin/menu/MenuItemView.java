@@ -165,6 +165,8 @@ public class MenuItemView extends BaseLayout implements CheckBoxListener {
 
         if ( iconAllocatedWidth > 0 ) {
             left += iconAllocatedWidth + paddingInner;
+        } else if ( iconView != null ) {
+            left += iconView.getBitmapWidth() + paddingInner;
         }
         final int titleWidth = titleView.getMeasuredWidth();
         final int titleHeight = titleView.getMeasuredHeight();
