@@ -274,9 +274,10 @@ public class MenuView extends BaseLayout implements MenuStyle {
         // Example: 3 rows of 84 with divider 2 and margin 20 gives 276. With no rows it gives the
         // margin minus one divider.
         final int measuredHeight = count * itemHeight + ( count - 1 ) * this.dividerHeight + this.verticalMargin;
-        // The widest row plus a margin on each side. The parent's size limits are not applied
-        // here.
-        setMeasuredDimension( maxItemViewWidth + ( 2 * this.horizontalMargin ), measuredHeight );
+        // The widest row plus a margin on each side, but no less than the minimum width. The
+        // parent's size limits are not applied here.
+        setMeasuredDimension( Math.max( this.minWidth, maxItemViewWidth + ( 2 * this.horizontalMargin ) ),
+                measuredHeight );
     }
 
     @Override
