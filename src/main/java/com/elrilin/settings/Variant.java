@@ -56,7 +56,8 @@ public final class Variant extends AbstractMessage {
 		switch (this.tag) {
 		case 2:
 			if (value != null) {
-				writeInt(writer, 2, ((Integer) this.value).intValue(), 0);
+				// Written directly, so a set value is written even when it is zero.
+				writer.writeInt(2, ((Integer) this.value).intValue());
 			}
 			break;
 		}
