@@ -499,6 +499,7 @@ public abstract class GradientSlider extends BaseView {
 				case MotionEvent.ACTION_CANCEL:
 					// Cancel puts back the position saved at ACTION_DOWN.
 					thumbPos = savedPos;
+					invalidate();
 					notifyCancelled(getPos());
 					break;
 			}
