@@ -104,8 +104,9 @@ public class QueueSendService extends IntentService {
                   7, noNetworkError, noNetworkError);
          }
       }
+      HttpURLConnection conn = null;
       try {
-         HttpURLConnection conn = postRequest(endpoint, request);
+         conn = postRequest(endpoint, request);
          int status = conn.getResponseCode();
          // Any status below 500 goes to parsing. For 4xx, HttpURLConnection.getInputStream throws,
          // which ends in the catch with code 9.
@@ -119,6 +120,8 @@ public class QueueSendService extends IntentService {
          Log.e("OV", "send error", ex);
          result = new OperationResult<IndexedItemMessage>(
                9, networkError, networkError);
+      } finally {
+         if (conn != null) conn.disconnect();
       }
       return result;
    }
@@ -159,8 +162,12 @@ public class QueueSendService extends IntentService {
       // bytes than input_length makes the request fail.
       conn.setFixedLengthStreamingMode(input_length);
       OutputStream os = conn.getOutputStream();
-      os.write(input_arr, input_offset, input_length);
-      os.flush();
+      try {
+         os.write(input_arr, input_offset, input_length);
+         os.flush();
+      } finally {
+         os.close();
+      }
       // Nothing here reads the response; getResponseCode in the caller does that.
       return conn;
    }
