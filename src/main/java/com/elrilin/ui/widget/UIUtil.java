@@ -32,6 +32,7 @@ public class UIUtil {
 		int h = drawable.getIntrinsicHeight();
 		if (w > 0 && h > 0) {
 			dest = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			drawable.setBounds(0, 0, w, h);
 			drawable.draw(new Canvas(dest));
 		}
 		return dest;
