@@ -131,7 +131,7 @@ public class TouchGesture {
 		if (Float.isNaN(startAngle)) {
 			this.angle = newAngle;
 			this.startAngle = newAngle;
-		} else if (Math.abs(newAngle - angle) < 60) {
+		} else if (Math.min(Math.abs(newAngle - angle), 360 - Math.abs(newAngle - angle)) < 60) {
 			this.angle = newAngle;
 		} else {
 			this.angle = (newAngle + 180) % 360;
