@@ -349,8 +349,10 @@ public class JsonStreamParser implements JsonEventSource {
         PrintWriter pout = new PrintWriter(out);
         while (true) {
             int token = source.next();
-            if (token == TOKEN_END)
+            if (token == TOKEN_END) {
+                pout.flush();
                 return;
+                }
             switch (token) {
                 case TOKEN_NAME:
                     pout.println(token + " = " + source.getName());
