@@ -69,6 +69,16 @@ public class CalculatorTest {
     }
 
     @Test
+    public void backspaceUndoesAPercentAndInputGoesOn() {
+        for (int mode = 0; mode < 2; mode++) {
+            Calculator calc = newCalculator(mode);
+            press(calc, "10 %");
+            calc.backspace();
+            assertEquals("100", press(calc, "^ 2 ="));
+        }
+    }
+
+    @Test
     public void errorsShowTheirMessages() {
         Calculator calc = newCalculator(1);
         assertEquals("div0", press(calc, "1 / 0 ="));

@@ -1,6 +1,8 @@
 package com.elrilin.crop.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -37,6 +39,9 @@ public class CropEditorTest {
 				.getLatestPopupWindow().getContentView();
 		WidgetHost.tap(grid.getChildAt(5)); // 16:9 -> 400 x 225
 		assertEquals(AspectRatio.R_16_9, c.getRatioMode());
+		assertTrue(grid.getChildAt(5).isSelected());
+		shadowOf(a.getApplication()).getLatestPopupWindow().dismiss(); // as a tap outside it does
+		assertFalse(a.getRootLayout().isBlockTouchEvents());
 		WidgetHost.tap(bar.getChildAt(1)); // rotate right -> 225 x 400 of a 300 x 400 bitmap
 		WidgetHost.tap(bar.getChildAt(2)); // flip horizontally
 		assertEquals(AspectRatio.R_9_16, c.getRatioMode());

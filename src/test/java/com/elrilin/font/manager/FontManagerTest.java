@@ -83,6 +83,7 @@ public class FontManagerTest {
         assertTrue(fonts.needsImport());
         fonts.installFonts();
         assertEquals(1, fonts.getUserInventory().getFonts().size());
+        assertEquals(1, fonts.getUserInventory().getArchives().size());
         assertEquals("pack.zip", fonts.getExternalFont("FontAwesome").archive);
     }
 
