@@ -16,9 +16,9 @@ public interface ValueReader {
 
   int getPosition();
 
-  boolean isEof();
+  boolean readBoolean();
 
-  int getLimit();
+  int readTag();
 
   /**
    * Scalar and array reads pair up with DataType. For example, readByteArray goes with BINARY,

@@ -417,7 +417,7 @@ public class CompactReader implements ValueReader {
 	}
 
 	@Override
-	public int getLimit() {
+	public int readTag() {
 		// A TAG field holds a field id, and the reader then advances to that id. If that field is
 		// absent, the stream is malformed.
 		checkType(DataType.TAG);
@@ -430,7 +430,7 @@ public class CompactReader implements ValueReader {
 	}
 
 	@Override
-	public boolean isEof() {
+	public boolean readBoolean() {
 		if (defaultField != null)
 			return (Boolean)defaultValue(DataType.BOOLEAN);
 		checkType(DataType.BOOLEAN);

@@ -79,7 +79,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     card = reader.readInt();
                     break;
                 case 7:
-                    deprecated = reader.isEof();
+                    deprecated = reader.readBoolean();
                     break;
                 case 8:
                     // Always read with SchemaRegistry.tagCodec, with no factory lookup. Only the

@@ -394,7 +394,7 @@ public class HashStruct implements Readable, Writable
                         value = reader.readShorts();
                         break;
                     case BOOLEAN:
-                        value = reader.isEof();
+                        value = reader.readBoolean();
                         break;
                     case BOOLEAN_ARRAY:
                         value = reader.readBooleans();
@@ -424,7 +424,7 @@ public class HashStruct implements Readable, Writable
                         value = reader.readLongs();
                         break;
                     case TAG:
-                        value = member = reader.getLimit();
+                        value = member = reader.readTag();
                         break;
                     default:
                         value = null;

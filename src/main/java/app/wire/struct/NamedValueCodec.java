@@ -40,7 +40,7 @@ final class NamedValueCodec extends AbstractTypeCodec {
 
             switch( position ) {
                 case 2:
-                    named = NamedValue.ofBoolean(name, reader.isEof());
+                    named = NamedValue.ofBoolean(name, reader.readBoolean());
                     break;
                 case 3: 
                     named = NamedValue.ofByte(name, reader.readByte());

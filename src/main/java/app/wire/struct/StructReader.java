@@ -143,7 +143,7 @@ public class StructReader implements ValueReader {
     /**
      * At end of input only fieldNumber changes, to -1; wireType keeps its old value.
      */
-    private void readTag() {
+    private void readWireKey() {
         CodedBuffer in = this.input;
         if (in.hasRemaining()) {
             int tag = in.readVarint32();
@@ -208,7 +208,7 @@ public class StructReader implements ValueReader {
      * Reads the current field as a boolean. A required-list field comes from its header value; a
      * wire field is accepted only as wire type 2, where any nonzero byte is true.
      */
-    @Override public boolean isEof() {
+    @Override public boolean readBoolean() {
         int st = this.state;
         // Clearing bit 0 turns an unread wire value (3) into a consumed one (2), and an unread
         // required-list field (5) into a consumed one (4). The next hasField or getPosition then
@@ -480,7 +480,7 @@ public class StructReader implements ValueReader {
         throw noLongerValidError();
     }
 
-    @Override public int getLimit() {
+    @Override public int readTag() {
         int st = this.state;
         this.state &= ~FLAG_PENDING_READ;
         switch (st) {
@@ -1193,7 +1193,7 @@ public class StructReader implements ValueReader {
                 }
                 FieldTypes.skipField(wireType, input);
             case STATE_LENGTH_PREFIXED:
-                readTag();
+                readWireKey();
                 break;
 
             default:
@@ -1302,7 +1302,7 @@ public class StructReader implements ValueReader {
             case STATE_VARINT:
                 FieldTypes.skipField(wireType, input);
             case STATE_LENGTH_PREFIXED:
-                readTag();
+                readWireKey();
                 break;
 
             default:

@@ -36,9 +36,9 @@ final class UnionCodec extends AbstractTypeCodec {
 
         // Only limits 2 to 9 produce a value. Any other limit aborts, so a union never reads back
         // as null.
-        switch( reader.getLimit() ) {
+        switch( reader.readTag() ) {
             case 2:
-                tv = TypedValue.ofBoolean(reader.isEof());
+                tv = TypedValue.ofBoolean(reader.readBoolean());
                 break;
             case 3: 
                 tv = TypedValue.ofByte(reader.readByte());
