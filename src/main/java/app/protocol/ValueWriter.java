@@ -71,7 +71,7 @@ public interface ValueWriter {
   int getPosition();
 
   /**
-   * Moves the same position that getPosition reports.
+   * Writes pos as an I32 value, as writeInt does; getPosition is unaffected.
    */
   void setPosition(int pos);
 

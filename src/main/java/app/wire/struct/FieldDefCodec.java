@@ -114,7 +114,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
             switch( position ){          
 
                 case 1:
-                    writer.setPosition(header.getId());
+                    writer.writeInt(header.getId());
                     break; 
 
                 case 2:
@@ -123,7 +123,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
 
                 case 3:
                     // getType() must be non-null here, or this throws NullPointerException.
-                    writer.setPosition(header.getType().getCode());
+                    writer.writeInt(header.getType().getCode());
                     break; 
 
                 case 4:
@@ -160,7 +160,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                 
                 case 6:
                     // getIndex() fills the cardinality field.
-                    writer.setPosition(header.getIndex());
+                    writer.writeInt(header.getIndex());
                     break; 
 
                 case 7:

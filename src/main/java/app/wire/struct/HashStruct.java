@@ -715,7 +715,7 @@ public class HashStruct implements Readable, Writable
                             if (valueList != null) {
                                 for (Object o : valueList) {
                                     if (o != null) {
-                                        writer.setPosition((Integer)o);
+                                        writer.writeInt((Integer)o);
                                     }
                                     else {
                                         writer.beginMessage();
@@ -723,7 +723,7 @@ public class HashStruct implements Readable, Writable
                                 }
                             }
                             else {
-                                writer.setPosition((Integer)value);
+                                writer.writeInt((Integer)value);
                             }
                             break;
                         }

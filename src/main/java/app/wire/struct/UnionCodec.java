@@ -95,7 +95,7 @@ final class UnionCodec extends AbstractTypeCodec {
                 writer.writeShort((Short)value);
                 break;
             case 5:
-                writer.setPosition((Integer)value); 
+                writer.writeInt((Integer)value); 
                 break;
             case 6:
                 writer.writeLong((Long)value);
