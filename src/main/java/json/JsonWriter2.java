@@ -380,7 +380,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter value(final String str) throws IOException {
-		return writeName(str);
+		return stringValue(str);
 	}
 	
 	@Override
@@ -491,7 +491,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter name(final String str) throws IOException {
-		return stringValue(str);
+		return writeName(str);
 	}
 	
 	@Override

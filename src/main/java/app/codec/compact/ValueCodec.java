@@ -123,7 +123,7 @@ public abstract class ValueCodec {
         // Null equals only null, so a null value against a non-null default is written.
         if (!valuesEqual(value, def)) {
             writer.value(fieldNum);
-            writer.name(value);
+            writer.value(value);
         }
     }
 
