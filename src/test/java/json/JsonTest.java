@@ -7,7 +7,7 @@ import java.io.StringReader;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** L3: JSON text written by JsonWriter2 and read back through JsonStreamParser and JsonParsers. */
+/** JSON text written by JsonWriter2 and read back through JsonStreamParser and JsonParsers. */
 public class JsonTest {
 
     private static JsonObject parse(String text) {

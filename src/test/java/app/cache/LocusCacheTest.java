@@ -14,7 +14,7 @@ import app.wire.struct.SimplePosition;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** L7: the locus cache of ClientFactory's source, resolved through the source registry. */
+/** The locus cache of ClientFactory's source, resolved through the source registry. */
 public class LocusCacheTest {
 
     @Test

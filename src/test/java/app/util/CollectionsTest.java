@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** L8: the primitive collections and the LRU cache keep their bounds and their order. */
+/** The primitive collections and the LRU cache keep their bounds and their order. */
 public class CollectionsTest {
 
     @Test

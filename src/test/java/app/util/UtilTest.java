@@ -8,7 +8,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import org.junit.Test;
 
-/** L8: byte codec, varints, Codecs and Uuid. */
+/** Byte codec, varints, Codecs and Uuid. */
 public class UtilTest {
 
     @Test

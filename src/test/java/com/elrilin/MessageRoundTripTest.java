@@ -55,7 +55,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * L1/L2: a message of each package, with nested messages, lists and a union, goes through the tbin
+ * A message of each package, with nested messages, lists and a union, goes through the tbin
  * codec (StreamWriter -> WireReader) and the JSON array codec (BufferingWriter -> StreamReader) and
  * comes back equal: the copy writes the same bytes as the original.
  */

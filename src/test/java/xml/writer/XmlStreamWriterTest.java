@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.io.StringWriter;
 import org.junit.Test;
 
-/** L4: the XML writer. */
+/** The XML writer. */
 public class XmlStreamWriterTest {
 
     @Test

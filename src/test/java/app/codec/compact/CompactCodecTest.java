@@ -21,7 +21,7 @@ import json.JsonStreamParser;
 import json.JsonWriter2;
 import org.junit.Test;
 
-/** L6: the compact JSON struct codec, StructWriter to CompactReader. */
+/** The compact JSON struct codec, StructWriter to CompactReader. */
 public class CompactCodecTest {
 
     @Test

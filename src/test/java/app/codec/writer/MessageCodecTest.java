@@ -14,8 +14,8 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * L1: the binary message codec, StreamWriter and WireWriter read back through WireReader.
- * L2: the JSON-array codec, BufferingWriter read back through StreamReader.
+ * The binary message codec, StreamWriter and WireWriter read back through WireReader.
+ * The JSON-array codec, BufferingWriter read back through StreamReader.
  */
 public class MessageCodecTest {
 

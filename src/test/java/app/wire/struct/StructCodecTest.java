@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 
-/** L5: a HashStruct through the schema struct writer and reader. */
+/** A HashStruct through the schema struct writer and reader. */
 public class StructCodecTest {
 
     @Test

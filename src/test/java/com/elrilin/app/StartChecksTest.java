@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J16 and the start-up checks (J1) through LicenseController: what a checker reports decides the
+ * The start-up checks through LicenseController: what a checker reports decides the
  * dialog, and each button does its action. Only these tests report results, through the listener
  * the checker was handed.
  */

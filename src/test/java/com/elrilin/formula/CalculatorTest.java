@@ -14,7 +14,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * J3, J4, J11: Calculator driven as KeyboardController.pressKey drives it (digits appendDigit,
+ * Calculator driven as KeyboardController.pressKey drives it (digits appendDigit,
  * "." startDecimal, "=" evaluate, C clearOrReset, +/- toggleSign, operator keys applyOperator).
  */
 public class CalculatorTest {

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J15 and L14 against the stand-in report server on this machine: the server address is the
+ * Uploads against the stand-in report server on this machine: the server address is the
  * setting elrilin.server.url.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1 and J14: a start of MainActivity runs the start-up checks through ComponentFactory's parts
+ * A start of MainActivity runs the start-up checks through ComponentFactory's parts
  * (NoOpValueProvider, InstallTrackerHost) to the initializer and keeps the install record in the
  * key-value store; a new version code takes the update path.
  */

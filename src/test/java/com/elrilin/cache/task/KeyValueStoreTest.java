@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** L9: the key-value store's sync and async calls, with their not-found and duplicate cases. */
+/** The key-value store's sync and async calls, with their not-found and duplicate cases. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyValueStoreTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13 and L11, in the started app: the icon font from the built-in inventory; fonts imported into
+ * In the started app: the icon font from the built-in inventory; fonts imported into
  * the user inventory.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L10: FileStorage saves and loads objects and bytes and reports missing and corrupt files. */
+/** FileStorage saves and loads objects and bytes and reports missing and corrupt files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileStorageTest {
 
