@@ -389,7 +389,7 @@ public class StructWriter
             checkWriteType( DataType.I16 );
             if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
-                            value != (short) 0 :
+                            value != 0 :
                             value != (Short) expectedValue) ) {
                 try {
                     writer.writeIntValue( currentFieldId ).writeIntValue( value );
@@ -808,17 +808,17 @@ public class StructWriter
     }
 
     @Override
-    public void setPosition( int ignored ) {
+    public void setPosition( int value ) {
         try {
             // Writes the argument as an I32 value for the current trait, with the same default
             // rule as the other scalars. getPosition is unaffected.
             checkWriteType( DataType.I32 );
             if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
-                            ignored != (int) 0 :
-                            ignored != (Integer) expectedValue) ) {
+                            value != 0 :
+                            value != (Integer) expectedValue) ) {
                 try {
-                    writer.writeIntValue( currentFieldId ).writeIntValue( ignored );
+                    writer.writeIntValue( currentFieldId ).writeIntValue( value );
                 } catch( IOException io ) {
                     throw FileStoreException.of( io );
                 }
