@@ -755,18 +755,18 @@ public class StructWriter implements ValueWriter {
 	}
 
 	@Override
-	public void setPosition(int position) {
+	public void setPosition(int value) {
 		try {
 			checkType(DataType.I32);
 			// The int value uses the same size rules as tags: one byte for -128 to 127, and a
 			// fixed 4 bytes when the varint would exceed 3 bytes.
-			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (position != 0) : position != (Integer)defaultValue)) {
-				if (position <= 127 && position >= -128) {
-					buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)position);
-				} else if (ByteCodec.varint32Size(position) > 3) {
-					buffer.writeVarint32(this.currentFieldId << 3 | 0x03).writeInt(position);
+			if (tagSelected || currentTrait.isRequired() || (defaultValue == null ? (value != 0) : value != (Integer)defaultValue)) {
+				if (value <= 127 && value >= -128) {
+					buffer.writeVarint32(this.currentFieldId << 3 | 0x02).writeByte((byte)value);
+				} else if (ByteCodec.varint32Size(value) > 3) {
+					buffer.writeVarint32(this.currentFieldId << 3 | 0x03).writeInt(value);
 				} else {
-					buffer.writeVarint32(this.currentFieldId << 3 | 0x05).writeVarint32(position);
+					buffer.writeVarint32(this.currentFieldId << 3 | 0x05).writeVarint32(value);
 				}
 			}
 			++this.writeCount;
