@@ -782,7 +782,7 @@ public class FontManager implements LifecycleListener {
 		/*
 		 * Maps the name of each known archive to its record.
 		 */
-		Map<String, Label2> worklog = new HashMap<String, Label2>();
+		Map<String, Label2> knownArchives = new HashMap<String, Label2>();
 
 		/*
 		 * Maps the storage key of each known font to its record, and each
@@ -797,7 +797,7 @@ public class FontManager implements LifecycleListener {
 		// A first import starts from an empty inventory.
 		if (inventory == null) inventory = new Layer((byte) 2);
 
-		for (Label2 item : inventory.getArchives()) worklog.put(item.name, item);
+		for (Label2 item : inventory.getArchives()) knownArchives.put(item.name, item);
 		for (Sample item : inventory.getFonts()) knownFonts.put(fontKey(item), item);
 		for (Element alias : inventory.getFamilies())
 			knownAliases.put(alias.name, alias);
@@ -806,13 +806,13 @@ public class FontManager implements LifecycleListener {
 		// extract the fonts embedded in them.
 		for (File importFile : imports.listFiles()) try {
 			final String importName = importFile.getName();
-			String importName2 = importName.toLowerCase();
+			String lowerName = importName.toLowerCase();
 
-			if (importName2.endsWith(".ttf") || importName2.endsWith(".otf")) {
+			if (lowerName.endsWith(".ttf") || lowerName.endsWith(".otf")) {
 				int size = (int) importFile.length();
-				Sample shard = knownFonts.get(importName);
+				Sample font = knownFonts.get(importName);
 				// A loose font is reimported only when it is new or its size has changed.
-				if (shard == null || shard.size != size) {
+				if (font == null || font.size != size) {
 					// See if there is room enough. If not, extend.
 					if (b.length < size) b = new byte[size];
 					StreamUtil.readFileInto(importFile, b);
@@ -828,19 +828,19 @@ public class FontManager implements LifecycleListener {
 					int style = TtfNameReader.readMacStyle(own);
 
 					// The old record is removed first so the font list holds one record per file.
-					if (shard != null) removeFontByName(inventory.getFonts(), importName);
+					if (font != null) removeFontByName(inventory.getFonts(), importName);
 
-					// Record the shard in the catalog.
-					shard = new Sample(name, importName, null, (byte) style);
-					shard.size = size;
+					// Record the font in the catalog.
+					font = new Sample(name, importName, null, (byte) style);
+					font.size = size;
 
 					// Copy the file into the user font store; a font that was not stored is not recorded.
 					if (!userStorage.isWritable()) continue;
-					writeUserFont(shard, b, 0, size);
-					if (userFontFile(shard) == null) continue;
+					writeUserFont(font, b, 0, size);
+					if (userFontFile(font) == null) continue;
 
-					knownFonts.put(importName, shard);
-					inventory.getFonts().add(shard);
+					knownFonts.put(importName, font);
+					inventory.getFonts().add(font);
 
 					// Synthesize the family alias
 					String familyName = stripStyleSuffix(name, style);
@@ -849,7 +849,7 @@ public class FontManager implements LifecycleListener {
 						family = new Element(familyName);
 						// A new family gets the face as its regular slot, so that slot is never
 						// null even when no regular face exists. A later regular face replaces it.
-						family.regular = shard;
+						family.regular = font;
 
 						knownAliases.put(familyName, family);
 						inventory.getFamilies().add(family);
@@ -858,39 +858,39 @@ public class FontManager implements LifecycleListener {
 					// Set the style it corresponds to.
 					switch (style & 3) {
 						case 0:
-							family.regular = shard;
+							family.regular = font;
 							break;
 						case 1:
-							family.bold = shard;
+							family.bold = font;
 							break;
 						case 2:
-							family.italic = shard;
+							family.italic = font;
 							break;
 						case 3:
-							family.boldItalic = shard;
+							family.boldItalic = font;
 					}
 
 					continue;
 				} else continue;
-			} else if (!importName2.endsWith(".zip")) continue;
+			} else if (!lowerName.endsWith(".zip")) continue;
 
 			// A package already recorded with the same size has been imported before.
-			final Label2 arch = worklog.get(importName);
-			if (arch != null && arch.size == importFile.length()) continue;
+			final Label2 archive = knownArchives.get(importName);
+			if (archive != null && archive.size == importFile.length()) continue;
 
 			FileInputStream is = null;
 			try {
 				is = new FileInputStream(importFile);
 				ZipInputStream zip = new ZipInputStream(new BufferedInputStream(is));
 
-				boolean isArchNew = true;
+				boolean isArchiveNew = true;
 				ZipEntry zipItem;
 				while ((zipItem = zip.getNextEntry()) != null) {
 					final String entryName = entryFileName(zipItem);
-					String entryName2 = entryName.toLowerCase();
+					String lowerEntryName = entryName.toLowerCase();
 
 					// Only files in .ttf or .otf format are extracted.
-					if ((!entryName2.endsWith(".ttf")) && (!entryName2.endsWith(".otf"))) {
+					if ((!lowerEntryName.endsWith(".ttf")) && (!lowerEntryName.endsWith(".otf"))) {
 						zip.closeEntry();
 						continue;
 					}
@@ -907,60 +907,60 @@ public class FontManager implements LifecycleListener {
 					// Read the entry, extending the buffer as needed.
 					b = readEntry(zip, b, size);
 
-					String familyName = joinNames(importName, entryName);
+					String key = joinNames(importName, entryName);
 					byte[] own = Arrays.copyOf(b, size);
 					String name = TtfNameReader.parseFontName(own);
 					if (name == null) {
-						Log.e("FontMgr", "No font name found in " + familyName + " -- skipping");
+						Log.e("FontMgr", "No font name found in " + key + " -- skipping");
 						continue;
 					}
 					int style = TtfNameReader.readMacStyle(own);
 
-					Sample shard = knownFonts.get(familyName);
-					if (shard != null) removeFontByName(inventory.getFonts(), familyName);
+					Sample font = knownFonts.get(key);
+					if (font != null) removeFontByName(inventory.getFonts(), key);
 
-					// Record the shard in the catalog.
-					shard = new Sample(name, entryName, importName, (byte) style);
-					shard.size = size;
+					// Record the font in the catalog.
+					font = new Sample(name, entryName, importName, (byte) style);
+					font.size = size;
 
 					// Copy the file into the user font store; a font that was not stored is not recorded.
 					if (!userStorage.isWritable()) continue;
-					writeUserFont(shard, b, 0, size);
-					if (userFontFile(shard) == null) continue;
+					writeUserFont(font, b, 0, size);
+					if (userFontFile(font) == null) continue;
 
-					knownFonts.put(familyName, shard);
-					inventory.getFonts().add(shard);
+					knownFonts.put(key, font);
+					inventory.getFonts().add(font);
 					// Record the font package in the catalog once.
-					if (isArchNew) {
-						if (arch != null) inventory.getArchives().remove(arch);
+					if (isArchiveNew) {
+						if (archive != null) inventory.getArchives().remove(archive);
 						inventory.getArchives().add(new Label2(importName, (int) importFile.length()));
-						isArchNew = false;
+						isArchiveNew = false;
 					}
 
 					// Synthesize the family alias
-					String familyName2 = stripStyleSuffix(name, style);
-					Element family = knownAliases.get(familyName2);
+					String familyName = stripStyleSuffix(name, style);
+					Element family = knownAliases.get(familyName);
 					if (family == null) {
-						family = new Element(familyName2);
-						family.regular = shard;
+						family = new Element(familyName);
+						family.regular = font;
 
-						knownAliases.put(familyName2, family);
+						knownAliases.put(familyName, family);
 						inventory.getFamilies().add(family);
 					}
 
 					// Set the style it corresponds to.
 					switch (style & 3) {
 						case 0:
-							family.regular = shard;
+							family.regular = font;
 							break;
 						case 1:
-							family.bold = shard;
+							family.bold = font;
 							break;
 						case 2:
-							family.italic = shard;
+							family.italic = font;
 							break;
 						case 3:
-							family.boldItalic = shard;
+							family.boldItalic = font;
 					}
 				}
 				zip.closeEntry();
