@@ -46,77 +46,77 @@ public class TreeEditor extends NodeWalker {
 					baseOperands.remove(argument);
 					baseSize--;
 				}
-				Node power = FormulaMath.newNode(base, 7, 0);
-				setFocus(power);
-				List<Node> powerOperands = power.getChildren();
+				Node node = FormulaMath.newNode(base, 7, 0);
+				setFocus(node);
+				List<Node> nodeOperands = node.getChildren();
 				// The second decrement turns the count into the index of the last child.
 				baseSize--;
 				Node last = baseOperands.remove(baseSize);
-				powerOperands.add(last);
-				last.parent = power;
-				powerOperands.add(FormulaMath.newNode(power, 2, kind));
-				baseOperands.add(power);
+				nodeOperands.add(last);
+				last.parent = node;
+				nodeOperands.add(FormulaMath.newNode(node, 2, kind));
+				baseOperands.add(node);
 				return true;
 			}
 			break;
 		case 3:
 			if (argument != null && argument.kind != 2) {
-				Node power = FormulaMath.newNode(base, 8, kind);
-				FormulaMath.setFlagTwo(power, modifier);
-				power.getChildren().add(argument);
+				Node node = FormulaMath.newNode(base, 8, kind);
+				FormulaMath.setFlagTwo(node, modifier);
+				node.getChildren().add(argument);
 				baseOperands.remove(argument);
-				argument.parent = power;
-				baseOperands.add(power);
-				setFocus(power);
+				argument.parent = node;
+				baseOperands.add(node);
+				setFocus(node);
 				return true;
 			}
 			break;
 		case 4:
 			if (argument != null && argument.kind != 2) {
-				Node power = FormulaMath.newNode(base, 5, kind);
-				FormulaMath.setFlagTwo(power, modifier);
-				setFocus(power);
-				List<Node> powerOperands = power.getChildren();
+				Node node = FormulaMath.newNode(base, 5, kind);
+				FormulaMath.setFlagTwo(node, modifier);
+				setFocus(node);
+				List<Node> nodeOperands = node.getChildren();
 				baseOperands.remove(argument);
-				powerOperands.add(argument);
-				argument.parent = power;
-				baseOperands.add(power);
+				nodeOperands.add(argument);
+				argument.parent = node;
+				baseOperands.add(node);
 				return true;
 			}
 			break;
 		case 5:
 			if (argument != null && argument.kind != 2) {
-				// An operand already present is joined to the new constant by a type 7 node
-				// holding [operand, type 2 token 13, constant]. Focus moves to the constant.
-				Node power = FormulaMath.newNode(base, 7, 0);
-				List<Node> powerOperands = power.getChildren();
+				// An operand already present is joined to the new function by a type 7 node
+				// holding [operand, type 2 token 13, function]. Focus moves to the function.
+				Node node = FormulaMath.newNode(base, 7, 0);
+				List<Node> nodeOperands = node.getChildren();
 				baseOperands.remove(argument);
-				powerOperands.add(argument);
-				argument.parent = power;
-				baseOperands.add(power);
-				powerOperands.add(FormulaMath.newNode(power, 2, 13));
-				Node constant = FormulaMath.newNode(power, 3, kind);
-				setFocus(constant);
-				FormulaMath.setVolatile(constant, inverse);
-				FormulaMath.setFlagTwo(constant, modifier);
-				powerOperands.add(constant);
+				nodeOperands.add(argument);
+				argument.parent = node;
+				baseOperands.add(node);
+				nodeOperands.add(FormulaMath.newNode(node, 2, 13));
+				Node function = FormulaMath.newNode(node, 3, kind);
+				setFocus(function);
+				FormulaMath.setVolatile(function, inverse);
+				FormulaMath.setFlagTwo(function, modifier);
+				nodeOperands.add(function);
 			} else {
-				Node constant = FormulaMath.newNode(base, 3, kind);
-				setFocus(constant);
-				FormulaMath.setVolatile(constant, inverse);
-				FormulaMath.setFlagTwo(constant, modifier);
-				baseOperands.add(constant);
+				Node function = FormulaMath.newNode(base, 3, kind);
+				setFocus(function);
+				FormulaMath.setVolatile(function, inverse);
+				FormulaMath.setFlagTwo(function, modifier);
+				baseOperands.add(function);
 			}
 			return true;
 		case 6:
 			if (argument != null && argument.kind != 2) {
-				Node power = FormulaMath.newNode(base, 4, kind);
-				FormulaMath.setFlagTwo(power, modifier);
-				List<Node> powerOperands = power.getChildren();
+				Node node = FormulaMath.newNode(base, 4, kind);
+				FormulaMath.setFlagTwo(node, modifier);
+				List<Node> nodeOperands = node.getChildren();
 				baseOperands.remove(argument);
-				powerOperands.add(argument);
-				argument.parent = power;
-				baseOperands.add(power);
+				nodeOperands.add(argument);
+				argument.parent = node;
+				baseOperands.add(node);
 				return true;
 			}
 			break;
@@ -124,19 +124,19 @@ public class TreeEditor extends NodeWalker {
 			switch (kind) {
 			case 5:
 				// Opening a group after an operand uses the same type 7 join as precedence 5, with
-				// a type 6 node of token 5 in place of the constant.
+				// a type 6 node of token 5 in place of the function.
 				if (argument != null && argument.kind != 2) {
-					Node power = FormulaMath.newNode(base, 7, 0);
+					Node node = FormulaMath.newNode(base, 7, 0);
 					baseOperands.remove(argument);
-					baseOperands.add(power);
-					List<Node> powerOperands = power.getChildren();
-					powerOperands.add(argument);
-					argument.parent = power;
-					powerOperands.add(FormulaMath.newNode(power, 2, 13));
-					Node group = FormulaMath.newNode(power, 6, 5);
+					baseOperands.add(node);
+					List<Node> nodeOperands = node.getChildren();
+					nodeOperands.add(argument);
+					argument.parent = node;
+					nodeOperands.add(FormulaMath.newNode(node, 2, 13));
+					Node group = FormulaMath.newNode(node, 6, 5);
 					setFocus(group);
 					FormulaMath.setVolatile(group, inverse);
-					powerOperands.add(group);
+					nodeOperands.add(group);
 				} else {
 					Node group = FormulaMath.newNode(base, 6, 5);
 					setFocus(group);
@@ -224,26 +224,26 @@ public class TreeEditor extends NodeWalker {
 				baseOperands.remove(argument);
 				baseSize--;
 			}
-			Node newPower = FormulaMath.newNode(base, 5, kind);
-			FormulaMath.setFlagTwo(newPower, modifier);
+			Node node = FormulaMath.newNode(base, 5, kind);
+			FormulaMath.setFlagTwo(node, modifier);
 			// This uses the same index step as applyPrimaryInput. For [a, op, b] the index is 2,
 			// so b moves into the new node and the base ends as [a, op, type 5 node holding b].
 			baseSize--;
 			Node last = baseOperands.remove(baseSize);
-			newPower.getChildren().add(last);
-			last.parent = newPower;
+			node.getChildren().add(last);
+			last.parent = node;
 			if (baseSize > 0) {
-				baseOperands.add(newPower);
+				baseOperands.add(node);
 			} else {
 				Node parent = base.parent;
 				setFocus(parent);
 				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(base);
-				parentOperands.add(newPower);
-				newPower.parent = parent;
+				parentOperands.add(node);
+				node.parent = parent;
 			}
 			// Focus ends on the new node whichever branch ran.
-			setFocus(newPower);
+			setFocus(node);
 			return true;
 		}
 		case 5: {
@@ -251,11 +251,11 @@ public class TreeEditor extends NodeWalker {
 			if (argument.kind != 2) {
 				baseOperands.add(FormulaMath.newNode(base, 2, 13));
 			}
-			Node newPower = FormulaMath.newNode(base, 3, kind);
-			FormulaMath.setVolatile(newPower, inverse);
-			FormulaMath.setFlagTwo(newPower, modifier);
-			baseOperands.add(newPower);
-			setFocus(newPower);
+			Node node = FormulaMath.newNode(base, 3, kind);
+			FormulaMath.setVolatile(node, inverse);
+			FormulaMath.setFlagTwo(node, modifier);
+			baseOperands.add(node);
+			setFocus(node);
 			return true;
 		}
 		case 6: {
@@ -265,21 +265,21 @@ public class TreeEditor extends NodeWalker {
 			}
 			// This works like precedence 4, but focus stays on this node or its parent rather than
 			// moving to the new type 4 node.
-			Node newPower = FormulaMath.newNode(base, 4, kind);
-			FormulaMath.setFlagTwo(newPower, modifier);
+			Node node = FormulaMath.newNode(base, 4, kind);
+			FormulaMath.setFlagTwo(node, modifier);
 			baseSize--;
 			Node last = baseOperands.remove(baseSize);
-			newPower.getChildren().add(last);
-			last.parent = newPower;
+			node.getChildren().add(last);
+			last.parent = node;
 			if (baseSize > 0) {
-				baseOperands.add(newPower);
+				baseOperands.add(node);
 			} else {
 				Node parent = base.parent;
 				setFocus(parent);
 				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(base);
-				parentOperands.add(newPower);
-				newPower.parent = parent;
+				parentOperands.add(node);
+				node.parent = parent;
 			}
 			return true;
 		}
@@ -289,10 +289,10 @@ public class TreeEditor extends NodeWalker {
 				if (argument.kind != 2) {
 					baseOperands.add(FormulaMath.newNode(base, 2, 13));
 				}
-				Node newPower = FormulaMath.newNode(base, 6, 5);
-				setFocus(newPower);
-				baseOperands.add(newPower);
-				FormulaMath.setVolatile(newPower, inverse);
+				Node node = FormulaMath.newNode(base, 6, 5);
+				setFocus(node);
+				baseOperands.add(node);
+				FormulaMath.setVolatile(node, inverse);
 				return true;
 			}
 			case 6:
@@ -354,10 +354,10 @@ public class TreeEditor extends NodeWalker {
 		case 9:
 			switch (kind) {
 			case 5: {
-				Node constant = FormulaMath.newNode(base, 6, 5);
-				setFocus(constant);
-				FormulaMath.setVolatile(constant, inverse);
-				baseOperands.add(constant);
+				Node group = FormulaMath.newNode(base, 6, 5);
+				setFocus(group);
+				FormulaMath.setVolatile(group, inverse);
+				baseOperands.add(group);
 				return true;
 			}
 			case 6:
@@ -396,10 +396,10 @@ public class TreeEditor extends NodeWalker {
 		case 9:
 			switch (kind) {
 			case 5: {
-				Node constant = FormulaMath.newNode(base, 6, 5);
-				setFocus(constant);
-				FormulaMath.setVolatile(constant, inverse);
-				baseOperands.add(constant);
+				Node group = FormulaMath.newNode(base, 6, 5);
+				setFocus(group);
+				FormulaMath.setVolatile(group, inverse);
+				baseOperands.add(group);
 				return true;
 			}
 			case 6: {
@@ -410,9 +410,9 @@ public class TreeEditor extends NodeWalker {
 				List<Node> parentOperands = parent.getChildren();
 				parentOperands.remove(base);
 				if (baseSize > 0) {
-					Node constant = baseOperands.get(0);
-					parentOperands.add(constant);
-					constant.parent = parent;
+					Node operand = baseOperands.get(0);
+					parentOperands.add(operand);
+					operand.parent = parent;
 				}
 				return matchesFlags(kind, inverse, modifier);
 			}
