@@ -14,7 +14,7 @@ public interface ValueReader {
 
   public ProtocolFactory getFactory();
 
-  int getPosition();
+  int nextFieldId();
 
   boolean readBoolean();
 

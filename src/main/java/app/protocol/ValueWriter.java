@@ -75,7 +75,7 @@ public interface ValueWriter {
    */
   void setPosition(int pos);
 
-  int getSize();
+  int nextFieldId();
 
   /** Returns the protocol factory of this writer. */
   public abstract ProtocolFactory getFactory();

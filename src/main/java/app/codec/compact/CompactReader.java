@@ -348,7 +348,7 @@ public class CompactReader implements ValueReader {
 	}
 
 	@Override
-	public int getPosition() {
+	public int nextFieldId() {
 		int field = defaultField != null && state == STATE_FIELD_READY ? fieldId : nextField();
 		defaultField = null;
 		// A default between the last position and the stream's next field (or its end) comes

@@ -831,7 +831,7 @@ public class StructWriter
     }
 
     @Override
-    public int getSize() {
+    public int nextFieldId() {
         // Advances to the next trait and returns its field id, or 0 once the traits are exhausted.
         // It fails only when the writer is stale or the current minimum is unmet. The first call
         // selects the first trait.
@@ -1003,7 +1003,7 @@ public class StructWriter
 
     private void invalidate() {
         state |= STALE_FLAG | DONE_FLAG;
-        // Both bits are set so stateError reports the stale error and getSize treats the writer as
+        // Both bits are set so stateError reports the stale error and nextFieldId treats the writer as
         // failed rather than merely done. Dropping the reference stops this instance from writing
         // to a stream it may share with an enclosing writer.
         writer = null;

@@ -23,9 +23,9 @@ public abstract class AbstractCodec implements Readable, Writable {
 	@Override
 	public final void readFrom(ValueReader reader) {
 		// init runs before any field so every read starts from fresh state. Each field number is
-		// passed on until getPosition returns zero or less.
+		// passed on until nextFieldId returns zero or less.
 		init();
-		for (int field; (field = reader.getPosition()) > 0;) {
+		for (int field; (field = reader.nextFieldId()) > 0;) {
 			readItem(reader, field);
 		}
 	}
@@ -34,8 +34,8 @@ public abstract class AbstractCodec implements Readable, Writable {
 
 	@Override
 	public final void writeTo(ValueWriter writer) {
-		// No init here. writeItem is called for each field until getSize returns zero or less.
-		for (int field; (field = writer.getSize()) > 0;) {
+		// No init here. writeItem is called for each field until nextFieldId returns zero or less.
+		for (int field; (field = writer.nextFieldId()) > 0;) {
 			writeItem(writer, field);
 		}
 	}

@@ -41,7 +41,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
 
         while(true) {
 
-            int position = reader.getPosition();
+            int position = reader.nextFieldId();
             if (position <= 0) {
                 break;
             }
@@ -99,14 +99,14 @@ final class FieldDefCodec extends AbstractTypeCodec {
     }
 
     /**
-     * Writes fields until getSize returns 0 or less. Optional fields with a null source are
+     * Writes fields until nextFieldId returns 0 or less. Optional fields with a null source are
      * skipped entirely.
      */
     public void writeFieldDef(Header header,  ValueWriter writer) {
 
         while(true) { 
 
-            int position = writer.getSize();
+            int position = writer.nextFieldId();
             if (position <= 0) {
                 break;
             }

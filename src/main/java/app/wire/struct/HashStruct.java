@@ -327,7 +327,7 @@ public class HashStruct implements Readable, Writable
 
 
         // The reader yields the next field id. An id of zero or below ends the loop.
-        while ((fieldId = member > 0 ? member : reader.getPosition()) > 0) {
+        while ((fieldId = member > 0 ? member : reader.nextFieldId()) > 0) {
             member = 0;
 
             Header fieldDef = schema.fieldAt(fieldId);
@@ -464,7 +464,7 @@ public class HashStruct implements Readable, Writable
 
         // The writer yields the next field id to emit, and zero or below ends the loop. Ids with
         // no node or no definition write nothing.
-        while ((fieldId = member > 0 ? member : writer.getSize()) > 0) {
+        while ((fieldId = member > 0 ? member : writer.nextFieldId()) > 0) {
             member = 0;
 
             HashNode node = this.findNode(fieldId, nodeTable);

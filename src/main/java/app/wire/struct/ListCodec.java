@@ -22,9 +22,9 @@ final class ListCodec extends AbstractTypeCodec<Schema> {
 	}
 
 	public void writeElements(Schema tree, ValueWriter writer) {
-		// Runs until getSize reports zero or less. Field 1 writes every schema header in order
+		// Runs until nextFieldId reports zero or less. Field 1 writes every schema header in order
 		// with the field-definition codec; other field numbers write nothing.
-		for (int field; (field = writer.getSize()) > 0;) {
+		for (int field; (field = writer.nextFieldId()) > 0;) {
 			switch (field) {
 			case 1:
 				Codec<Header> codec = SchemaRegistry.fieldDefCodec;
@@ -46,7 +46,7 @@ final class ListCodec extends AbstractTypeCodec<Schema> {
 		Codec<Header> codec = SchemaRegistry.fieldDefCodec;
 		// Each field 1 appends one header, keeping wire order; with no field 1 the descriptor
 		// holds zero headers.
-		for (int field; (field = reader.getPosition()) > 0;) {
+		for (int field; (field = reader.nextFieldId()) > 0;) {
 			switch (field) {
 			case 1:
 				headers.add(reader.readAs(codec));

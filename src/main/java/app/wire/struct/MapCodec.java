@@ -34,7 +34,7 @@ final class MapCodec extends AbstractTypeCodec {
 
         var map = new NamedValueMap(8, 1.0f);
         while(true) {        
-            int position = reader.getPosition();
+            int position = reader.nextFieldId();
             if (position <= 0) {
                 break;
             }
@@ -63,7 +63,7 @@ final class MapCodec extends AbstractTypeCodec {
         // Every map value is written through the same codec at position 1; keys are not written
         // separately.
         while(true) {
-            int position = writer.getSize();
+            int position = writer.nextFieldId();
             if (position <= 0) {
                 break;
             }

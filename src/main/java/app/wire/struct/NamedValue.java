@@ -38,7 +38,7 @@ public final class NamedValue {
     }
 
     public void writeTo(ValueWriter writer) {
-        for (int f; (f = writer.getSize()) > 0;) {
+        for (int f; (f = writer.nextFieldId()) > 0;) {
             if (f == 1) {
                 writer.writeString(name);
             } else if (f == field) {

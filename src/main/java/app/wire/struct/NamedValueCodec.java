@@ -28,12 +28,12 @@ final class NamedValueCodec extends AbstractTypeCodec {
         NamedValue named = null;
         String name = null;
 
-        // Reads fields until getPosition returns 0 or less. The name from field 1 applies only to
+        // Reads fields until nextFieldId returns 0 or less. The name from field 1 applies only to
         // value fields read after it, so a value that arrives first gets a null name. With several
         // value fields the last one wins, and with none the method returns null.
         while(true) {
 
-            int position = reader.getPosition();
+            int position = reader.nextFieldId();
             if (position <= 0) {
                 break;
             }

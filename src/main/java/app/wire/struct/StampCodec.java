@@ -20,7 +20,7 @@ final class StampCodec extends AbstractTypeCodec<Node> {
 	public void writePosition(Node node, ValueWriter writer) {
 		// Start (field 2) is always written. End (field 3) is written only when nonzero, and the
 		// identifier (field 1) only when it differs from the factory default.
-		for (int field; (field = writer.getSize()) > 0;) {
+		for (int field; (field = writer.nextFieldId()) > 0;) {
 			switch (field) {
 			case 2:
 				writer.writeLong(node.getStart());
@@ -52,7 +52,7 @@ final class StampCodec extends AbstractTypeCodec<Node> {
 		Identifier identifier = null;
 		long start = 0;
 
-		for (int field; (field = reader.getPosition()) > 0;) {
+		for (int field; (field = reader.nextFieldId()) > 0;) {
 			switch (field) {
 			case 2:
 				start = reader.readLong();

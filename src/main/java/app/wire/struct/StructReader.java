@@ -211,7 +211,7 @@ public class StructReader implements ValueReader {
     @Override public boolean readBoolean() {
         int st = this.state;
         // Clearing bit 0 turns an unread wire value (3) into a consumed one (2), and an unread
-        // required-list field (5) into a consumed one (4). The next hasField or getPosition then
+        // required-list field (5) into a consumed one (4). The next hasField or nextFieldId then
         // steps past it without skipping its bytes again. A second read of the same field matches
         // no case and throws notAtFieldError. Every read method does this first, before any check
         // that can throw.
@@ -1279,7 +1279,7 @@ public class StructReader implements ValueReader {
      * wire 3 with required 3 returns 3 from the wire. Returns 0 and records the end once both are
      * exhausted.
      */
-    @Override public int getPosition() {
+    @Override public int nextFieldId() {
 
         int nst = this.state;
 

@@ -781,7 +781,7 @@ public class StructWriter implements ValueWriter {
 	 * and keeps returning 0 afterwards. An invalidated writer throws.
 	 */
 	@Override
-	public int getSize() {
+	public int nextFieldId() {
 		try {
 			int result = 0;
 			if (this.state == 0) {

@@ -28,7 +28,7 @@ final class UnionCodec extends AbstractTypeCodec {
 
         // Reading requires the reader to be at position 1; anything else aborts before a value is
         // read.
-        if ( reader.getPosition() != 1 ) {
+        if ( reader.nextFieldId() != 1 ) {
             throw new AbortException();
         }
 
@@ -75,7 +75,7 @@ final class UnionCodec extends AbstractTypeCodec {
         Object value = tv.getValue();
 
         // Unlike reading, writing with an unknown tag writes only the tag and no value.
-        if (writer.getSize() != 1) {
+        if (writer.nextFieldId() != 1) {
             throw new AbortException();
         }
     
