@@ -13,8 +13,8 @@ public abstract class AbstractPacker implements CodedBuffer {
      */
     protected final boolean strictMode;
     /**
-     * Internal stack of (position, limit) pairs, pushed by {@link #reset2()}
-     * and popped by {@link #trim()}.
+     * Internal stack of (position, limit) pairs, pushed by {@link #pushRange()}
+     * and popped by {@link #popRange()}.
      */
     private IntRangeNode stack;
 
@@ -48,10 +48,10 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public CodedBuffer reset2() {
-        // Pushes the current position and limit, and trim restores the most recent pair, so calls
-        // must nest like brackets.
-        this.stack = new IntRangeNode(position2(), limit2(), this.stack);
+    public CodedBuffer pushRange() {
+        // Pushes the current position and limit, and popRange restores the most recent pair, so
+        // calls must nest like brackets.
+        this.stack = new IntRangeNode(position(), limit(), this.stack);
         return this;
     }
 
@@ -109,10 +109,10 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public CodedBuffer trim() {
+    public CodedBuffer popRange() {
         IntRangeNode head = this.stack;
 
-        // Calling trim without a matching reset2 throws here and leaves the state unchanged.
+        // Calling popRange without a matching pushRange throws here and leaves the state unchanged.
         if (null == head) throw new EmptyStackException();
 
         this.stack = head.next;

@@ -29,7 +29,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
 
     private final boolean expandable;
     /**
-     * mark2 sets it. Every operation that moves the limit clears it, and resetToMark rejects -1.
+     * mark sets it. Every operation that moves the limit clears it, and resetToMark rejects -1.
      */
     private int mark; // marked position, or -1 if no mark is set
     private int position;
@@ -137,7 +137,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
      * read again from the start.
      */
     @Override
-    public CodedBuffer rewind2() {
+    public CodedBuffer rewind() {
         this.position = 0;
         this.mark = -1;
         return this;
@@ -238,7 +238,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
     }
 
     @Override
-    public int position2() {
+    public int position() {
         return this.position;
     }
 
@@ -246,7 +246,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
         final byte[] remaining = new byte[this.remaining()];
         // Reads through a mark and then resets, so the position is restored. Any earlier mark is
         // replaced by the current position.
-        final CodedBuffer temp = mark2();
+        final CodedBuffer temp = mark();
         temp.readBytes(remaining);
         temp.resetToMark();
         return remaining;
@@ -637,7 +637,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
     }
 
     @Override
-    public CodedBuffer clear2() {
+    public CodedBuffer clear() {
         this.position = 0;
         // Restores the full capacity as the limit and end. The contents are not touched.
         this.end = this.offset + this.capacity;
@@ -677,7 +677,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
     }
 
     @Override
-    public CodedBuffer flip2() {
+    public CodedBuffer flip() {
         // The written region becomes the readable region: limit takes the old position and reading
         // restarts at 0.
         this.end = this.offset + this.position;
@@ -699,7 +699,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
 
     @Override
     public String toString() {
-        return getClass().getName() + "[pos=" + position2() + " lim=" + limit2() +
+        return getClass().getName() + "[pos=" + position() + " lim=" + limit() +
                 " cap=" + capacity() + ']';
     }
 
@@ -728,7 +728,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
     }
 
     @Override
-    public int limit2() {
+    public int limit() {
         return this.limit;
     }
 
@@ -741,7 +741,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
     }
 
     @Override
-    public CodedBuffer mark2() {
+    public CodedBuffer mark() {
         this.mark = this.position;
         return this;
     }

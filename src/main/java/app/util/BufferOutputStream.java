@@ -18,7 +18,7 @@ public class BufferOutputStream extends OutputStream {
 	}
 	
 	public void clear() {
-		buffer.clear2();
+		buffer.clear();
 	}
 
     public void setBuffer(CodedBuffer otherBuffer) {

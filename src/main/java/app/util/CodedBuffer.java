@@ -7,7 +7,7 @@ package app.util;
  */
 public interface CodedBuffer {
 	
-    public CodedBuffer rewind2();
+    public CodedBuffer rewind();
     public CodedBuffer slice();
     /**
      * Bytes taken by the most recent varint read.
@@ -23,11 +23,11 @@ public interface CodedBuffer {
 	public long readLong48();
 	public short readShort();
 	public int readUnsignedShort();
-	public int position2();
+	public int position();
 	public double doubleAt(int index);
 	public int compareBytes(int x, int y);
 	public int compareLongs(int x, long y);
-	public CodedBuffer reset2();
+	public CodedBuffer pushRange();
 	public CodedBuffer writeByte(byte b);
 	public CodedBuffer writeChar(char c);
 	public CodedBuffer writeDouble(double string);
@@ -44,7 +44,7 @@ public interface CodedBuffer {
 	public CodedBuffer writeBytes(byte[] b);
 	public CodedBuffer writeBytesRange(byte[] b, int offset, int length);
 	public float readFloatAt(int index);
-	public CodedBuffer trim();
+	public CodedBuffer popRange();
 	public CodedBuffer writeFixed64At(int fieldNumber, long value);
 	public CodedBuffer writeFixed64(long value);
 	public CodedBuffer readBytes(byte[] b);
@@ -76,11 +76,11 @@ public interface CodedBuffer {
 	public int capacity();
 	public int readVarint32At(int index);
 	public long readVarint64At(int index);
-	public CodedBuffer clear2();
+	public CodedBuffer clear();
 	public long longAt(int index);
 	public CodedBuffer compact();
 	public long readLong48At(int index);
-	public CodedBuffer flip2();
+	public CodedBuffer flip();
 	public short shortAt(int index);
 	public boolean hasRemaining();
 	public String toString();
@@ -88,9 +88,9 @@ public interface CodedBuffer {
 	public boolean isDirect();
 	public CodedBuffer setPosition(int index);
 	boolean isDeterministic();
-	public int limit2();
+	public int limit();
 	public CodedBuffer writeInt(int i);
-	public CodedBuffer mark2();
+	public CodedBuffer mark();
 	public CodedBuffer writeVarint32(int value);
 	public int remaining();
 	public CodedBuffer resetToMark();

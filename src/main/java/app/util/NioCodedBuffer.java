@@ -50,7 +50,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
         }
         return scratch;
     }
-    public CodedBuffer rewind2() {
+    public CodedBuffer rewind() {
         ((Buffer) buffer).rewind();
 		return this;
     }
@@ -178,7 +178,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		return readShort() & 0xFFFF;
 	}
 	
-	public int position2() {
+	public int position() {
 		return buffer.position();
 	}
 	
@@ -254,7 +254,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 				final ArrayBackedBuffer abb = (ArrayBackedBuffer) buf;
 				// Array index of the source's next unread byte.
 				return writeRawRange(abb.getArray(), abb.getOffset()
-						+ abb.position2(), abb.remaining());
+						+ abb.position(), abb.remaining());
 			} else {
 				throw new IllegalArgumentException();
 			}
@@ -514,7 +514,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
         lastLength = index - initPosition;
         return (((long) tmp) << shift) | result;
 	}
-	public CodedBuffer clear2() {
+	public CodedBuffer clear() {
 		((Buffer) buffer).clear();
 		return this;
 	}
@@ -538,7 +538,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 			throw new BufferEmptyException(e);
 		}
 	}
-	public CodedBuffer flip2() {
+	public CodedBuffer flip() {
 		((Buffer) buffer).flip();
 		return this;
 	}
@@ -567,7 +567,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 	public boolean isDeterministic() {
 		return strictMode;
 	}
-	public int limit2() {
+	public int limit() {
 		return buffer.limit();
 	}
 
@@ -582,7 +582,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 			throw new LockedException(e);
 		}
 	}
-	public CodedBuffer mark2() {
+	public CodedBuffer mark() {
 		((Buffer) buffer).mark();
 		return this;
 	}

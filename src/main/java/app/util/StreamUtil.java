@@ -402,7 +402,7 @@ public final class StreamUtil {
         // The length prefix is copied into bb before the payload.
         bb.writeVarint32(length);
         if (length > 0) {
-            int offset = bb.position2();
+            int offset = bb.position();
             bb.skipBytes(length);
             // bytes are read straight into bb's array, at the position recorded before skipBytes
             // plus getOffset.

@@ -58,7 +58,7 @@ public class UtilTest {
         for (int i = 0; i <= ArrayBackedBuffer.DEFAULT_CAPACITY; i++) {
             out.write(i);
         }
-        assertEquals(ArrayBackedBuffer.DEFAULT_CAPACITY + 1, out.getBuffer().position2());
+        assertEquals(ArrayBackedBuffer.DEFAULT_CAPACITY + 1, out.getBuffer().position());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class WireWriter
   public WireWriter(ArrayBackedBuffer output, boolean clear) {
     this.output = output;
     if (clear)
-      output.clear2();
+      output.clear();
   }
 
   public ArrayBackedBuffer getBuffer()

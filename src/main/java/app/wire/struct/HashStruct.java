@@ -99,7 +99,7 @@ public class HashStruct implements Readable, Writable
         final ValueWriter writer = new StructWriter(schema, factory, sink);
         mapStruct.writeTo(writer);
 
-        sink.flip2();
+        sink.flip();
 
         return sink;
     }

@@ -83,7 +83,7 @@ public class MessageCodecTest {
         WireWriter ww = new WireWriter();
         ww.writeRootMessage(sample());
         ArrayBackedBuffer buf = ww.getBuffer();
-        buf.flip2();
+        buf.flip();
         byte[] wired = buf.remainingBytes();
         check(new WireReader(buf).readGroup(Msg.class));
         assertArrayEquals(streamed, wired);

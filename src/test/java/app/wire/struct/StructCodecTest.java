@@ -36,7 +36,7 @@ public class StructCodecTest {
                                        new HashStruct(entry).setField(1, 2)));
         ArrayBackedBuffer buf = new ArrayBackedBuffer(64, true);
         in.writeTo(new StructWriter(schema, factory, buf));
-        buf.flip2();
+        buf.flip();
 
         HashStruct out = new HashStruct(schema);
         out.readFrom(new StructReader(schema, factory, buf));
@@ -50,7 +50,7 @@ public class StructCodecTest {
 
         // the same bytes read with a schema that takes field 1 as a string
         Schema other = new StructDescriptor(new FieldDef(1, "big", DataType.STRING, true));
-        buf.rewind2();
+        buf.rewind();
         try {
             new HashStruct(other).readFrom(new StructReader(other, factory, buf));
             fail();
@@ -67,7 +67,7 @@ public class StructCodecTest {
         StructWriter w = new StructWriter(SchemaRegistry.getTagSchema(), factory, buf);
         SchemaRegistry.getTagCodec().write(TypedValue.ofInt(5), w);
         w.endStruct();
-        buf.flip2();
+        buf.flip();
         assertEquals(5, SchemaRegistry.getTagCodec().read(new StructReader(SchemaRegistry.getTagSchema(), factory, buf)).getValue());
         // a chosen member that is 0 or false is still written
         for (TypedValue value : new TypedValue[] {TypedValue.ofInt(0), TypedValue.ofBoolean(false)}) {
@@ -75,7 +75,7 @@ public class StructCodecTest {
             w = new StructWriter(SchemaRegistry.getTagSchema(), factory, buf);
             SchemaRegistry.getTagCodec().write(value, w);
             w.endStruct();
-            buf.flip2();
+            buf.flip();
             assertEquals(value.getValue(), SchemaRegistry.getTagCodec().read(new StructReader(SchemaRegistry.getTagSchema(), factory, buf)).getValue());
         }
         // so is a schema whose field default is 0
@@ -84,7 +84,7 @@ public class StructCodecTest {
         w = new StructWriter(SchemaRegistry.getFieldHolderSchema(), factory, buf);
         SchemaRegistry.getFieldHolderCodec().write(zero, w);
         w.endStruct();
-        buf.flip2();
+        buf.flip();
         Schema zeroBack = SchemaRegistry.getFieldHolderCodec().read(new StructReader(SchemaRegistry.getFieldHolderSchema(), factory, buf));
         assertEquals(0, zeroBack.getFields().get(0).getValue());
 
@@ -96,7 +96,7 @@ public class StructCodecTest {
         buf = new ArrayBackedBuffer(64, true);
         new HashStruct(schema).setField(1, 3).setField(3, "chosen").setField(4, new Date(1700000123456L))
             .writeTo(new StructWriter(schema, factory, buf));
-        buf.flip2();
+        buf.flip();
         HashStruct out = new HashStruct(schema);
         out.readFrom(new StructReader(schema, factory, buf));
         assertEquals(3, out.getField(1));
