@@ -210,7 +210,7 @@ public class KeyValueStore implements LifecycleListener {
         }
     }
 
-    public OperationResult<Long> insert2(String type, String key, Writable v) {
+    public OperationResult<Long> insert(String type, String key, Writable v) {
         ContentValues values = new ContentValues(3);
         values.put(COL_TYPE, type);
         values.put(COL_KEY, key);
@@ -309,7 +309,7 @@ public class KeyValueStore implements LifecycleListener {
     /**
      * Update a data object in the database.
      */
-    public OperationResult<Integer> update2(String type, String key, Writable v) {
+    public OperationResult<Integer> update(String type, String key, Writable v) {
         // The value is serialized before the database is opened; only the value column is
         // replaced.
         BufferingWriter out = new BufferingWriter();
@@ -355,13 +355,13 @@ public class KeyValueStore implements LifecycleListener {
     public OperationResult<Long> upsert(String type, String key, Writable v) {
         OperationResult<Long> r = findId(type, key);
         if (r.isOk()) {
-            OperationResult<Integer> u = update2(type, key, v);
+            OperationResult<Integer> u = update(type, key, v);
             if (!u.isOk()) {
                 return new OperationResult<Long>(u.status, u.title, u.detail);
             }
         } else {
             if (r.status == 1) {
-                return insert2(type, key, v);
+                return insert(type, key, v);
             }
         }
         return r;

@@ -25,7 +25,7 @@ class PutTask implements Runnable {
 
     @Override
     public void run() {
-        OperationResult<Long> r = store.insert2(namespace, key, value);
+        OperationResult<Long> r = store.insert(namespace, key, value);
         if (callback != null) {
             store.mainHandler.post(new PutCallbackTask(this, r, callback));
         }

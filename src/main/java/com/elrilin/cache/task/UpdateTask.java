@@ -5,7 +5,7 @@ import app.codec.writer.Writable;
 import com.elrilin.font.result.OperationResult;
 
 /**
- * Runs update2 on the executor. A null callback makes this fire-and-forget, and a missing row then
+ * Runs update on the executor. A null callback makes this fire-and-forget, and a missing row then
  * goes unreported.
  */
 class UpdateTask implements Runnable {
@@ -25,7 +25,7 @@ class UpdateTask implements Runnable {
 
     @Override
     public void run() {
-        OperationResult<Integer> r = store.update2(namespace, key, value);
+        OperationResult<Integer> r = store.update(namespace, key, value);
         if (callback != null) {
             store.mainHandler.post(new UpdateCallbackTask(this, r, callback));
         }

@@ -79,8 +79,8 @@ class InstallTracker {
             // first-install values.
             info.issuer = info.subject = pkgInfo.versionName;
             info.keySize = info.version = pkgInfo.versionCode;
-            store.insert2("inst", key, info);
-            store.insert2("inst", "latest", info);
+            store.insert("inst", key, info);
+            store.insert("inst", "latest", info);
         } else {
             info = existing.value;
             // An unchanged version code means nothing is written at all.
@@ -94,8 +94,8 @@ class InstallTracker {
             info.subject = pkgInfo.versionName;
             info.notBefore = now;
             // The updated record is stored under the new time key and also replaces "latest".
-            store.insert2("inst", key, info);
-            store.update2("inst", "latest", info);
+            store.insert("inst", key, info);
+            store.update("inst", "latest", info);
         }
 
         SpaceInfo entry = new SpaceInfo();

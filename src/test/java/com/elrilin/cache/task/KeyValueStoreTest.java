@@ -55,14 +55,14 @@ public class KeyValueStoreTest {
 
     @Test
     public void syncCalls() {
-        long a = store.insert2("t", "a", header("one")).value;
+        long a = store.insert("t", "a", header("one")).value;
         assertTrue(a > 0);
         // A duplicate (type, key) adds no row: the id is -1 and the first value stays.
-        assertEquals(-1L, (long) store.insert2("t", "a", header("two")).value);
+        assertEquals(-1L, (long) store.insert("t", "a", header("two")).value);
         assertEquals("one", store.get("t", "a", Header.class).value.subject);
         assertEquals("one", store.getById(a, Header.class).value.subject);
 
-        assertEquals(1, (int) store.update2("t", "a", header("three")).value);
+        assertEquals(1, (int) store.update("t", "a", header("three")).value);
         assertEquals("three", store.get("t", "a", Header.class).value.subject);
         assertEquals(a, (long) store.upsert("t", "a", header("four")).value);
         assertEquals("four", store.get("t", "a", Header.class).value.subject);
@@ -77,7 +77,7 @@ public class KeyValueStoreTest {
         assertTrue(store.removeById(b).value);
         // Not found, for each call that addresses a row.
         OperationResult<?>[] missing = { store.get("t", "a", Header.class), store.getById(b, Header.class),
-                store.findId("t", "a"), store.update2("t", "a", header("x")), store.removeByKey("t", "a"),
+                store.findId("t", "a"), store.update("t", "a", header("x")), store.removeByKey("t", "a"),
                 store.removeById(b) };
         for (OperationResult<?> r : missing) {
             assertEquals(OperationResult.STATUS_NOT_FOUND, r.status);
@@ -90,11 +90,11 @@ public class KeyValueStoreTest {
     public void upsertReportsTheFailedUpdatesStatus() {
         KeyValueStore failing = new KeyValueStore(RuntimeEnvironment.getApplication()) {
             @Override
-            public OperationResult<Integer> update2(String type, String key, Writable v) {
+            public OperationResult<Integer> update(String type, String key, Writable v) {
                 return new OperationResult<Integer>(3, "database update error", "disk full");
             }
         };
-        failing.insert2("t", "a", header("one"));
+        failing.insert("t", "a", header("one"));
         OperationResult<Long> r = failing.upsert("t", "a", header("two"));
         assertEquals(3, r.status);
         assertEquals("database update error - disk full", KeyValueStore.formatError(r));

@@ -73,7 +73,7 @@ public class MessageSender implements LifecycleListener {
 	 * The whole request is encoded first so its exact byte length is known before the body is
 	 * written.
 	 */
-	HttpURLConnection openConnection2(String pUrl, Writable request) throws IOException {
+	HttpURLConnection openConnection(String pUrl, Writable request) throws IOException {
 		BufferingWriter writer = new BufferingWriter();
 		writer.writeRootMessage(request);
 		EncodedPayload payload = writer.getBuffer();
@@ -169,7 +169,7 @@ public class MessageSender implements LifecycleListener {
 		OperationResult<IndexedItemMessage> ret;
 		HttpURLConnection conn = null;
 		try {
-			conn = openConnection2(url, rec);
+			conn = openConnection(url, rec);
 			int net = conn.getResponseCode();
 			// HttpURLConnection.getInputStream throws for statuses 400 to 499, so those reach the
 			// catch as code 9.

@@ -31,7 +31,7 @@ class SendTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			HttpURLConnection conn = this.sender.openConnection2(this.url, this.request);
+			HttpURLConnection conn = this.sender.openConnection(this.url, this.request);
 			int net = conn.getResponseCode();
 			if (net < 500) {
 				Object respObj = this.sender.readResponse(conn);
