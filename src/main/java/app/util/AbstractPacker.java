@@ -154,7 +154,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public CodedBuffer goTo(int pos) {
+    public CodedBuffer writeSignedVarint32(int pos) {
         return writeVarint32(ByteCodec.encodeZigZag32(pos));
     }
 

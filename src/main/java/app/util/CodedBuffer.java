@@ -61,7 +61,7 @@ public interface CodedBuffer {
 	public long readRawLongAt(int index);
 	public CodedBuffer writeVarint64(long value);
 	public float readFloat();
-	public CodedBuffer goTo(int position);
+	public CodedBuffer writeSignedVarint32(int position);
 	public byte[] toBytes();
 	public String readUtf8();
 	public int available();

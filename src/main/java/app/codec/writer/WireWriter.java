@@ -82,7 +82,7 @@ public class WireWriter
     {
       this.output.writeVarint32(field << 3 | 0x3).writeInt(value);
     }
-    else this.output.writeVarint32(field << 3 | 0x5).goTo(value);
+    else this.output.writeVarint32(field << 3 | 0x5).writeSignedVarint32(value);
   }
 
   @Override
@@ -125,7 +125,7 @@ public class WireWriter
     if ((value <= 127) && (value >= -128)) {
       this.output.writeVarint32(field << 3 | 0x2).writeByte((byte)value);
     }
-    else this.output.writeVarint32(field << 3 | 0x5).goTo(value);
+    else this.output.writeVarint32(field << 3 | 0x5).writeSignedVarint32(value);
   }
 
   @Override
