@@ -192,7 +192,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int available() {
+    public int readSignedVarint32() {
         int i = readVarint32();
         return ByteCodec.decodeZigZag32(i);
     }

@@ -64,7 +64,7 @@ public interface CodedBuffer {
 	public CodedBuffer writeSignedVarint32(int position);
 	public byte[] toBytes();
 	public String readUtf8();
-	public int available();
+	public int readSignedVarint32();
 	public long readLongRaw();
 	public CodedBuffer skipBytes(int amount);
 	public CodedBuffer skipVarint();

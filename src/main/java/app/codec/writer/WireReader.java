@@ -127,7 +127,7 @@ public class WireReader
     case 5:
     }
     // Reached only for wire type 5.
-    return (short)this.input.available();
+    return (short)this.input.readSignedVarint32();
   }
 
   @Override
@@ -145,7 +145,7 @@ public class WireReader
     case 4:
       throw typeMismatch(this.wireType, DataType.I32);
     case 5:
-      return this.input.available();
+      return this.input.readSignedVarint32();
     case 6:
     }
     throw typeMismatch(this.wireType, DataType.I32);
@@ -325,7 +325,7 @@ public class WireReader
       for (int i = 0; i < len; i++) {
         if (i == out.length)
           out = Arrays.copyOf(out, grownCapacity(i, len));
-        out[i] = input.available();
+        out[i] = input.readSignedVarint32();
       }
       return out;
     case 6:
