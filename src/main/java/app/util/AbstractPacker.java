@@ -198,7 +198,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public long readLongRaw() {
+    public long readSignedVarint64() {
         long l = readVarint64();
         return ByteCodec.decodeZigZag64(l);
     }

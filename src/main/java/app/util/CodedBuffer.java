@@ -65,7 +65,7 @@ public interface CodedBuffer {
 	public byte[] toBytes();
 	public String readUtf8();
 	public int readSignedVarint32();
-	public long readLongRaw();
+	public long readSignedVarint64();
 	public CodedBuffer skipBytes(int amount);
 	public CodedBuffer skipVarint();
 	public CodedBuffer setLimit(int limit);

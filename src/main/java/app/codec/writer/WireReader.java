@@ -166,7 +166,7 @@ public class WireReader
     case 4:
       return this.input.readLong();
     case 5:
-      return this.input.readLongRaw();
+      return this.input.readSignedVarint64();
     case 6:
     }
     throw typeMismatch(this.wireType, DataType.I64);
@@ -361,7 +361,7 @@ public class WireReader
       throw typeMismatch(this.wireType, DataType.I64_ARRAY);
     case 5:
       throw typeMismatch(this.wireType, DataType.I64_ARRAY);
-    // Type 7 carries an element count, with each element in the form readLongRaw reads.
+    // Type 7 carries an element count, with each element in the form readSignedVarint64 reads.
     case 7:
       CodedBuffer input = this.input;
       int len = input.readVarint32();
@@ -369,7 +369,7 @@ public class WireReader
       for (int i = 0; i < len; i++) {
         if (i == out.length)
           out = Arrays.copyOf(out, grownCapacity(i, len));
-        out[i] = input.readLongRaw();
+        out[i] = input.readSignedVarint64();
       }
       return out;
     case 6:
