@@ -34,7 +34,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int compareBytes(int a, int b) {
+    public int writeSignedVarint32At(int a, int b) {
         // Zigzag maps signed to unsigned so small negatives stay short as a varint, e.g. -1
         // becomes 1 and 1 becomes 2.
         int i = ByteCodec.encodeZigZag32(b);
@@ -42,7 +42,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int compareLongs(int a, long b) {
+    public int writeSignedVarint64At(int a, long b) {
         long l = ByteCodec.encodeZigZag64(b);
         return writeVarint64At(a, l);
     }
@@ -122,7 +122,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int readIntAt(int pos) {
+    public int readSignedVarint32At(int pos) {
         int i = readVarint32At(pos);
         return ByteCodec.decodeZigZag32(i);
     }
@@ -142,7 +142,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public long readRawLongAt(int pos) {
+    public long readSignedVarint64At(int pos) {
         long l = readVarint64At(pos);
         return ByteCodec.decodeZigZag64(l);
     }

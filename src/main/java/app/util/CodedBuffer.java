@@ -25,8 +25,8 @@ public interface CodedBuffer {
 	public int readUnsignedShort();
 	public int position();
 	public double doubleAt(int index);
-	public int compareBytes(int x, int y);
-	public int compareLongs(int x, long y);
+	public int writeSignedVarint32At(int index, int value);
+	public int writeSignedVarint64At(int index, long value);
 	public CodedBuffer pushRange();
 	public CodedBuffer writeByte(byte b);
 	public CodedBuffer writeChar(char c);
@@ -49,7 +49,7 @@ public interface CodedBuffer {
 	public CodedBuffer writeFixed64(long value);
 	public CodedBuffer readBytes(byte[] b);
 	public CodedBuffer readBytesRange(byte[] b, int offset, int len);
-	public int readIntAt(int index);
+	public int readSignedVarint32At(int index);
 	public CodedBuffer writeIntAt(int index, int value);
 	public CodedBuffer writeLong48At(int index, long value);
     public CodedBuffer writeLong48(long v);
@@ -58,7 +58,7 @@ public interface CodedBuffer {
 	public double readDouble();
 	public int writeVarint32At(int index, int value);
 	public int writeVarint64At(int index, long value);
-	public long readRawLongAt(int index);
+	public long readSignedVarint64At(int index);
 	public CodedBuffer writeVarint64(long value);
 	public float readFloat();
 	public CodedBuffer writeSignedVarint32(int position);
