@@ -97,7 +97,8 @@ public abstract class AbstractPacker implements CodedBuffer {
         // A zero length writes the same single 0 byte as a null array or string, so on reading
         // both come back as null, not as empty.
         if (0 == length) return writeByte((byte) 0);
-        // The varint length prefix comes before the raw bytes; toBytes reads it back the same way.
+        // The varint length prefix comes before the raw bytes; readByteArray reads it back the same
+        // way.
         writeVarint32(length);
         return writeRawRange(bytes, offset, length);
     }
@@ -166,7 +167,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] readByteArray() {
         byte[] bytes;
 
         int len = readVarint32();
@@ -186,8 +187,8 @@ public abstract class AbstractPacker implements CodedBuffer {
 
     @Override
     public String readUtf8() {
-        byte[] bytes = toBytes();
-        // A null array from toBytes passes through as a null string.
+        byte[] bytes = readByteArray();
+        // A null array from readByteArray passes through as a null string.
         return (null == bytes) ? null : TextCodec.decodeUtf8(bytes);
     }
 

@@ -62,7 +62,7 @@ public interface CodedBuffer {
 	public CodedBuffer writeVarint64(long value);
 	public float readFloat();
 	public CodedBuffer writeSignedVarint32(int position);
-	public byte[] toBytes();
+	public byte[] readByteArray();
 	public String readUtf8();
 	public int readSignedVarint32();
 	public long readSignedVarint64();

@@ -260,7 +260,7 @@ public class WireReader
     case 6:
     }
     // Reached only for wire type 6.
-    return this.input.toBytes();
+    return this.input.readByteArray();
   }
 
   @Override
