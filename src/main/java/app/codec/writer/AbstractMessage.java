@@ -200,7 +200,7 @@ public abstract class AbstractMessage
     // a field index of 0 marks the end of the message
     int fieldIndex;
     // Matches WireWriter.writeEndGroup, which writes a single zero byte.
-    while ((fieldIndex = data.readSize()) > 0)
+    while ((fieldIndex = data.readFieldNumber()) > 0)
       readField(data, fieldIndex);
   }
 

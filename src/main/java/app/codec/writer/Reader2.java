@@ -12,7 +12,7 @@ import app.util.ShortArrayList;
  */
 public interface Reader2 {
 
-	int readSize();
+	int readFieldNumber();
 
 	// Message reading functions \\
 

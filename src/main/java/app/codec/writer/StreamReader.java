@@ -99,7 +99,7 @@ public class StreamReader implements Reader2 {
 	}
 
 	@Override
-	public int readSize() {
+	public int readFieldNumber() {
 		int result;
 		switch(tokenizer.next()) {
 		case 5:
@@ -150,7 +150,7 @@ public class StreamReader implements Reader2 {
 		T message = null;
 		// An optional message is a size of 1 followed by the message, and any other size gives
 		// null. A size of 0 has already consumed the collection end token.
-		if (readSize() == 1 && hasMessage()) {
+		if (readFieldNumber() == 1 && hasMessage()) {
 			try {
 				message = cls.getConstructor(Reader2.class, Boolean.TYPE).newInstance(this, true);
 			} catch (Exception e) {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * Reads the tag stream produced by WireWriter. Type 1 starts a message, type 2 is one byte (a zero
  * byte also marks null or empty), and type 6 is a byte-length-prefixed run. Every read method
- * depends on wireType, so readSize must come first.
+ * depends on wireType, so readFieldNumber must come first.
  */
 public class WireReader
   implements Reader2
@@ -51,7 +51,7 @@ public class WireReader
 
   // tag layout: field index in the upper bits, wire type in the lowest three bits
   @Override
-  public int readSize() {
+  public int readFieldNumber() {
     // For example, tag 9 gives field 1, wire type 1.
     int sv = this.input.readVarint32();
     this.wireType = (sv & 0x7);
@@ -78,7 +78,7 @@ public class WireReader
   public <T> T readGroup(Class<T> type) {
     // The group must be tagged as field 1, as writeRootMessage writes it. Otherwise null is
     // returned with the tag already consumed.
-    if ((readSize() == 1) && 
+    if ((readFieldNumber() == 1) && 
       (hasMessage())) {
       try {
         Constructor<T> ctor = type.getConstructor(new Class[] { Reader2.class, Boolean.TYPE });
