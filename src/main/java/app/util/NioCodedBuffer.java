@@ -98,7 +98,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
      * 0xAC 0x02 gives 44 | 2<<7 = 300, with lastLength 2.
      */
     public int readVarint32() {
-        int position = 0;
+        int shift = 0;
         int result = 0;
 
 		try {
@@ -111,13 +111,13 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 				if (tmp >= 0) {
 					break;
 				} else {
-					result |= (tmp & 0x7f) << position;
-					position += 7;
+					result |= (tmp & 0x7f) << shift;
+					shift += 7;
 				}
 			}
 			((Buffer) stream).position(currentPos);
 			lastLength = currentPos - initPosition;
-			return (tmp << position) | result;
+			return (tmp << shift) | result;
 		} catch (IndexOutOfBoundsException e) {
 			throw new BufferEmptyException(e);
 		}
@@ -476,7 +476,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		return buffer.capacity();
 	}
 	public int readVarint32At(int index) {
-        int position = 0;
+        int shift = 0;
         int result = 0;
         final ByteBuffer stream = buffer;
         final int initPosition = index;
@@ -488,12 +488,12 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
             if (tmp >= 0) {
                 break;
             } else {
-                result |= (tmp & 0x7f) << position;
-                position += 7;
+                result |= (tmp & 0x7f) << shift;
+                shift += 7;
             }
         }
         lastLength = index - initPosition;
-        return (tmp << position) | result;
+        return (tmp << shift) | result;
 	}
 
 	public long readVarint64At(int index) {
