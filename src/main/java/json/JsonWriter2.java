@@ -855,7 +855,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter beginArray() throws IOException {
-		return openObject();
+		return openArray();
 	}
 	
 	public JsonWriter2 stringValue(final String str) throws IOException {
@@ -888,12 +888,12 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter endArray() throws IOException {
-		return closeObject();
+		return closeArray();
 	}
 	
 	@Override
 	public JsonWriter beginObject() throws IOException {
-		return openArray();
+		return openObject();
 	}
 	
 	@Override
@@ -903,7 +903,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter endObject() throws IOException {
-		return closeArray();
+		return closeObject();
 	}
 	
 	@Override
