@@ -12,10 +12,10 @@ import java.util.Map;
 public interface JsonWriter {
 
 	/** @return int */
-	public int getDepth ();
+	public int getIndent ();
 
 	/** @return String */
-	public String getContent ();
+	public String getEncoding ();
 
 	/** @return boolean */
 	public boolean isLenient ();

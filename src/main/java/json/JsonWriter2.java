@@ -470,7 +470,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public String getContent() {
+	public String getEncoding() {
 		return encoding;
 	}
 	
@@ -780,7 +780,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public int getDepth() {
+	public int getIndent() {
 		return indentStep;
 	}
 	
