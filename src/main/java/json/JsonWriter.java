@@ -18,13 +18,13 @@ public interface JsonWriter {
 	public String getEncoding ();
 
 	/** @return boolean */
-	public boolean isLenient ();
+	public boolean isPretty ();
 
 	/** @param indent int */
 	public void setIndent (int indent);
 
-	/** @param lenient boolean */
-	public void setLenient (boolean lenient);
+	/** @param enabled boolean */
+	public void setPretty (boolean enabled);
 
 	/** @return JsonWriter -> Closes the stream of Array. */
 	public JsonWriter endArray () throws IOException;

@@ -480,8 +480,8 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public void setLenient(final boolean indent) {
-		pretty = indent;
+	public void setPretty(final boolean enabled) {
+		pretty = enabled;
 	}
 	
 	@Override
@@ -775,7 +775,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public boolean isLenient() {
+	public boolean isPretty() {
 		return pretty;
 	}
 	
