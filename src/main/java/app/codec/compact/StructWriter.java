@@ -1038,8 +1038,8 @@ public class StructWriter
     private String encodeLong( long value ) {
         // The full long in 8 bytes, so any value, up to Long.MAX_VALUE, fits in one encoded
         // string.
-        byte[] nmea = new byte[8];
-        ByteCodec.writeLong( value, nmea, 0 );
-        return Codecs.encodeBase64Url( nmea, 0, 8 );
+        byte[] bytes = new byte[8];
+        ByteCodec.writeLong( value, bytes, 0 );
+        return Codecs.encodeBase64Url( bytes, 0, 8 );
     }
 }
