@@ -30,8 +30,8 @@ public interface CodedBuffer {
 	public CodedBuffer pushRange();
 	public CodedBuffer writeByte(byte b);
 	public CodedBuffer writeChar(char c);
-	public CodedBuffer writeDouble(double string);
-	public CodedBuffer writeFloat(float string);
+	public CodedBuffer writeDouble(double value);
+	public CodedBuffer writeFloat(float value);
 	public CodedBuffer writeByteAt(int index, byte b);
 	public CodedBuffer writeCharAt(int index, char c);
 	public CodedBuffer writeDoubleAt(int index, double value);
