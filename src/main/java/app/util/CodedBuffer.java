@@ -45,7 +45,7 @@ public interface CodedBuffer {
 	public CodedBuffer writeBytesRange(byte[] b, int offset, int length);
 	public float readFloatAt(int index);
 	public CodedBuffer popRange();
-	public CodedBuffer writeFixed64At(int fieldNumber, long value);
+	public CodedBuffer writeFixed64At(int index, long value);
 	public CodedBuffer writeFixed64(long value);
 	public CodedBuffer readBytes(byte[] b);
 	public CodedBuffer readBytesRange(byte[] b, int offset, int len);

@@ -278,11 +278,11 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		}
 	}
 
-	public CodedBuffer writeFixed64At(int fieldNumber, long value) {
+	public CodedBuffer writeFixed64At(int index, long value) {
 		checkWritable();
 		try {
-			// fieldNumber is used as the absolute byte index. The position is unchanged.
-			buffer.putLong(fieldNumber, value);
+			// index is used as the absolute byte index. The position is unchanged.
+			buffer.putLong(index, value);
 			return this;
 		} catch (ReadOnlyBufferException e) {
 			throw new LockedException(e);
