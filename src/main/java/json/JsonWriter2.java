@@ -412,9 +412,9 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public JsonWriter array(final float[] array, final int i, final int l, final boolean f)
+	public JsonWriter array(final float[] array, final int i, final int l, final boolean withLength)
 		throws IOException {
-		return writeFloatArray(array, i, l, f);
+		return writeFloatArray(array, i, l, withLength);
 	}
 	
 	@Override
