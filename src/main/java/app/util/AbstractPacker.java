@@ -11,7 +11,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     /**
      * When true, {@link #checkWritable()} raises {@link LockedException}.
      */
-    protected final boolean strictMode;
+    protected final boolean readOnly;
     /**
      * Internal stack of (position, limit) pairs, pushed by {@link #pushRange()}
      * and popped by {@link #popRange()}.
@@ -19,12 +19,12 @@ public abstract class AbstractPacker implements CodedBuffer {
     private IntRangeNode stack;
 
     /**
-     * @param strictMode whether {@link #checkWritable()} should throw.
+     * @param readOnly whether {@link #checkWritable()} should throw.
      */
-    public AbstractPacker(boolean strictMode) {
-        // When strictMode is true, every call to checkWritable throws, for the whole life of the
+    public AbstractPacker(boolean readOnly) {
+        // When readOnly is true, every call to checkWritable throws, for the whole life of the
         // packer.
-        this.strictMode = strictMode;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -133,7 +133,7 @@ public abstract class AbstractPacker implements CodedBuffer {
      *
      */
     protected void checkWritable() {
-        if (this.strictMode) throw new LockedException();
+        if (this.readOnly) throw new LockedException();
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
      * @param original the original buffer
      */
     public ArrayBackedBuffer(final ArrayBackedBuffer original) {
-        super(original.strictMode);
+        super(original.readOnly);
         this.root = original.root;
         this.data = null;
         // The slice starts at the original's current position and shares its backing array through
@@ -110,12 +110,12 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
      * @param buffer the buffer
      * @param offset the offset
      * @param length the length
-     * @param deterministic determines whether the buffer writes in a deterministic manner.
+     * @param readOnly whether the buffer is locked (read only).
      * @param expandable whether this buffer can be expanded
      */
     public ArrayBackedBuffer(final byte[] buffer, final int offset, final int length,
-                          final boolean deterministic, final boolean expandable) {
-        super(deterministic);
+                          final boolean readOnly, final boolean expandable) {
+        super(readOnly);
         // The array region must lie inside buffer. The new root starts with the whole region
         // readable, position 0 and limit equal to length.
         if (buffer == null || offset < 0 || length < 0 || offset + length > buffer.length) {
@@ -723,8 +723,8 @@ public final class ArrayBackedBuffer extends AbstractPacker implements CodedBuff
     }
 
     @Override
-    public boolean isDeterministic() {
-        return this.strictMode;
+    public boolean isReadOnly() {
+        return this.readOnly;
     }
 
     @Override

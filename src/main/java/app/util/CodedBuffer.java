@@ -87,7 +87,7 @@ public interface CodedBuffer {
 	public int unsignedShortAt(int index);
 	public boolean isDirect();
 	public CodedBuffer setPosition(int index);
-	boolean isDeterministic();
+	boolean isReadOnly();
 	public int limit();
 	public CodedBuffer writeInt(int i);
 	public CodedBuffer mark();

@@ -28,14 +28,14 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
      */
     private int lastLength;
 	
-	public NioCodedBuffer(int size, boolean deterministic) {
-		super(deterministic);
+	public NioCodedBuffer(int size, boolean readOnly) {
+		super(readOnly);
 		// The new buffer starts at position 0 with limit and capacity equal to size.
 		this.buffer = ByteBuffer.allocateDirect(size);
 	}
 	
-	public NioCodedBuffer(ByteBuffer buffer, boolean deterministic) {
-		super(deterministic);
+	public NioCodedBuffer(ByteBuffer buffer, boolean readOnly) {
+		super(readOnly);
 		// This check runs only with assertions enabled. Otherwise a null is stored and fails on
 		// first use.
 		assert buffer != null;
@@ -57,8 +57,8 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 	
     public CodedBuffer slice() {
 		// The slice shares content from the current position to the limit, so writes through
-		// either buffer show in both. It keeps this buffer's deterministic flag.
-		return new NioCodedBuffer(buffer.slice(),strictMode);
+		// either buffer show in both. It keeps this buffer's read-only flag.
+		return new NioCodedBuffer(buffer.slice(),readOnly);
     }
     public int getLastLength() {
         return this.lastLength;
@@ -564,8 +564,8 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		((Buffer) buffer).position(index);
 		return this;
 	}
-	public boolean isDeterministic() {
-		return strictMode;
+	public boolean isReadOnly() {
+		return readOnly;
 	}
 	public int limit() {
 		return buffer.limit();
