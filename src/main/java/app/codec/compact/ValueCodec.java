@@ -68,7 +68,7 @@ public abstract class ValueCodec {
      * to 0.100000001..., which differs from 0.1, so it is written.
      */
     protected void writeFloatIfDiff(JsonWriter writer, int fieldNum, float value, double def) throws IOException {
-        writeDoubleIfDiff(writer, fieldNum, value, (double)def);
+        writeDoubleIfDiff(writer, fieldNum, value, def);
     }
 
     protected void writeIntIfDiff(JsonWriter writer, int fieldNum, int value, int def) throws IOException {
