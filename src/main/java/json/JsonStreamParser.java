@@ -405,7 +405,7 @@ public class JsonStreamParser implements JsonEventSource {
         }
 
     private final JsonWriteException unexpectedCharError(char next) {
-        return this.error("Unexpected character '" + (char)next + "'");
+        return this.error("Unexpected character '" + next + "'");
         }
 
     // Reads the rest of a string literal after the opening quote; plain runs are copied
@@ -534,7 +534,7 @@ public class JsonStreamParser implements JsonEventSource {
                             break;
                             }
                         default: {
-                            throw this.error("Invalid hex char '" + (char)c + "' in Unicode escape sequence");
+                            throw this.error("Invalid hex char '" + c + "' in Unicode escape sequence");
                             }
                         }
                     if (hexShiftIndex > 0) {
@@ -844,7 +844,7 @@ public class JsonStreamParser implements JsonEventSource {
                     // Clearing nameExpected makes the next token read as the value.
                     next = this.nextNonWhitespace();
                     if (next != ':')
-                        throw this.error("Unexpected character '" + (char)next + "' following name \"" + s + '\"');
+                        throw this.error("Unexpected character '" + next + "' following name \"" + s + '\"');
                     this.nameExpected = false;
                     this.name = s;
                     return TOKEN_NAME;
