@@ -114,7 +114,7 @@ public class StructWriter
             // by writeTag are always written.
             if( tagSelected || currentTrait.isRequired() ||
                     (expectedValue == null ?
-                            value != (byte) 0 :
+                            value != 0 :
                             value != (Byte) expectedValue) ) {
                 try {
                     writer.writeIntValue( currentFieldId ).writeIntValue( value );
