@@ -16,7 +16,7 @@ public class WireWriter
 
   public WireWriter()
   {
-    this(2048);
+    this(DEFAULT_BUFFER_SIZE);
   }
   public WireWriter(int size) {
     this.output = new ArrayBackedBuffer(size, true);
