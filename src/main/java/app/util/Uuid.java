@@ -589,7 +589,7 @@ public final class Uuid implements Serializable, Comparable {
     /**
      * Returns an encoded string form of the 16 bytes of this UUID.
      */
-    public String toHexNoDashes() {
+    public String toBase64Url() {
         return Codecs.encodeBase64Url(toBytes(), 0, 16);
     }
 
