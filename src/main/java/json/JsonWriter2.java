@@ -412,9 +412,9 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public JsonWriter array(final float[] array, final int i, final int l, final boolean f)
+	public JsonWriter array(final float[] array, final int i, final int l, final boolean withLength)
 		throws IOException {
-		return writeFloatArray(array, i, l, f);
+		return writeFloatArray(array, i, l, withLength);
 	}
 	
 	@Override
@@ -470,7 +470,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public String getContent() {
+	public String getEncoding() {
 		return encoding;
 	}
 	
@@ -480,8 +480,8 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public void setLenient(final boolean indent) {
-		pretty = indent;
+	public void setPretty(final boolean enabled) {
+		pretty = enabled;
 	}
 	
 	@Override
@@ -775,12 +775,12 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	}
 	
 	@Override
-	public boolean isLenient() {
+	public boolean isPretty() {
 		return pretty;
 	}
 	
 	@Override
-	public int getDepth() {
+	public int getIndent() {
 		return indentStep;
 	}
 	
@@ -855,7 +855,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter beginArray() throws IOException {
-		return openObject();
+		return openArray();
 	}
 	
 	public JsonWriter2 stringValue(final String str) throws IOException {
@@ -888,12 +888,12 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter endArray() throws IOException {
-		return closeObject();
+		return closeArray();
 	}
 	
 	@Override
 	public JsonWriter beginObject() throws IOException {
-		return openArray();
+		return openObject();
 	}
 	
 	@Override
@@ -903,7 +903,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 	
 	@Override
 	public JsonWriter endObject() throws IOException {
-		return closeArray();
+		return closeObject();
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     /**
      * When true, {@link #checkWritable()} raises {@link LockedException}.
      */
-    protected final boolean strictMode;
+    protected final boolean readOnly;
     /**
      * Internal stack of (position, limit) pairs, pushed by {@link #pushRange()}
      * and popped by {@link #popRange()}.
@@ -19,12 +19,12 @@ public abstract class AbstractPacker implements CodedBuffer {
     private IntRangeNode stack;
 
     /**
-     * @param strictMode whether {@link #checkWritable()} should throw.
+     * @param readOnly whether {@link #checkWritable()} should throw.
      */
-    public AbstractPacker(boolean strictMode) {
-        // When strictMode is true, every call to checkWritable throws, for the whole life of the
+    public AbstractPacker(boolean readOnly) {
+        // When readOnly is true, every call to checkWritable throws, for the whole life of the
         // packer.
-        this.strictMode = strictMode;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int compareBytes(int a, int b) {
+    public int writeSignedVarint32At(int a, int b) {
         // Zigzag maps signed to unsigned so small negatives stay short as a varint, e.g. -1
         // becomes 1 and 1 becomes 2.
         int i = ByteCodec.encodeZigZag32(b);
@@ -42,7 +42,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int compareLongs(int a, long b) {
+    public int writeSignedVarint64At(int a, long b) {
         long l = ByteCodec.encodeZigZag64(b);
         return writeVarint64At(a, l);
     }
@@ -97,7 +97,8 @@ public abstract class AbstractPacker implements CodedBuffer {
         // A zero length writes the same single 0 byte as a null array or string, so on reading
         // both come back as null, not as empty.
         if (0 == length) return writeByte((byte) 0);
-        // The varint length prefix comes before the raw bytes; toBytes reads it back the same way.
+        // The varint length prefix comes before the raw bytes; readByteArray reads it back the same
+        // way.
         writeVarint32(length);
         return writeRawRange(bytes, offset, length);
     }
@@ -122,7 +123,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int readIntAt(int pos) {
+    public int readSignedVarint32At(int pos) {
         int i = readVarint32At(pos);
         return ByteCodec.decodeZigZag32(i);
     }
@@ -132,7 +133,7 @@ public abstract class AbstractPacker implements CodedBuffer {
      *
      */
     protected void checkWritable() {
-        if (this.strictMode) throw new LockedException();
+        if (this.readOnly) throw new LockedException();
     }
 
     @Override
@@ -142,7 +143,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public long readRawLongAt(int pos) {
+    public long readSignedVarint64At(int pos) {
         long l = readVarint64At(pos);
         return ByteCodec.decodeZigZag64(l);
     }
@@ -154,7 +155,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public CodedBuffer goTo(int pos) {
+    public CodedBuffer writeSignedVarint32(int pos) {
         return writeVarint32(ByteCodec.encodeZigZag32(pos));
     }
 
@@ -166,7 +167,7 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] readByteArray() {
         byte[] bytes;
 
         int len = readVarint32();
@@ -186,19 +187,19 @@ public abstract class AbstractPacker implements CodedBuffer {
 
     @Override
     public String readUtf8() {
-        byte[] bytes = toBytes();
-        // A null array from toBytes passes through as a null string.
+        byte[] bytes = readByteArray();
+        // A null array from readByteArray passes through as a null string.
         return (null == bytes) ? null : TextCodec.decodeUtf8(bytes);
     }
 
     @Override
-    public int available() {
+    public int readSignedVarint32() {
         int i = readVarint32();
         return ByteCodec.decodeZigZag32(i);
     }
 
     @Override
-    public long readLongRaw() {
+    public long readSignedVarint64() {
         long l = readVarint64();
         return ByteCodec.decodeZigZag64(l);
     }

@@ -28,14 +28,14 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
      */
     private int lastLength;
 	
-	public NioCodedBuffer(int size, boolean deterministic) {
-		super(deterministic);
+	public NioCodedBuffer(int size, boolean readOnly) {
+		super(readOnly);
 		// The new buffer starts at position 0 with limit and capacity equal to size.
 		this.buffer = ByteBuffer.allocateDirect(size);
 	}
 	
-	public NioCodedBuffer(ByteBuffer buffer, boolean deterministic) {
-		super(deterministic);
+	public NioCodedBuffer(ByteBuffer buffer, boolean readOnly) {
+		super(readOnly);
 		// This check runs only with assertions enabled. Otherwise a null is stored and fails on
 		// first use.
 		assert buffer != null;
@@ -57,8 +57,8 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 	
     public CodedBuffer slice() {
 		// The slice shares content from the current position to the limit, so writes through
-		// either buffer show in both. It keeps this buffer's deterministic flag.
-		return new NioCodedBuffer(buffer.slice(),strictMode);
+		// either buffer show in both. It keeps this buffer's read-only flag.
+		return new NioCodedBuffer(buffer.slice(),readOnly);
     }
     public int getLastLength() {
         return this.lastLength;
@@ -98,7 +98,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
      * 0xAC 0x02 gives 44 | 2<<7 = 300, with lastLength 2.
      */
     public int readVarint32() {
-        int position = 0;
+        int shift = 0;
         int result = 0;
 
 		try {
@@ -111,13 +111,13 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 				if (tmp >= 0) {
 					break;
 				} else {
-					result |= (tmp & 0x7f) << position;
-					position += 7;
+					result |= (tmp & 0x7f) << shift;
+					shift += 7;
 				}
 			}
 			((Buffer) stream).position(currentPos);
 			lastLength = currentPos - initPosition;
-			return (tmp << position) | result;
+			return (tmp << shift) | result;
 		} catch (IndexOutOfBoundsException e) {
 			throw new BufferEmptyException(e);
 		}
@@ -278,11 +278,11 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		}
 	}
 
-	public CodedBuffer writeFixed64At(int fieldNumber, long value) {
+	public CodedBuffer writeFixed64At(int index, long value) {
 		checkWritable();
 		try {
-			// fieldNumber is used as the absolute byte index. The position is unchanged.
-			buffer.putLong(fieldNumber, value);
+			// index is used as the absolute byte index. The position is unchanged.
+			buffer.putLong(index, value);
 			return this;
 		} catch (ReadOnlyBufferException e) {
 			throw new LockedException(e);
@@ -476,7 +476,7 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		return buffer.capacity();
 	}
 	public int readVarint32At(int index) {
-        int position = 0;
+        int shift = 0;
         int result = 0;
         final ByteBuffer stream = buffer;
         final int initPosition = index;
@@ -488,12 +488,12 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
             if (tmp >= 0) {
                 break;
             } else {
-                result |= (tmp & 0x7f) << position;
-                position += 7;
+                result |= (tmp & 0x7f) << shift;
+                shift += 7;
             }
         }
         lastLength = index - initPosition;
-        return (tmp << position) | result;
+        return (tmp << shift) | result;
 	}
 
 	public long readVarint64At(int index) {
@@ -564,8 +564,8 @@ public class NioCodedBuffer extends AbstractPacker implements CodedBuffer {
 		((Buffer) buffer).position(index);
 		return this;
 	}
-	public boolean isDeterministic() {
-		return strictMode;
+	public boolean isReadOnly() {
+		return readOnly;
 	}
 	public int limit() {
 		return buffer.limit();

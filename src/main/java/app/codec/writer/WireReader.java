@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * Reads the tag stream produced by WireWriter. Type 1 starts a message, type 2 is one byte (a zero
  * byte also marks null or empty), and type 6 is a byte-length-prefixed run. Every read method
- * depends on wireType, so readSize must come first.
+ * depends on wireType, so readFieldNumber must come first.
  */
 public class WireReader
   implements Reader2
@@ -51,7 +51,7 @@ public class WireReader
 
   // tag layout: field index in the upper bits, wire type in the lowest three bits
   @Override
-  public int readSize() {
+  public int readFieldNumber() {
     // For example, tag 9 gives field 1, wire type 1.
     int sv = this.input.readVarint32();
     this.wireType = (sv & 0x7);
@@ -78,7 +78,7 @@ public class WireReader
   public <T> T readGroup(Class<T> type) {
     // The group must be tagged as field 1, as writeRootMessage writes it. Otherwise null is
     // returned with the tag already consumed.
-    if ((readSize() == 1) && 
+    if ((readFieldNumber() == 1) && 
       (hasMessage())) {
       try {
         Constructor<T> ctor = type.getConstructor(new Class[] { Reader2.class, Boolean.TYPE });
@@ -127,7 +127,7 @@ public class WireReader
     case 5:
     }
     // Reached only for wire type 5.
-    return (short)this.input.available();
+    return (short)this.input.readSignedVarint32();
   }
 
   @Override
@@ -145,7 +145,7 @@ public class WireReader
     case 4:
       throw typeMismatch(this.wireType, DataType.I32);
     case 5:
-      return this.input.available();
+      return this.input.readSignedVarint32();
     case 6:
     }
     throw typeMismatch(this.wireType, DataType.I32);
@@ -166,7 +166,7 @@ public class WireReader
     case 4:
       return this.input.readLong();
     case 5:
-      return this.input.readLongRaw();
+      return this.input.readSignedVarint64();
     case 6:
     }
     throw typeMismatch(this.wireType, DataType.I64);
@@ -260,7 +260,7 @@ public class WireReader
     case 6:
     }
     // Reached only for wire type 6.
-    return this.input.toBytes();
+    return this.input.readByteArray();
   }
 
   @Override
@@ -325,7 +325,7 @@ public class WireReader
       for (int i = 0; i < len; i++) {
         if (i == out.length)
           out = Arrays.copyOf(out, grownCapacity(i, len));
-        out[i] = input.available();
+        out[i] = input.readSignedVarint32();
       }
       return out;
     case 6:
@@ -361,7 +361,7 @@ public class WireReader
       throw typeMismatch(this.wireType, DataType.I64_ARRAY);
     case 5:
       throw typeMismatch(this.wireType, DataType.I64_ARRAY);
-    // Type 7 carries an element count, with each element in the form readLongRaw reads.
+    // Type 7 carries an element count, with each element in the form readSignedVarint64 reads.
     case 7:
       CodedBuffer input = this.input;
       int len = input.readVarint32();
@@ -369,7 +369,7 @@ public class WireReader
       for (int i = 0; i < len; i++) {
         if (i == out.length)
           out = Arrays.copyOf(out, grownCapacity(i, len));
-        out[i] = input.readLongRaw();
+        out[i] = input.readSignedVarint64();
       }
       return out;
     case 6:

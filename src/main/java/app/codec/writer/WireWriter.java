@@ -16,7 +16,7 @@ public class WireWriter
 
   public WireWriter()
   {
-    this(2048);
+    this(DEFAULT_BUFFER_SIZE);
   }
   public WireWriter(int size) {
     this.output = new ArrayBackedBuffer(size, true);
@@ -82,7 +82,7 @@ public class WireWriter
     {
       this.output.writeVarint32(field << 3 | 0x3).writeInt(value);
     }
-    else this.output.writeVarint32(field << 3 | 0x5).goTo(value);
+    else this.output.writeVarint32(field << 3 | 0x5).writeSignedVarint32(value);
   }
 
   @Override
@@ -125,7 +125,7 @@ public class WireWriter
     if ((value <= 127) && (value >= -128)) {
       this.output.writeVarint32(field << 3 | 0x2).writeByte((byte)value);
     }
-    else this.output.writeVarint32(field << 3 | 0x5).goTo(value);
+    else this.output.writeVarint32(field << 3 | 0x5).writeSignedVarint32(value);
   }
 
   @Override
