@@ -14,7 +14,7 @@ public interface Schema {
 
   List<Header> getFields();
 
-  List<Header> getRequiredFields();
+  List<Header> getDefaultedFields();
 
   Header fieldNamed(String name);
 

@@ -269,7 +269,7 @@ public class CompactReader implements ValueReader {
 				? fieldId == id : streamHasField(id);
 		defaultField = null;
 		if (!found && id > passed)
-			for (Header h : schema.getRequiredFields())
+			for (Header h : schema.getDefaultedFields())
 				if (h.getId() == id)
 					defaultField = h;
 		passed = Math.max(passed, id);
@@ -353,7 +353,7 @@ public class CompactReader implements ValueReader {
 		defaultField = null;
 		// A default between the last position and the stream's next field (or its end) comes
 		// first; a field that is in the stream takes the stream's value.
-		for (Header h : schema.getRequiredFields())
+		for (Header h : schema.getDefaultedFields())
 			if (h.getId() > passed && (h.getId() < field || field == 0)) {
 				defaultField = h;
 				return passed = h.getId();

@@ -39,7 +39,7 @@ public class StructDescriptor implements Schema {
     }
 
     @Override
-    public List<Header> getRequiredFields() {
+    public List<Header> getDefaultedFields() {
         return Collections.unmodifiableList(defaulted);
     }
 

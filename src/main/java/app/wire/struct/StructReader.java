@@ -180,7 +180,7 @@ public class StructReader implements ValueReader {
     public StructReader(Schema schema, ProtocolFactory registry, CodedBuffer input) {
         this.schema = schema;
         this.registry = registry;
-        this.fields = schema.getRequiredFields();
+        this.fields = schema.getDefaultedFields();
 
         this.fieldCount = fields.size();
         // -1 marks the required list as exhausted, just as -1 in fieldNumber marks the input as
