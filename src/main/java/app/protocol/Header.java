@@ -35,7 +35,7 @@ public interface Header {
 
   boolean isRequired();
 
-  boolean isNullable();
+  boolean isRepeated();
 
   DataType getType();
 

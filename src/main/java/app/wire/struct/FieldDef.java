@@ -252,7 +252,7 @@ public class FieldDef implements Header
     }
 
     @Override
-    public boolean isNullable()
+    public boolean isRepeated()
     {
         return (this.cardinality & 2) != 0;
     }

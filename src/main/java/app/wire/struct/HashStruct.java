@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * A record of field values keyed by field id, held in a chained hash table sized once from the
- * schema. A field whose definition isNullable repeats and holds a List of values. Any other field
+ * schema. A field whose definition isRepeated holds a List of values. Any other field
  * holds one value.
  */
 public class HashStruct implements Readable, Writable
@@ -105,12 +105,12 @@ public class HashStruct implements Readable, Writable
     }
 
     /**
-     * Here nullable means the trait repeats. True is passed when a single value meets a repeating
-     * trait, and false when a List meets a non-repeating one.
+     * True is passed when a single value meets a repeating trait, and false when a List meets a
+     * non-repeating one.
      */
-    private static ValueException cardinalityError(int traitId, boolean nullable)
+    private static ValueException cardinalityError(int traitId, boolean repeated)
     {
-        String message = nullable ?
+        String message = repeated ?
                 "Can't map simple value to repeating (List) trait" :
                 "Can't map List value to non-repeating trait"
                 ;
@@ -215,14 +215,14 @@ public class HashStruct implements Readable, Writable
         if (value != null) {
 
             final DataType valueType = fieldDef.getType();
-            final boolean nullable = fieldDef.isNullable();
+            final boolean repeated = fieldDef.isRepeated();
 
             // A List is accepted only for a repeating trait, and a non-List only for a
             // non-repeating one.
             if (value instanceof List) {
 
-                if (!nullable) {
-                    throw cardinalityError(fieldId, nullable);
+                if (!repeated) {
+                    throw cardinalityError(fieldId, repeated);
                 }
 
                 List<?> sourceList = (List<?>)value;
@@ -250,8 +250,8 @@ public class HashStruct implements Readable, Writable
             }
             else {
 
-                if (nullable) {
-                    throw cardinalityError(fieldId, nullable);
+                if (repeated) {
+                    throw cardinalityError(fieldId, repeated);
                 }
 
                 if (!valueType.matches(value)) {
@@ -432,7 +432,7 @@ public class HashStruct implements Readable, Writable
 
                 // Each occurrence of a repeating field is appended to its list in wire order. A
                 // single-valued field keeps only the last occurrence.
-                if (!fieldDef.isNullable()) {
+                if (!fieldDef.isRepeated()) {
                     node.value = value;
                 }
                 else {
@@ -477,7 +477,7 @@ public class HashStruct implements Readable, Writable
                     // An unset repeating field emits one writer.beginMessage(). An unset single
                     // field emits nothing.
                     if (value == null) {
-                        if(fieldDef.isNullable()) {
+                        if(fieldDef.isRepeated()) {
                             writer.beginMessage();
                         }
                         continue;

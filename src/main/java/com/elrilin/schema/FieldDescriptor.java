@@ -71,8 +71,8 @@ public class FieldDescriptor implements Header {
 		} else if (datatypeKey != null || datatypeDef != null)
 			throw new IllegalArgumentException(
 					"datatypeId or datatypeDef not permitted");
-		// Cardinality uses two bits. Bit 0 drives isRequired and getFlags; bit 1 drives isNullable
-		// and getLimit. For example, 3 is required and nullable with limit Integer.MAX_VALUE,
+		// Cardinality uses two bits. Bit 0 drives isRequired and getFlags; bit 1 drives isRepeated
+		// and getLimit. For example, 3 is required and repeated with limit Integer.MAX_VALUE,
 		// while 0 has limit 1.
 		if (cardinality < 0
 				|| cardinality > 3)
@@ -176,7 +176,7 @@ public class FieldDescriptor implements Header {
 	}
 
 	@Override
-	public boolean isNullable() {
+	public boolean isRepeated() {
 		return (cardinality & 2) != 0;
 	}
 
