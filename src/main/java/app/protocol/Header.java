@@ -42,10 +42,10 @@ public interface Header {
   int getIndex();
 
   @Deprecated
-  int getFlags();
+  int getMinOccurs();
 
   @Deprecated
-  int getLimit();
+  int getMaxOccurs();
 
   Object getValue();
 

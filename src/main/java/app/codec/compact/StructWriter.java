@@ -182,7 +182,7 @@ public class StructWriter
             // or the same id after a write, fails because the position never moves backwards.
             if( fieldId <= currentFieldId ) {
                 if( fieldId == currentFieldId &&
-                        valueCount == -traitList.get( traitIndex ).getFlags() ) {
+                        valueCount == -traitList.get( traitIndex ).getMinOccurs() ) {
                     return;
                 }
                 throw protocolError( "StructOutput position past requested fieldId" );
@@ -204,7 +204,7 @@ public class StructWriter
                 Header trait = traitList.get( scanTo );
                 int scanFieldId = trait.getId();
                 if( scanFieldId < fieldId ) {
-                    if( trait.getFlags() > 0 ) {
+                    if( trait.getMinOccurs() > 0 ) {
                         throw minOccursError( trait );
                     }
                 } else {
@@ -224,7 +224,7 @@ public class StructWriter
     }
 
     private static StateException minOccursError( Header trait ) {
-        return new StateException( "constraint minOccurs (" + trait.getFlags() +
+        return new StateException( "constraint minOccurs (" + trait.getMinOccurs() +
                 ") not satisfied for trait " + trait );
     }
 
@@ -356,7 +356,7 @@ public class StructWriter
             if( value == null ) {
                 // A null date writes a JSON null for repeated traits and nothing otherwise, unlike
                 // writeNullMarker, which writes 0.
-                if( currentTraitDef().getLimit() > 1 ) {
+                if( currentTraitDef().getMaxOccurs() > 1 ) {
                     try {
                         writer.writeIntValue( currentFieldId ).writeNullLiteral();
                     } catch( IOException io ) {
@@ -864,7 +864,7 @@ public class StructWriter
                 throw minOccursError( traitList.get( traitIndex ) );
             }
             for( int i = traitIndex + 1; i < traitCount; i++ ) {
-                if( traitList.get( i ).getFlags() > 0 ) {
+                if( traitList.get( i ).getMinOccurs() > 0 ) {
                     throw minOccursError( traitList.get( i ) );
                 }
             }
@@ -900,7 +900,7 @@ public class StructWriter
         }
 
         // Valid only before any value has been written for the current trait.
-        if( valueCount != -traitList.get( traitIndex ).getFlags() ) {
+        if( valueCount != -traitList.get( traitIndex ).getMinOccurs() ) {
             throw protocolError( "append() must be called before write(s) for trait id" );
         }
     }
@@ -957,7 +957,8 @@ public class StructWriter
         if( state != 0 ) {
             throw stateError();
         } else if( myType == expectedType ) {
-            // Allows getLimit values in total, whatever the minimum, e.g. three for a limit of 3.
+            // Allows getMaxOccurs values in total, whatever the minimum, e.g. three for a limit
+            // of 3.
             if( valueCount < maxCount ) {
                 return;
             }
@@ -968,7 +969,7 @@ public class StructWriter
     }
 
     private static StateException maxOccursError( Header trait ) {
-        return new StateException( "constraint maxOccurs (" + trait.getLimit() +
+        return new StateException( "constraint maxOccurs (" + trait.getMaxOccurs() +
                 ") exceeded for trait " + trait );
     }
 
@@ -982,12 +983,12 @@ public class StructWriter
         Header trait = traitList.get( traitIndex );
         currentTrait = trait;
         expectedType = trait.getType();
-        // getFlags is the minimum and getLimit the maximum number of occurrences. For example,
-        // flags 2 and limit 5 give valueCount -2 and maxCount 3, so five values fit and the trait
-        // can be left only after two.
-        int maxCount = trait.getLimit();
+        // getMinOccurs is the minimum and getMaxOccurs the maximum number of occurrences. For
+        // example, flags 2 and limit 5 give valueCount -2 and maxCount 3, so five values fit and
+        // the trait can be left only after two.
+        int maxCount = trait.getMaxOccurs();
         // count starts below zero by the minimum occurrences; zero means the minimum is met
-        valueCount = -trait.getFlags();
+        valueCount = -trait.getMinOccurs();
         this.maxCount = valueCount + maxCount;
 
         // A default applies only to single-occurrence traits. Repeated traits fall back to each
@@ -1012,7 +1013,7 @@ public class StructWriter
     private void writeNullMarker() {
         // Repeated traits get a 0 placeholder so each occurrence still produces an entry.
         // Single-occurrence traits write nothing.
-        if( currentTraitDef().getLimit() > 1 ) {
+        if( currentTraitDef().getMaxOccurs() > 1 ) {
             try {
                 writer.writeIntValue( currentFieldId ).writeIntValue( 0 );
             } catch( IOException io ) {

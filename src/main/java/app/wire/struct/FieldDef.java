@@ -232,14 +232,14 @@ public class FieldDef implements Header
     }
 
     @Override
-    public int getFlags()
+    public int getMinOccurs()
     {
         // Returns 1 when the required bit is set, else 0.
         return ((cardinality & 1) == 0) ? 0 : 1;
     }
 
     @Override
-    public int getLimit()
+    public int getMaxOccurs()
     {
         // Cardinality 2 or 3 gives Integer.MAX_VALUE, and 0 or 1 gives 1.
         return ((cardinality & 2) == 0) ? 1 : Integer.MAX_VALUE;

@@ -68,7 +68,7 @@ public class StructWriter implements ValueWriter {
 	}
 
 	private static StateException minOccursError(Header trait) {
-		return new StateException("constraint minOccurs (" + trait.getFlags() + ") not satisfied for trait " + trait);
+		return new StateException("constraint minOccurs (" + trait.getMinOccurs() + ") not satisfied for trait " + trait);
 	}
 
 	private CoreException wrapException(Exception ex) {
@@ -92,7 +92,7 @@ public class StructWriter implements ValueWriter {
 	}
 
 	private static StateException maxOccursError(Header trait) {
-		return new StateException("constraint maxOccurs (" + trait.getLimit() + ") exceeded for trait " + trait);
+		return new StateException("constraint maxOccurs (" + trait.getMaxOccurs() + ") exceeded for trait " + trait);
 	}
 
 	private static ValueException stateError(String text) {
@@ -104,10 +104,10 @@ public class StructWriter implements ValueWriter {
 	}
 
 	/**
-	 * Makes the trait at index current and returns its id. writeCount starts at minus getFlags()
-	 * and maxCount is that plus getLimit(). With flags 1 and limit 3, writeCount starts at -1 and
-	 * maxCount is 2. One write brings it to 0, which satisfies the minimum. After three writes it
-	 * is 2, and the next write fails the maxCount check.
+	 * Makes the trait at index current and returns its id. writeCount starts at minus
+	 * getMinOccurs() and maxCount is that plus getMaxOccurs(). With flags 1 and limit 3,
+	 * writeCount starts at -1 and maxCount is 2. One write brings it to 0, which satisfies the
+	 * minimum. After three writes it is 2, and the next write fails the maxCount check.
 	 */
 	private int selectTrait(int index) {
 		List<Header> traitList = this.traits;
@@ -115,8 +115,8 @@ public class StructWriter implements ValueWriter {
 		Header trait = traitList.get(index);
 		currentTrait = trait;
 		currentType = trait.getType();
-		int limit = trait.getLimit();
-		writeCount = -trait.getFlags();
+		int limit = trait.getMaxOccurs();
+		writeCount = -trait.getMinOccurs();
 		maxCount = writeCount + limit;
 		// Only single-occurrence traits compare against a default; repeated traits compare against
 		// zero or null.
@@ -145,7 +145,7 @@ public class StructWriter implements ValueWriter {
 	 */
 	private void writeDefault() {
 		Header trait = currentTrait();
-		int limit = trait.getLimit();
+		int limit = trait.getMaxOccurs();
 
 		// only traits that may occur more than once record an empty entry
 		if (limit > 1) {
@@ -253,12 +253,12 @@ public class StructWriter implements ValueWriter {
 				varExp = traitIndex + 1;
 				count = this.traitCount;
 				// The traits must be sorted by ascending id. The scan stops at the first id past
-				// fieldId, and every trait it skips must have zero getFlags().
+				// fieldId, and every trait it skips must have zero getMinOccurs().
 				while (varExp < count) {
 					Header trait = traitList.get(varExp);
 					type = trait.getId();
 					if (type < fieldId) {
-						if (trait.getFlags() > 0) {
+						if (trait.getMinOccurs() > 0) {
 							throw minOccursError(trait);
 						}
 						varExp++;
@@ -270,7 +270,7 @@ public class StructWriter implements ValueWriter {
 
 				throw stateError("specified fieldId not defined");
 			}
-			else if (fieldId != this.currentFieldId || this.writeCount != -traits.get(traitIndex).getFlags()) {
+			else if (fieldId != this.currentFieldId || this.writeCount != -traits.get(traitIndex).getMinOccurs()) {
 				throw stateError("StructOutput position past requested fieldId");
 			}
 		} catch (Exception ex) {
@@ -723,7 +723,7 @@ public class StructWriter implements ValueWriter {
 			throw (state & STATE_INVALID) != 0 ? invalidState() : pastEndState();
 		}
 		// No value may have been written yet for the current trait.
-		if (this.writeCount != -traits.get(traitIndex).getFlags()) {
+		if (this.writeCount != -traits.get(traitIndex).getMinOccurs()) {
 			throw stateError("append() must be called before write(s) for trait id");
 		}
 	}
@@ -736,7 +736,7 @@ public class StructWriter implements ValueWriter {
 				throw minOccursError(traits.get(traitIndex));
 			}
 			for (int i = traitIndex + 1; i < traitCount; i++) {
-				if (traits.get(i).getFlags() > 0) {
+				if (traits.get(i).getMinOccurs() > 0) {
 					throw minOccursError(traits.get(i));
 				}
 			}

@@ -71,9 +71,9 @@ public class FieldDescriptor implements Header {
 		} else if (datatypeKey != null || datatypeDef != null)
 			throw new IllegalArgumentException(
 					"datatypeId or datatypeDef not permitted");
-		// Cardinality uses two bits. Bit 0 drives isRequired and getFlags; bit 1 drives isRepeated
-		// and getLimit. For example, 3 is required and repeated with limit Integer.MAX_VALUE,
-		// while 0 has limit 1.
+		// Cardinality uses two bits. Bit 0 drives isRequired and getMinOccurs; bit 1 drives
+		// isRepeated and getMaxOccurs. For example, 3 is required and repeated with limit
+		// Integer.MAX_VALUE, while 0 has limit 1.
 		if (cardinality < 0
 				|| cardinality > 3)
 			throw new IllegalArgumentException("cardinality");
@@ -160,13 +160,13 @@ public class FieldDescriptor implements Header {
 	}
 
 	@Override
-	public int getFlags() {
+	public int getMinOccurs() {
 		return ((cardinality & 1) == 0) ? 0
 				: 1;
 	}
 
 	@Override
-	public int getLimit() {
+	public int getMaxOccurs() {
 		return ((cardinality & 2) == 0) ? 1 : Integer.MAX_VALUE;
 	}
 
