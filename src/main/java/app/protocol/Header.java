@@ -31,7 +31,7 @@ public interface Header {
 
   String getName();
 
-  boolean isOptional();
+  boolean hasDefault();
 
   boolean isRequired();
 

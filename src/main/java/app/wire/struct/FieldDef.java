@@ -264,7 +264,7 @@ public class FieldDef implements Header
     }
 
     @Override
-    public boolean isOptional()
+    public boolean hasDefault()
     {
         // True exactly when a default was supplied, regardless of the required bit.
         return defaultValue != null;

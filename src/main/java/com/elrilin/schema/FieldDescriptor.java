@@ -186,7 +186,7 @@ public class FieldDescriptor implements Header {
 	}
 
 	@Override
-	public boolean isOptional() {
+	public boolean hasDefault() {
 		return defaultValue != null;
 	}
 
