@@ -39,7 +39,7 @@ public interface Header {
 
   DataType getType();
 
-  int getIndex();
+  int getCardinality();
 
   @Deprecated
   int getMinOccurs();

@@ -226,7 +226,7 @@ public class FieldDef implements Header
     }
 
     @Override
-    public int getIndex()
+    public int getCardinality()
     {
         return cardinality;
     }

@@ -159,8 +159,8 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     break;
                 
                 case 6:
-                    // getIndex() fills the cardinality field.
-                    writer.writeInt(header.getIndex());
+                    // getCardinality() fills the cardinality field.
+                    writer.writeInt(header.getCardinality());
                     break; 
 
                 case 7:

@@ -155,7 +155,7 @@ public class FieldDescriptor implements Header {
 	}
 
 	@Override
-	public int getIndex() {
+	public int getCardinality() {
 		return cardinality;
 	}
 
