@@ -56,10 +56,10 @@ public interface ValueWriter {
   void writeTag(int value);
 
   /**
-   * beginMessage and endMessage bracket a message; beginStruct and endStruct bracket a struct
-   * inside it.
+   * writeNull writes an empty occurrence of the current field; endMessage ends a message, and
+   * beginStruct and endStruct bracket a struct inside it.
    */
-  void beginMessage();
+  void writeNull();
 
   void endMessage();
 

@@ -906,7 +906,7 @@ public class StructWriter
     }
 
     @Override
-    public void beginMessage() {
+    public void writeNull() {
         try {
             if( state != 0 ) {
                 throw stateError();

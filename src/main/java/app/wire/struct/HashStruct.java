@@ -474,11 +474,11 @@ public class HashStruct implements Readable, Writable
                 if (fieldDef != null) {
 
                     Object value = node.value;
-                    // An unset repeating field emits one writer.beginMessage(). An unset single
+                    // An unset repeating field emits one writer.writeNull(). An unset single
                     // field emits nothing.
                     if (value == null) {
                         if(fieldDef.isRepeated()) {
-                            writer.beginMessage();
+                            writer.writeNull();
                         }
                         continue;
                     }
@@ -586,13 +586,13 @@ public class HashStruct implements Readable, Writable
                         case I16: {
                             if (valueList != null) {
                                 for (Object o : valueList) {
-                                    // A null element is emitted as writer.beginMessage() in place
+                                    // A null element is emitted as writer.writeNull() in place
                                     // of a value. The other scalar list cases below do the same.
                                     if (o != null) {
                                         writer.writeShort((Short)o);
                                     }
                                     else {
-                                        writer.beginMessage();
+                                        writer.writeNull();
                                     }
                                 }
                             }
@@ -621,7 +621,7 @@ public class HashStruct implements Readable, Writable
                                         writer.writeBoolean((Boolean)o);
                                     }
                                     else {
-                                        writer.beginMessage();
+                                        writer.writeNull();
                                     }
                                 }
                             }
@@ -648,7 +648,7 @@ public class HashStruct implements Readable, Writable
                                         writer.writeByte((Byte)o);
                                     }
                                     else {
-                                        writer.beginMessage();
+                                        writer.writeNull();
                                     }
                                 }
                             }
@@ -664,7 +664,7 @@ public class HashStruct implements Readable, Writable
                                         writer.writeDouble((Double)o);
                                     }
                                     else {
-                                        writer.beginMessage();
+                                        writer.writeNull();
                                     }
                                 }
                             }
@@ -691,7 +691,7 @@ public class HashStruct implements Readable, Writable
                                         writer.writeFloat((Float)o);
                                     }
                                     else {
-                                        writer.beginMessage();
+                                        writer.writeNull();
                                     }
                                 }
                             }
@@ -718,7 +718,7 @@ public class HashStruct implements Readable, Writable
                                         writer.writeInt((Integer)o);
                                     }
                                     else {
-                                        writer.beginMessage();
+                                        writer.writeNull();
                                     }
                                 }
                             }
@@ -745,7 +745,7 @@ public class HashStruct implements Readable, Writable
                                         writer.writeLong((Long)o);
                                     }
                                     else {
-                                        writer.beginMessage();
+                                        writer.writeNull();
                                     }
                                 }
                             }

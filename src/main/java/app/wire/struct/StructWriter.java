@@ -811,7 +811,7 @@ public class StructWriter implements ValueWriter {
 	 * This records one occurrence without a type check. Only repeated traits emit the empty entry.
 	 */
 	@Override
-	public void beginMessage() {
+	public void writeNull() {
 		try {
 			if (this.state != 0) {
 				throw stateException();
