@@ -22,8 +22,8 @@ final class FieldDefCodec extends AbstractTypeCodec {
     }
     
     @Override
-    public void write(Object arg0, ValueWriter arg1) {
-        writeFieldDef((Header) arg0, arg1);
+    public void write(Object value, ValueWriter writer) {
+        writeFieldDef((Header) value, writer);
     }
 
     public Header readFieldDef(ValueReader reader) {

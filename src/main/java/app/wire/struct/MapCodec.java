@@ -17,8 +17,8 @@ final class MapCodec extends AbstractTypeCodec {
     }
     
     @Override
-    public void write(Object arg0, ValueWriter arg1) {
-        writeMap((NamedValueMap) arg0, arg1);
+    public void write(Object value, ValueWriter writer) {
+        writeMap((NamedValueMap) value, writer);
     }
 
     /**

@@ -19,8 +19,8 @@ final class NamedValueCodec extends AbstractTypeCodec {
     }
     
     @Override
-    public void write(Object arg0, ValueWriter arg1) {
-        writeNamed((NamedValue) arg0, arg1);
+    public void write(Object value, ValueWriter writer) {
+        writeNamed((NamedValue) value, writer);
     }
 
     public NamedValue readNamed(ValueReader reader) {

@@ -20,8 +20,8 @@ final class UnionCodec extends AbstractTypeCodec {
     }
     
     @Override
-    public void write(Object arg0, ValueWriter arg1) {
-        writeUnion((TypedValue) arg0, arg1);
+    public void write(Object value, ValueWriter writer) {
+        writeUnion((TypedValue) value, writer);
     }
 
     public TypedValue readUnion(ValueReader reader) {
