@@ -238,8 +238,8 @@ public class StructWriter implements ValueWriter {
 	public void moveToField(int fieldId) {
 		try {
 			int count;
-			int varExp;
-			int type;
+			int index;
+			int id;
 
 			if (state != 0) {
 				throw stateException();
@@ -250,20 +250,20 @@ public class StructWriter implements ValueWriter {
 					throw minOccursError(traits.get(traitIndex));
 				}
 				List<Header> traitList = this.traits;
-				varExp = traitIndex + 1;
+				index = traitIndex + 1;
 				count = this.traitCount;
 				// The traits must be sorted by ascending id. The scan stops at the first id past
 				// fieldId, and every trait it skips must have zero getMinOccurs().
-				while (varExp < count) {
-					Header trait = traitList.get(varExp);
-					type = trait.getId();
-					if (type < fieldId) {
+				while (index < count) {
+					Header trait = traitList.get(index);
+					id = trait.getId();
+					if (id < fieldId) {
 						if (trait.getMinOccurs() > 0) {
 							throw minOccursError(trait);
 						}
-						varExp++;
-					} else if (type == fieldId) {
-						selectTrait(varExp);
+						index++;
+					} else if (id == fieldId) {
+						selectTrait(index);
 						return;
 					} else break;
 				}
