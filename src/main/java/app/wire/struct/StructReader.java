@@ -46,7 +46,7 @@ public class StructReader implements ValueReader {
     private final List<Header> fields;
     private int fieldCount;
     private final Schema schema;
-    private final ProtocolFactory registry;
+    private final ProtocolFactory factory;
 
     private int state;
     private int fieldIndex;
@@ -177,9 +177,9 @@ public class StructReader implements ValueReader {
      * Reads the first tag right away, so constructing a reader consumes bytes from input. With no
      * required fields and no input it starts at the end.
      */
-    public StructReader(Schema schema, ProtocolFactory registry, CodedBuffer input) {
+    public StructReader(Schema schema, ProtocolFactory factory, CodedBuffer input) {
         this.schema = schema;
-        this.registry = registry;
+        this.factory = factory;
         this.fields = schema.getDefaultedFields();
 
         this.fieldCount = fields.size();
@@ -750,14 +750,14 @@ public class StructReader implements ValueReader {
                     case 1: {
                         // A schema from the field header takes precedence; the codec's own schema
                         // is used only when the header yields none.
-                        Schema sc = f.describe(registry);
+                        Schema sc = f.describe(factory);
                         if (sc == null) {
                             sc = codec.getSchema();
                         }
 
                         // The constructor immediately reads the nested struct's first tag from the
                         // shared input.
-                        StructReader reader = new StructReader(sc, registry, input);
+                        StructReader reader = new StructReader(sc, factory, input);
                         value = codec.read(reader);
                         // The nested reader shares input. Draining it and then invalidating it
                         // means a reader kept by the codec fails with "no longer valid" instead of
@@ -805,13 +805,13 @@ public class StructReader implements ValueReader {
                     }
 
                     case 1: {
-                        Schema sc = f.describe(registry);
+                        Schema sc = f.describe(factory);
                         if (sc == null) {
                             // The header's schema wins; the value's own schema is the fallback.
                             sc = value.getSchema();
                         }
 
-                        StructReader reader = new StructReader(sc, registry, input);
+                        StructReader reader = new StructReader(sc, factory, input);
                         value.readFrom(reader);
                         reader.finishStruct();
                         reader.invalidate();
@@ -1345,7 +1345,7 @@ public class StructReader implements ValueReader {
 
     @Override
     public ProtocolFactory getFactory() {
-        return registry;
+        return factory;
     }
 
 }

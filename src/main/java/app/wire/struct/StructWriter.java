@@ -43,7 +43,7 @@ public class StructWriter implements ValueWriter {
 	private boolean tagSelected;
 
 	private final Schema schema;
-	private final ProtocolFactory options;
+	private final ProtocolFactory factory;
 	private CodedBuffer buffer;
 	private final List<Header> traits;
 	private final int traitCount;
@@ -54,9 +54,9 @@ public class StructWriter implements ValueWriter {
 	 * An empty schema starts in the done state. Otherwise traitIndex -1 means no trait is selected
 	 * yet.
 	 */
-	public StructWriter(Schema schema, ProtocolFactory options, CodedBuffer buffer) {
+	public StructWriter(Schema schema, ProtocolFactory factory, CodedBuffer buffer) {
 		this.schema = schema;
-		this.options = options;
+		this.factory = factory;
 		this.buffer = buffer;
 		this.traits = schema.getFields();
 		this.traitCount = this.traits.size();
@@ -315,7 +315,7 @@ public class StructWriter implements ValueWriter {
 				// A nested struct is written between this start tag and the 0 terminator. The
 				// nested writer shares the same buffer.
 				buffer.writeVarint32(this.currentFieldId << 3 | 0x01);
-				StructWriter subWriter = new StructWriter(writeable.getSchema(), this.options, buffer);
+				StructWriter subWriter = new StructWriter(writeable.getSchema(), this.factory, buffer);
 				try {
 					writeable.writeTo(subWriter);
 					subWriter.endStruct();
@@ -345,7 +345,7 @@ public class StructWriter implements ValueWriter {
 			}
 			else {
 				buffer.writeVarint32(this.currentFieldId << 3 | 0x01);
-				StructWriter subWriter = new StructWriter(codec.getSchema(), this.options, buffer);
+				StructWriter subWriter = new StructWriter(codec.getSchema(), this.factory, buffer);
 				try {
 					codec.write(message, subWriter);
 					subWriter.endStruct();
@@ -674,7 +674,7 @@ public class StructWriter implements ValueWriter {
 
 	@Override
 	public ProtocolFactory getFactory() {
-		return this.options;
+		return this.factory;
 	}
 
 	/**
