@@ -39,9 +39,9 @@ public class FieldDescriptor implements Header {
 	}
 
 	public FieldDescriptor(int id, String name, DataType type, Schema typeDef,
-			boolean repeats) {
-		// repeats true gives cardinality 1 and false gives 0.
-		this(id, name, type, null, typeDef, repeats ? 1 : 0, false, null);
+			boolean required) {
+		// required true gives cardinality 1 and false gives 0.
+		this(id, name, type, null, typeDef, required ? 1 : 0, false, null);
 	}
 
 	public FieldDescriptor(int id, String name, DataType type,
@@ -92,17 +92,17 @@ public class FieldDescriptor implements Header {
 	}
 
 	public FieldDescriptor(int id, String name, DataType type,
-			String datatypeKey, boolean repeats) {
-		this(id, name, type, datatypeKey, null, repeats ? 1 : 0, false, null);
+			String datatypeKey, boolean required) {
+		this(id, name, type, datatypeKey, null, required ? 1 : 0, false, null);
 	}
 
-	public FieldDescriptor(int id, String name, DataType type, boolean repeats) {
-		this(id, name, type, null, null, repeats ? 1 : 0, false, null);
+	public FieldDescriptor(int id, String name, DataType type, boolean required) {
+		this(id, name, type, null, null, required ? 1 : 0, false, null);
 	}
 
-	public FieldDescriptor(int id, String name, DataType type, boolean repeats,
+	public FieldDescriptor(int id, String name, DataType type, boolean required,
 			Object defaultValue) {
-		this(id, name, type, null, null, repeats ? 1 : 0, false, defaultValue);
+		this(id, name, type, null, null, required ? 1 : 0, false, defaultValue);
 	}
 
 	@Override
