@@ -63,9 +63,9 @@ public class CacheCommand
     case 6: 
       // Each tag-6 occurrence appends one entry, so list order follows wire order. A null result
       // from readMessage is dropped.
-      TaggedValue value = (TaggedValue)readMessage(reader, TaggedValue.class);
-      if (value != null) {
-        getEntries().add(value);
+      TaggedValue entry = (TaggedValue)readMessage(reader, TaggedValue.class);
+      if (entry != null) {
+        getEntries().add(entry);
       }
       break;
     case 7: 
@@ -104,8 +104,8 @@ public class CacheCommand
     writeMessage(writer, 4, this.value);
     writeDouble(writer, 5, this.score, 0.0D);
     if (this.entries != null) {
-      for (TaggedValue value : this.entries) {
-        writeMessage(writer, 6, value);
+      for (TaggedValue entry : this.entries) {
+        writeMessage(writer, 6, entry);
       }
     }
     writeLong(writer, 7, this.version, 0L);
