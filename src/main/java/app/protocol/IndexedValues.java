@@ -2,7 +2,7 @@ package app.protocol;
 
 public interface IndexedValues extends Workspace {
 
-  <T> void setValue(int position, Codec<T> number, T value);
+  <T> void setValue(int position, Codec<T> codec, T value);
 
   void fillValue(int index, Readable value);
 
@@ -11,7 +11,7 @@ public interface IndexedValues extends Workspace {
    */
   void setRaw(int index, Object value);
 
-  <T> T valueAt(int index, Codec<T> number);
+  <T> T valueAt(int index, Codec<T> codec);
 
   Object valueAt(int index);
 }

@@ -7,9 +7,9 @@ public interface ProtocolFactory {
   /**
    * getCodec returns an untyped codec, while codecFor also binds the expected Java class.
    */
-  Codec<?> getCodec(Node number);
+  Codec<?> getCodec(Node node);
 
-  <T> Codec<T> codecFor(Node number, Class<T> type);
+  <T> Codec<T> codecFor(Node node, Class<T> type);
 
   Resolution resolve(Node node);
 

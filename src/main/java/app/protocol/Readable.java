@@ -16,5 +16,5 @@ public interface Readable {
   /**
    * Populates this value from the supplied reader.
    */
-  void readFrom(ValueReader w);
+  void readFrom(ValueReader reader);
 }

@@ -16,5 +16,5 @@ public interface Writable {
   /**
    * Writes this value to the supplied writer.
    */
-  void writeTo(ValueWriter r);
+  void writeTo(ValueWriter writer);
 }
