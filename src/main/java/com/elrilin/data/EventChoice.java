@@ -113,26 +113,24 @@ public final class EventChoice extends AbstractMessage {
 
     @Override
     public void writeTo(Writer2 writer) {
-        // The literal numbers 2 to 7 below must track TAG_CONTACT to TAG_PAGE, since readField
-        // reads by the constants. A mismatch would make the value read back as a different type.
         switch (choice) {
             case TAG_CONTACT:
-                writeMessage(writer, 2, (Writable) this.value);
+                writeMessage(writer, TAG_CONTACT, (Writable) this.value);
                 break;
             case TAG_PEER:
-                writeMessage(writer, 3, (Writable) this.value);
+                writeMessage(writer, TAG_PEER, (Writable) this.value);
                 break;
             case TAG_SUB_CONTAINER:
-                writeMessage(writer, 4, (Writable) this.value);
+                writeMessage(writer, TAG_SUB_CONTAINER, (Writable) this.value);
                 break;
             case TAG_CONTAINER_MESSAGE:
-                writeMessage(writer, 5, (Writable) this.value);
+                writeMessage(writer, TAG_CONTAINER_MESSAGE, (Writable) this.value);
                 break;
             case TAG_SEGMENT:
-                writeMessage(writer, 6, (Writable) this.value);
+                writeMessage(writer, TAG_SEGMENT, (Writable) this.value);
                 break;
             case TAG_PAGE:
-                writeMessage(writer, 7, (Writable) this.value);
+                writeMessage(writer, TAG_PAGE, (Writable) this.value);
                 break;
             default:
                 break;

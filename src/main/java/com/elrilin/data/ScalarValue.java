@@ -144,53 +144,51 @@ public final class ScalarValue extends AbstractMessage {
 
     @Override
     public void writeTo(Writer2 writer) {
-        // The literal field numbers below must match the TAG_ constants, as readField dispatches
-        // on those.
         switch (choice) {
             case TAG_STRING:
                 // These null checks keep a null boxed value from reaching the writer, so a tag set
                 // with null emits nothing.
                 if (null != this.value) {
-                    writeString(writer, 2, (String) this.value, null);
+                    writeString(writer, TAG_STRING, (String) this.value, null);
                 }
                 break;
             case TAG_BOOLEAN:
                 if (null != this.value) {
-                    writeBoolean(writer, 3, (Boolean) this.value, false);
+                    writeBoolean(writer, TAG_BOOLEAN, (Boolean) this.value, false);
                 }
                 break;
             case TAG_BYTE:
                 if (null != this.value) {
-                    writeByte(writer, 4, (Byte) this.value, (byte) 0);
+                    writeByte(writer, TAG_BYTE, (Byte) this.value, (byte) 0);
                 }
                 break;
             case TAG_SHORT:
                 if (null != this.value) {
-                    writeShort(writer, 5, (Short) this.value, (short) 0);
+                    writeShort(writer, TAG_SHORT, (Short) this.value, (short) 0);
                 }
                 break;
             case TAG_INTEGER:
                 if (null != this.value) {
-                    writeInt(writer, 6, (Integer) this.value, 0);
+                    writeInt(writer, TAG_INTEGER, (Integer) this.value, 0);
                 }
                 break;
             case TAG_LONG:
                 if (null != this.value) {
-                    writeLong(writer, 7, (Long) this.value, 0L);
+                    writeLong(writer, TAG_LONG, (Long) this.value, 0L);
                 }
                 break;
             case TAG_DOUBLE:
                 if (null != this.value) {
-                    writeDouble(writer, 8, (Double) this.value, 0.0d);
+                    writeDouble(writer, TAG_DOUBLE, (Double) this.value, 0.0d);
                 }
                 break;
             case TAG_FLOAT:
                 if (null != this.value) {
-                    writeFloat(writer, 9, (Float) this.value, 0.0f);
+                    writeFloat(writer, TAG_FLOAT, (Float) this.value, 0.0f);
                 }
                 break;
             case TAG_BYTES:
-                writeBytes(writer, 10, (byte[]) this.value);
+                writeBytes(writer, TAG_BYTES, (byte[]) this.value);
                 break;
             default:
                 break;
