@@ -68,12 +68,10 @@ public final class Choice extends AbstractMessage {
     public void writeTo(Writer2 writer) {
         switch (choice) {
             case TAG_CONFIG_ENTRY:
-                // These literal numbers must stay equal to the TAG_ constants, because readField
-                // dispatches on those.
-                writeMessage(writer, 2, (Writable) this.value);
+                writeMessage(writer, TAG_CONFIG_ENTRY, (Writable) this.value);
                 break;
             case TAG_ATTACHMENT:
-                writeMessage(writer, 3, (Writable) this.value);
+                writeMessage(writer, TAG_ATTACHMENT, (Writable) this.value);
                 break;
             default:
                 break;

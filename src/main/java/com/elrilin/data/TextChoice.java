@@ -56,7 +56,7 @@ public final class TextChoice extends AbstractMessage {
             case TAG_STRING:
                 // A null string set through setString keeps the tag but writes nothing.
                 if (null != this.value) {
-                    writeString(writer, 2, (String) this.value, null);
+                    writeString(writer, TAG_STRING, (String) this.value, null);
                 }
                 break;
             default:
