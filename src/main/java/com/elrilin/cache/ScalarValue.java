@@ -31,7 +31,7 @@ public final class ScalarValue
   {
     if (l != null)
     {
-      this.type = 2;
+      this.type = LONG_TYPE;
       this.value = l;
     }
   }
@@ -40,7 +40,7 @@ public final class ScalarValue
   {
     if (s != null)
     {
-      this.type = 3;
+      this.type = STRING_TYPE;
       this.value = s;
     }
   }
@@ -49,7 +49,7 @@ public final class ScalarValue
   {
     if (bits != null)
     {
-      this.type = 4;
+      this.type = BYTES_TYPE;
       this.value = bits;
     }
   }
@@ -87,17 +87,17 @@ public final class ScalarValue
   {
     switch (this.type)
     {
-    case 2: 
+    case LONG_TYPE: 
       if (this.value != null) {
         writeLong(writer, 2, ((Long)this.value).longValue(), 0L);
       }
       break;
-    case 3: 
+    case STRING_TYPE: 
       if (this.value != null) {
         writeString(writer, 3, (String)this.value, null);
       }
       break;
-    case 4: 
+    case BYTES_TYPE: 
       writeBytes(writer, 4, (byte[])this.value);
     }
   }
@@ -107,19 +107,19 @@ public final class ScalarValue
    */
   public void setLong(Long l)
   {
-    this.type = 2;
+    this.type = LONG_TYPE;
     this.value = l;
   }
   
   public void setString(String s)
   {
-    this.type = 3;
+    this.type = STRING_TYPE;
     this.value = s;
   }
   
   public void setBytes(byte[] bits)
   {
-    this.type = 4;
+    this.type = BYTES_TYPE;
     this.value = bits;
   }
   
