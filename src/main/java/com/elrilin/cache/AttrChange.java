@@ -42,7 +42,7 @@ public class AttrChange
       this.attrName = reader.readString();
       break;
     case 3: 
-      this.value = ((ScalarValue)readMessage(reader, ScalarValue.class));
+      this.value = readMessage(reader, ScalarValue.class);
       break;
     default: 
       reader.skip();

@@ -55,7 +55,7 @@ public class CacheCommand
       this.key = reader.readBytes();
       break;
     case 4: 
-      this.value = ((ScalarValue)readMessage(reader, ScalarValue.class));
+      this.value = readMessage(reader, ScalarValue.class);
       break;
     case 5: 
       this.score = reader.readDouble();
@@ -63,7 +63,7 @@ public class CacheCommand
     case 6: 
       // Each tag-6 occurrence appends one entry, so list order follows wire order. A null result
       // from readMessage is dropped.
-      TaggedValue entry = (TaggedValue)readMessage(reader, TaggedValue.class);
+      TaggedValue entry = readMessage(reader, TaggedValue.class);
       if (entry != null) {
         getEntries().add(entry);
       }

@@ -60,11 +60,11 @@ public class CachedObject
       this.signature = reader.readBytes();
       break;
     case 9: 
-      this.owner = ((RecordInfo)readMessage(reader, RecordInfo.class));
+      this.owner = readMessage(reader, RecordInfo.class);
       break;
     case 10: 
       // Nested messages owner and session are decoded with readMessage and stored as returned.
-      this.session = ((MemberSettings)readMessage(reader, MemberSettings.class));
+      this.session = readMessage(reader, MemberSettings.class);
       break;
     case 11: 
       this.created = reader.readLong();

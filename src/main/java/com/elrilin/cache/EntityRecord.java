@@ -63,7 +63,7 @@ public class EntityRecord
     case 7: 
       // Each tag-7 occurrence appends one change in wire order. A null result from readMessage is
       // dropped.
-      AttrChange attr = (AttrChange)readMessage(reader, AttrChange.class);
+      AttrChange attr = readMessage(reader, AttrChange.class);
       if (attr != null) {
         getAttrs().add(attr);
       }
