@@ -307,7 +307,7 @@ public class StructReader implements ValueReader {
                     case 2:
                         // Wire type 2 holds one signed byte; wire type 5 holds a varint cut to 16
                         // bits, so 70000 reads as 4464.
-                        return (short) (input.readByte());
+                        return input.readByte();
 
                     case 5:
                         return (short) input.readVarint32();

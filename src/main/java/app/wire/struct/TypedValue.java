@@ -161,7 +161,7 @@ public class TypedValue {
 
 	public byte getByte() {
 		// Numeric getters narrow through Number, so a long 300 read by getByte gives 44.
-		return value == null ? 0 : (byte) ((Number) value).byteValue();
+		return value == null ? 0 : ((Number) value).byteValue();
 	}
 
 	public short getShort() {

@@ -75,7 +75,7 @@ public class BlobMessage extends AbstractMessage {
         writeBytes(writer, 1, this.firstBlob);
         writeBytes(writer, 2, this.secondBlob);
         writeBytes(writer, 3, this.thirdBlob);
-        writeByte(writer, 4, this.kind, (byte) 0);
+        writeByte(writer, 4, this.kind, 0);
         // Each list element goes out as its own field 5, in list order. An empty or null list
         // writes nothing.
         if (null != this.tags) {

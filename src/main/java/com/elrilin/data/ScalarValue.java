@@ -159,12 +159,12 @@ public final class ScalarValue extends AbstractMessage {
                 break;
             case TAG_BYTE:
                 if (null != this.value) {
-                    writeByte(writer, TAG_BYTE, (Byte) this.value, (byte) 0);
+                    writeByte(writer, TAG_BYTE, (Byte) this.value, 0);
                 }
                 break;
             case TAG_SHORT:
                 if (null != this.value) {
-                    writeShort(writer, TAG_SHORT, (Short) this.value, (short) 0);
+                    writeShort(writer, TAG_SHORT, (Short) this.value, 0);
                 }
                 break;
             case TAG_INTEGER:

@@ -47,6 +47,6 @@ public class ShortBlob extends AbstractMessage {
     @Override
     public void writeTo(Writer2 writer) {
         writeBytes(writer, 1, this.payload);
-        writeShort(writer, 2, this.code, (short) 0);
+        writeShort(writer, 2, this.code, 0);
     }
 }
