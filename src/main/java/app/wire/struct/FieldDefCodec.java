@@ -92,9 +92,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                                 
         }                
 
-        Header ch = new FieldDef(id, name, type, path, fields, card, deprecated, value);
-
-        return ch;
+        return new FieldDef(id, name, type, path, fields, card, deprecated, value);
 
     }
 
