@@ -31,21 +31,21 @@ public interface Header {
 
   String getName();
 
-  boolean isOptional();
+  boolean hasDefault();
 
   boolean isRequired();
 
-  boolean isNullable();
+  boolean isRepeated();
 
   DataType getType();
 
-  int getIndex();
+  int getCardinality();
 
   @Deprecated
-  int getFlags();
+  int getMinOccurs();
 
   @Deprecated
-  int getLimit();
+  int getMaxOccurs();
 
   Object getValue();
 

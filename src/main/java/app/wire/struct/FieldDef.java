@@ -226,20 +226,20 @@ public class FieldDef implements Header
     }
 
     @Override
-    public int getIndex()
+    public int getCardinality()
     {
         return cardinality;
     }
 
     @Override
-    public int getFlags()
+    public int getMinOccurs()
     {
         // Returns 1 when the required bit is set, else 0.
         return ((cardinality & 1) == 0) ? 0 : 1;
     }
 
     @Override
-    public int getLimit()
+    public int getMaxOccurs()
     {
         // Cardinality 2 or 3 gives Integer.MAX_VALUE, and 0 or 1 gives 1.
         return ((cardinality & 2) == 0) ? 1 : Integer.MAX_VALUE;
@@ -252,7 +252,7 @@ public class FieldDef implements Header
     }
 
     @Override
-    public boolean isNullable()
+    public boolean isRepeated()
     {
         return (this.cardinality & 2) != 0;
     }
@@ -264,7 +264,7 @@ public class FieldDef implements Header
     }
 
     @Override
-    public boolean isOptional()
+    public boolean hasDefault()
     {
         // True exactly when a default was supplied, regardless of the required bit.
         return defaultValue != null;

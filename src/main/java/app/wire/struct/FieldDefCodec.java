@@ -22,8 +22,8 @@ final class FieldDefCodec extends AbstractTypeCodec {
     }
     
     @Override
-    public void write(Object arg0, ValueWriter arg1) {
-        writeFieldDef((Header) arg0, arg1);
+    public void write(Object value, ValueWriter writer) {
+        writeFieldDef((Header) value, writer);
     }
 
     public Header readFieldDef(ValueReader reader) {
@@ -92,9 +92,7 @@ final class FieldDefCodec extends AbstractTypeCodec {
                                 
         }                
 
-        Header ch = new FieldDef(id, name, type, path, fields, card, deprecated, value);
-
-        return ch;
+        return new FieldDef(id, name, type, path, fields, card, deprecated, value);
 
     }
 
@@ -159,8 +157,8 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     break;
                 
                 case 6:
-                    // getIndex() fills the cardinality field.
-                    writer.writeInt(header.getIndex());
+                    // getCardinality() fills the cardinality field.
+                    writer.writeInt(header.getCardinality());
                     break; 
 
                 case 7:

@@ -46,7 +46,7 @@ public class StructReader implements ValueReader {
     private final List<Header> fields;
     private int fieldCount;
     private final Schema schema;
-    private final ProtocolFactory registry;
+    private final ProtocolFactory factory;
 
     private int state;
     private int fieldIndex;
@@ -177,10 +177,10 @@ public class StructReader implements ValueReader {
      * Reads the first tag right away, so constructing a reader consumes bytes from input. With no
      * required fields and no input it starts at the end.
      */
-    public StructReader(Schema schema, ProtocolFactory registry, CodedBuffer input) {
+    public StructReader(Schema schema, ProtocolFactory factory, CodedBuffer input) {
         this.schema = schema;
-        this.registry = registry;
-        this.fields = schema.getRequiredFields();
+        this.factory = factory;
+        this.fields = schema.getDefaultedFields();
 
         this.fieldCount = fields.size();
         // -1 marks the required list as exhausted, just as -1 in fieldNumber marks the input as
@@ -307,7 +307,7 @@ public class StructReader implements ValueReader {
                     case 2:
                         // Wire type 2 holds one signed byte; wire type 5 holds a varint cut to 16
                         // bits, so 70000 reads as 4464.
-                        return (short) (input.readByte());
+                        return input.readByte();
 
                     case 5:
                         return (short) input.readVarint32();
@@ -750,14 +750,14 @@ public class StructReader implements ValueReader {
                     case 1: {
                         // A schema from the field header takes precedence; the codec's own schema
                         // is used only when the header yields none.
-                        Schema sc = f.describe(registry);
+                        Schema sc = f.describe(factory);
                         if (sc == null) {
                             sc = codec.getSchema();
                         }
 
                         // The constructor immediately reads the nested struct's first tag from the
                         // shared input.
-                        StructReader reader = new StructReader(sc, registry, input);
+                        StructReader reader = new StructReader(sc, factory, input);
                         value = codec.read(reader);
                         // The nested reader shares input. Draining it and then invalidating it
                         // means a reader kept by the codec fails with "no longer valid" instead of
@@ -805,13 +805,13 @@ public class StructReader implements ValueReader {
                     }
 
                     case 1: {
-                        Schema sc = f.describe(registry);
+                        Schema sc = f.describe(factory);
                         if (sc == null) {
                             // The header's schema wins; the value's own schema is the fallback.
                             sc = value.getSchema();
                         }
 
-                        StructReader reader = new StructReader(sc, registry, input);
+                        StructReader reader = new StructReader(sc, factory, input);
                         value.readFrom(reader);
                         reader.finishStruct();
                         reader.invalidate();
@@ -1345,7 +1345,7 @@ public class StructReader implements ValueReader {
 
     @Override
     public ProtocolFactory getFactory() {
-        return registry;
+        return factory;
     }
 
 }

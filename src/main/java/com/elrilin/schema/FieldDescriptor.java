@@ -39,9 +39,9 @@ public class FieldDescriptor implements Header {
 	}
 
 	public FieldDescriptor(int id, String name, DataType type, Schema typeDef,
-			boolean repeats) {
-		// repeats true gives cardinality 1 and false gives 0.
-		this(id, name, type, null, typeDef, repeats ? 1 : 0, false, null);
+			boolean required) {
+		// required true gives cardinality 1 and false gives 0.
+		this(id, name, type, null, typeDef, required ? 1 : 0, false, null);
 	}
 
 	public FieldDescriptor(int id, String name, DataType type,
@@ -71,9 +71,9 @@ public class FieldDescriptor implements Header {
 		} else if (datatypeKey != null || datatypeDef != null)
 			throw new IllegalArgumentException(
 					"datatypeId or datatypeDef not permitted");
-		// Cardinality uses two bits. Bit 0 drives isRequired and getFlags; bit 1 drives isNullable
-		// and getLimit. For example, 3 is required and nullable with limit Integer.MAX_VALUE,
-		// while 0 has limit 1.
+		// Cardinality uses two bits. Bit 0 drives isRequired and getMinOccurs; bit 1 drives
+		// isRepeated and getMaxOccurs. For example, 3 is required and repeated with limit
+		// Integer.MAX_VALUE, while 0 has limit 1.
 		if (cardinality < 0
 				|| cardinality > 3)
 			throw new IllegalArgumentException("cardinality");
@@ -92,17 +92,17 @@ public class FieldDescriptor implements Header {
 	}
 
 	public FieldDescriptor(int id, String name, DataType type,
-			String datatypeKey, boolean repeats) {
-		this(id, name, type, datatypeKey, null, repeats ? 1 : 0, false, null);
+			String datatypeKey, boolean required) {
+		this(id, name, type, datatypeKey, null, required ? 1 : 0, false, null);
 	}
 
-	public FieldDescriptor(int id, String name, DataType type, boolean repeats) {
-		this(id, name, type, null, null, repeats ? 1 : 0, false, null);
+	public FieldDescriptor(int id, String name, DataType type, boolean required) {
+		this(id, name, type, null, null, required ? 1 : 0, false, null);
 	}
 
-	public FieldDescriptor(int id, String name, DataType type, boolean repeats,
+	public FieldDescriptor(int id, String name, DataType type, boolean required,
 			Object defaultValue) {
-		this(id, name, type, null, null, repeats ? 1 : 0, false, defaultValue);
+		this(id, name, type, null, null, required ? 1 : 0, false, defaultValue);
 	}
 
 	@Override
@@ -155,18 +155,18 @@ public class FieldDescriptor implements Header {
 	}
 
 	@Override
-	public int getIndex() {
+	public int getCardinality() {
 		return cardinality;
 	}
 
 	@Override
-	public int getFlags() {
+	public int getMinOccurs() {
 		return ((cardinality & 1) == 0) ? 0
 				: 1;
 	}
 
 	@Override
-	public int getLimit() {
+	public int getMaxOccurs() {
 		return ((cardinality & 2) == 0) ? 1 : Integer.MAX_VALUE;
 	}
 
@@ -176,7 +176,7 @@ public class FieldDescriptor implements Header {
 	}
 
 	@Override
-	public boolean isNullable() {
+	public boolean isRepeated() {
 		return (cardinality & 2) != 0;
 	}
 
@@ -186,7 +186,7 @@ public class FieldDescriptor implements Header {
 	}
 
 	@Override
-	public boolean isOptional() {
+	public boolean hasDefault() {
 		return defaultValue != null;
 	}
 
