@@ -64,14 +64,14 @@ class PatternButton extends LongPressButton {
         int columnH = h - headerH - w;
 
         // Paint the background of the cell.
-        canvas.drawColor(sty.header.columns);
+        canvas.drawColor(sty.header.backgroundColor);
 
         // Paint the header.
-        pnt.setColor(sty.body.maxRow);
+        pnt.setColor(sty.body.faceColor);
         canvas.drawRect(0, 0, 0 + w, 0 + headerH, pnt);
 
         // Paint the band below the header.
-        pnt.setColor(sty.footer.maxRow);
+        pnt.setColor(sty.footer.faceColor);
         canvas.drawRect(0, headerH, 0 + w, headerH+columnH, pnt);
 
         // Paint the keypad of the pattern.
@@ -80,14 +80,14 @@ class PatternButton extends LongPressButton {
         int y;
 
         // Paint the left column.
-        pnt.setColor(sty.bottom.maxRow);
+        pnt.setColor(sty.bottom.faceColor);
         // The left column is column 0. It runs down from the keypad top until y reaches h, which
         // gives 5 cells when the keypad is a w-sized square.
         for (x = m, y = keypadY + m; y < h; y += columnW) {
             canvas.drawRect(x, y, x + cellSize, y + cellSize, pnt);
         }
         // Paint the top row.
-        pnt.setColor(sty.right.maxRow);
+        pnt.setColor(sty.right.faceColor);
         // The top row covers columns 1 to 4 in the right color. The next loop continues that color
         // down column 4, in rows 1 to 3.
         for (x = m + columnW, y = keypadY + m; x < w; x += columnW) {
@@ -98,7 +98,7 @@ class PatternButton extends LongPressButton {
             canvas.drawRect(x, y, x + cellSize, y + cellSize, pnt);
         }
         // Paint the inner keys.
-        pnt.setColor(sty.left.maxRow);
+        pnt.setColor(sty.left.faceColor);
         // The inner keys form a grid of columns 1 to 3 by rows 1 to 4.
         for (x = m + columnW; x < m + 4*columnW; x += columnW) {
             for (y = keypadY + m + columnW; y < keypadY + m + 5*columnW; y += columnW) {
@@ -106,7 +106,7 @@ class PatternButton extends LongPressButton {
             }
         }
         // Paint the last key of the right column.
-        pnt.setColor(sty.top.maxRow);
+        pnt.setColor(sty.top.faceColor);
         // The bottom right cell, at column 4 and row 4, gets its own color and is drawn last.
         x = m + 4*columnW;
         y = keypadY + m + 4*columnW;

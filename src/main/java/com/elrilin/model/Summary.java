@@ -7,17 +7,17 @@ package com.elrilin.model;
 public class Summary {
 
     /** Background behind the face, e.g. the gaps between keys. */
-    public int columns;
+    public int backgroundColor;
 
     /** Face colour. */
-    public int maxRow;
+    public int faceColor;
 
     /** Text colour on the face. */
-    public int maxCol;
+    public int textColor;
 
     /** Face colour while pressed. */
-    public int minCol;
+    public int pressedFaceColor;
 
     /** Text colour while pressed. */
-    public int rows;
+    public int pressedTextColor;
 }

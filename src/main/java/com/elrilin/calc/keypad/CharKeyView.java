@@ -29,12 +29,12 @@ class CharKeyView extends KeyView {
 		int fontSize = Math.round(density * 32.0f);
 		boolean pressed = isPressed() || this.keyboard2.isButtonActive(this.keyCode);
 		Summary colGroup = this.keyboard2.getTheme().body;
-		int col = pressed ? colGroup.minCol : colGroup.maxRow;
+		int col = pressed ? colGroup.pressedFaceColor : colGroup.faceColor;
 		if (col != 0) {
 			canvas.drawColor(col);
 		}
 
-		int textCol = pressed ? colGroup.rows : colGroup.maxCol;
+		int textCol = pressed ? colGroup.pressedTextColor : colGroup.textColor;
 		Paint paint = this.keyboard2.getFillPaint();
 		paint.setColor(textCol);
 		paint.setTextSize(fontSize);

@@ -56,7 +56,7 @@ class DisplayView extends LongPressButton {
 		Paint.FontMetrics metrics = this.fontMetrics;
 		paint.setTypeface(faces);
 		paint.setTextSize(topTextSize);
-		paint.setColor(theme.maxCol);
+		paint.setColor(theme.textColor);
 		paint.setTextAlign(Paint.Align.RIGHT);
 		// The paint is a field reused on every draw, so reset the scale a previous overflow may
 		// have left shrunk.
@@ -205,7 +205,7 @@ class DisplayView extends LongPressButton {
 			paint.setTextScaleX(0.80f * width / (float)width2);  
 		}
 
-		paint.setColor(UIUtil.applyAlpha(theme.maxCol, 0.7f));
+		paint.setColor(UIUtil.applyAlpha(theme.textColor, 0.7f));
 		paint.getFontMetrics(metrics);
 		baseline = Math.round((bottomSpace - metrics.ascent + metrics.descent) / 2 - metrics.descent);
 		// Adding topSpace moves the centred baseline into the bottom area.

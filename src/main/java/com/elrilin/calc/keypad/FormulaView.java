@@ -1288,14 +1288,14 @@ class FormulaView extends CalcView
 			Typeface typeface = getTypeface(props);
 
 			//Use different colors for key-pressed state
-			canvas.drawColor(pressed ? props.minCol : props.maxRow);
+			canvas.drawColor(pressed ? props.pressedFaceColor : props.faceColor);
 
 			Paint paint = mainPaint;
 			paint.setTypeface(typeface);
 			paint.setTextSize(mainTextSize);
 			paint.setTextScaleX(1.0F);
 			// Text is drawn at 80% alpha, with different colors in the pressed state.
-			paint.setColor(UIUtil.applyAlpha(pressed ? props.rows : props.maxCol, 0.80F));
+			paint.setColor(UIUtil.applyAlpha(pressed ? props.pressedTextColor : props.textColor, 0.80F));
 			Paint.FontMetrics metrics = mainMetrics;
 			paint.getFontMetrics(metrics);
 			int mainLineH = (int)Math.ceil(metrics.descent - metrics.ascent);
@@ -1304,7 +1304,7 @@ class FormulaView extends CalcView
 			paint.setTypeface(typeface);
 			paint.setTextSize(secondaryTextSize);
 			paint.setTextScaleX(1.0F);
-			paint.setColor(UIUtil.applyAlpha(pressed ? props.rows : props.maxCol, 0.80F));
+			paint.setColor(UIUtil.applyAlpha(pressed ? props.pressedTextColor : props.textColor, 0.80F));
 			metrics = smallMetrics;
 			paint.getFontMetrics(metrics);
 			int smallLineH = (int)Math.ceil(metrics.descent - metrics.ascent);

@@ -32,7 +32,7 @@ class IndicatorView extends CalcView {
 		int thickness = Math.round(6.0F * this.getDensity());
 		Paint paint = this.panel.owner.getFillPaint();
 		Catalog colGroup = super.calcApp.getCurrentTheme();
-		paint.setColor(colGroup.banner.maxCol);
+		paint.setColor(colGroup.banner.textColor);
 		int y = (height - thickness) >> 1;
 		int x = (width - thickness) >> 1;
 

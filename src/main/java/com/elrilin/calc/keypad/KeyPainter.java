@@ -244,8 +244,8 @@ public class KeyPainter
 
 	public void drawFlat(Canvas canvas, Summary summary, boolean highlight, int width, int height)
 	{
-		// A highlighted key uses minCol as its face color, and otherwise maxRow.
-		int color = (highlight ? summary.minCol : summary.maxRow);
+		// A highlighted key uses pressedFaceColor as its face color, and otherwise faceColor.
+		int color = (highlight ? summary.pressedFaceColor : summary.faceColor);
 		Paint p = resetFillPaint();
 		p.setColor(color);
 		int gap = Math.round(getDensity() * 1f);
@@ -256,7 +256,7 @@ public class KeyPainter
 
 	public void drawBevel(Canvas canvas, Summary summary, boolean highlight, int width, int height)
 	{
-		int color = (highlight ? summary.minCol : summary.maxRow);
+		int color = (highlight ? summary.pressedFaceColor : summary.faceColor);
 		int hiLite = getLighterColor(color), loLite = getDarkerColor(color);
 
 		Paint p = resetFillPaint();
@@ -293,7 +293,7 @@ public class KeyPainter
 
 	public void drawRoundFlat(Canvas canvas, Summary summary, boolean highlight, int width, int height)
 	{
-		int color = (highlight ? summary.minCol : summary.maxRow);
+		int color = (highlight ? summary.pressedFaceColor : summary.faceColor);
 		Paint p = resetFillPaint();
 		p.setColor(color);
 		RectF r = rect;
@@ -309,7 +309,7 @@ public class KeyPainter
 
 	public void drawRoundHilite(Canvas canvas, Summary summary, boolean highlight, int width, int height)
 	{
-		int color = (highlight ? summary.minCol : summary.maxRow);
+		int color = (highlight ? summary.pressedFaceColor : summary.faceColor);
 		int lineWidth = Math.round(getDensity() * 2f);
 		width -= lineWidth << 1;
 		height -= lineWidth << 1;
@@ -328,7 +328,7 @@ public class KeyPainter
 
 	public void drawRoundOutset(Canvas canvas, Summary summary, boolean highlight, int width, int height)
 	{
-		int color = (highlight ? summary.minCol : summary.maxRow);
+		int color = (highlight ? summary.pressedFaceColor : summary.faceColor);
 		float density = getDensity();
 		int lineWidth = Math.round(density * 3f);
 		width -= lineWidth << 1;

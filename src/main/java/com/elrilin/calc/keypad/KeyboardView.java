@@ -117,7 +117,7 @@ class KeyboardView extends CalcViewGroup {
 	private void drawShiftArrow(Canvas canvas, Summary colGroup, int keyCode, int cellWidth, int cellHeight, float bevel) {
 		// Determine if it is pressed and select a color
 		boolean pressed = isKeyPressed(keyCode) || isKeyActive(keyCode);
-		int color = (pressed ? colGroup.rows : colGroup.maxCol);
+		int color = (pressed ? colGroup.pressedTextColor : colGroup.textColor);
 
 		// Size of the icon
 		float density = getDensity();
@@ -175,7 +175,7 @@ class KeyboardView extends CalcViewGroup {
 			final float density = getDensity();
 			boolean pressed = isKeyPressed(keyCode) || isKeyActive(keyCode);
 			int shift = pressed ? Math.round(2 * columnOffset * density) : 0;
-			int col = pressed ? colGroup.rows : colGroup.maxCol;
+			int col = pressed ? colGroup.pressedTextColor : colGroup.textColor;
 			int mainTextSize = Math.round(Math.min(0.5f * height, 0.4f * width));
 			Typeface mainTypeface = Typeface.SANS_SERIF;
 			int subTextSize = Math.round(0.5f * mainTextSize);
@@ -403,7 +403,7 @@ class KeyboardView extends CalcViewGroup {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Catalog palette = getPalette();
-		int color = palette.header.columns;
+		int color = palette.header.backgroundColor;
 		String theme = getThemeSettings().getSuffix();
 		switch (theme) {
 			case "rd-hilite":

@@ -34,7 +34,7 @@ public class KeypadIconView extends CalcView {
 
     private Paint fillWithColor(Summary style) {
         Paint fillPaint = paints.getFillPaint();
-        fillPaint.setColor(style.maxRow);
+        fillPaint.setColor(style.faceColor);
         return fillPaint;
     }
 

@@ -222,10 +222,10 @@ class MainToolbar extends CalcViewGroup {
 
             Resources res = getResources();
             MenuView content = new MenuView(getContext(), appActivity);
-            content.setMenuItemBgColorNormal(summary.maxRow);
-            content.setMenuItemBgColorSelected(summary.minCol);
-            content.setMenuItemTextColorNormal(summary.maxCol);
-            content.setMenuItemTextColorSelected(summary.rows);
+            content.setMenuItemBgColorNormal(summary.faceColor);
+            content.setMenuItemBgColorSelected(summary.pressedFaceColor);
+            content.setMenuItemTextColorNormal(summary.textColor);
+            content.setMenuItemTextColorSelected(summary.pressedTextColor);
 
             BarCallback listener = new BarCallback(this);
             MenuItem historyMenuItem = new MenuItem(1);
@@ -300,7 +300,7 @@ class MainToolbar extends CalcViewGroup {
         int widthDp = (int) (width / getDensity());
 
         Summary summary = getTheme().body;
-        canvas.drawColor(summary.maxRow);
+        canvas.drawColor(summary.faceColor);
 
         Paint paint = getFillPaint();
         // Title text is 45% of the bar height on bars at least 500dp wide, otherwise 40%. At a
@@ -308,7 +308,7 @@ class MainToolbar extends CalcViewGroup {
         float textScale = widthDp >= 500 ? 0.45f : 0.4f;
         int textSize = Math.round(height * textScale);
         paint.setTypeface(Typeface.SANS_SERIF);
-        paint.setColor(summary.maxCol);
+        paint.setColor(summary.textColor);
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics metrics = paint.getFontMetrics();

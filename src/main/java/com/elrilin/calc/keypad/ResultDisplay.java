@@ -44,12 +44,12 @@ class ResultDisplay extends LongPressButton {
         int boxWidth = getWidth();
         int boxHeight = getHeight();
         float density = getDensity();
-        canvas.drawColor(pressed ? style.minCol : style.maxRow);
+        canvas.drawColor(pressed ? style.pressedFaceColor : style.faceColor);
         int pixels = Math.round(18 * density);
         Paint paint = owner.getTextPaint();
         paint.setTextSize(pixels);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(pressed ? style.rows : style.maxCol);
+        paint.setColor(pressed ? style.pressedTextColor : style.textColor);
         Paint.FontMetrics metrics = owner.metrics;
         paint.getFontMetrics(metrics);
         // Centres the glyph box vertically (ascent is negative). Example: height 60, ascent -20,
@@ -72,7 +72,7 @@ class ResultDisplay extends LongPressButton {
         int boxHeight = getHeight();
         float density = getDensity();
         int inset = Math.round(2 * density);
-        canvas.drawColor(pressed ? style.minCol : style.maxRow);
+        canvas.drawColor(pressed ? style.pressedFaceColor : style.faceColor);
         // onDraw calls this only when 'E' sits at index 1 or later, so expPos is never -1 and the
         // mantissa is never empty.
         int expPos = text.indexOf('E');

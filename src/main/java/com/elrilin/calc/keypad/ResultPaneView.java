@@ -68,10 +68,10 @@ class ResultPaneView extends CalcViewGroup {
 
             Resources res = getResources();
             MenuView content = new MenuView(getContext(), appActivity);
-            content.setMenuItemBgColorNormal(summary.maxRow);
-            content.setMenuItemBgColorSelected(summary.minCol);
-            content.setMenuItemTextColorNormal(summary.maxCol);
-            content.setMenuItemTextColorSelected(summary.rows);
+            content.setMenuItemBgColorNormal(summary.faceColor);
+            content.setMenuItemBgColorSelected(summary.pressedFaceColor);
+            content.setMenuItemTextColorNormal(summary.textColor);
+            content.setMenuItemTextColorSelected(summary.pressedTextColor);
 
             CopyMenuListener listener = new CopyMenuListener(this);
             MenuItem copyMenuItem = new MenuItem(ACTION_COPY);
@@ -128,7 +128,7 @@ class ResultPaneView extends CalcViewGroup {
         if (theme != null) {
             Summary summary = theme.footer;
             if (summary != null) {
-                setBackgroundColor(summary.maxRow);
+                setBackgroundColor(summary.faceColor);
             }
         }
     }

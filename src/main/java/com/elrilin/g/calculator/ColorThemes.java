@@ -58,11 +58,11 @@ public class ColorThemes {
 	/** Creates a color set from the five given colors. */
 	public static Summary makeColors(int text, int normal, int operator, int memory, int sci) {
 		Summary c = new Summary();
-		c.columns = text;
-		c.maxRow = normal;
-		c.maxCol = operator;
-		c.minCol = memory;
-		c.rows = sci;
+		c.backgroundColor = text;
+		c.faceColor = normal;
+		c.textColor = operator;
+		c.pressedFaceColor = memory;
+		c.pressedTextColor = sci;
 		return c;
 	}
 
