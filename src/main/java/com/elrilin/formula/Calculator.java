@@ -773,7 +773,7 @@ public class Calculator {
 
    }
 
-   public synchronized void setPrefix(String text) {
+   public synchronized void setThemeName(String text) {
       Document st = this.requireState();
       st.summary = text;
    }
@@ -792,11 +792,11 @@ public class Calculator {
 
    }
 
-   public synchronized String getPrefix() {
+   public synchronized String getThemeName() {
       return this.requireState().summary;
    }
 
-   public synchronized void setSuffix(String text) {
+   public synchronized void setStyleName(String text) {
       Document st = this.requireState();
       st.url = text;
    }
@@ -838,7 +838,7 @@ public class Calculator {
 
    }
 
-   public synchronized String getSuffix() {
+   public synchronized String getStyleName() {
       return this.requireState().url;
    }
 

@@ -41,15 +41,15 @@ class ItemSelector implements KeyListener {
 
     @Override
     public boolean onKeyDown(int k) {
-        // A button is drawn as pressed while its label has the same style as the suffix in the
+        // A button is drawn as pressed while its label has the same style as the style name in the
         // preferences. k is used directly as an index into items, so it must lie in 0..size-1.
-        return ColorThemes.sameStyle((String)items.get(k), prefs.getSuffix());
+        return ColorThemes.sameStyle((String)items.get(k), prefs.getStyleName());
     }
 
     @Override
     public void onKeyClick(int k) {
         // A click only inserts the label text through the palette owner's callbacks. The
-        // preferences are not changed here, so the pressed state moves only when the suffix
+        // preferences are not changed here, so the pressed state moves only when the style name
         // changes elsewhere.
         parent.stylePanel.keyboard.insertSymbol((String)items.get(k));
     }

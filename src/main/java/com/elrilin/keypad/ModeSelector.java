@@ -42,8 +42,9 @@ class ModeSelector implements KeyListener {
     @Override
     public boolean onKeyDown(int k) {
         // k is the button id, which is a position in the theme-name list built by ThemeRow, so it
-        // must be in range. A theme is reported as pressed when it matches the preference prefix.
-        return ColorThemes.sameTheme((String)items.get(k), prefs.getPrefix());
+        // must be in range. A theme is reported as pressed when it matches the preference theme
+        // name.
+        return ColorThemes.sameTheme((String)items.get(k), prefs.getThemeName());
     }
 
     @Override

@@ -235,7 +235,7 @@ public class KeyboardController {
      * the display never shows a stale setting.
      */
     public void insertText(String text) {
-        state.setPrefix(text);
+        state.setThemeName(text);
         app.getMultiPane().onShow();
     }
 
@@ -248,7 +248,7 @@ public class KeyboardController {
     }
 
     public void insertSymbol(String text) {
-        state.setSuffix(text);
+        state.setStyleName(text);
         app.getMultiPane().onShow();
     }
 

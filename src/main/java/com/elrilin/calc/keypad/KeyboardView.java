@@ -93,7 +93,7 @@ class KeyboardView extends CalcViewGroup {
 		String layer;
 		Summary colGroup = getKeyColors(keyCode);
 		if (colGroup != null) {
-			layer = this.getThemeSettings().getSuffix();
+			layer = this.getThemeSettings().getStyleName();
 			boolean pressed = isKeyPressed(keyCode) || isKeyActive(keyCode);
 			float bevel = getBevelAmount(layer);
 			this.labelRenderer.drawButton(canvas, layer, colGroup, pressed, cellWidth, cellHeight);
@@ -404,7 +404,7 @@ class KeyboardView extends CalcViewGroup {
 	protected void onDraw(Canvas canvas) {
 		Catalog palette = getPalette();
 		int color = palette.header.backgroundColor;
-		String theme = getThemeSettings().getSuffix();
+		String theme = getThemeSettings().getStyleName();
 		switch (theme) {
 			case "rd-hilite":
 				color = 0xFF202020;

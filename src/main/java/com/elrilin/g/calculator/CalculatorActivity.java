@@ -366,7 +366,7 @@ public class CalculatorActivity extends AppController {
     }
 
     public Catalog getCurrentTheme() {
-        return ColorThemes.themeFor(engine.getPrefix());
+        return ColorThemes.themeFor(engine.getThemeName());
     }
 
     public String getErrorMessage(String error) {
