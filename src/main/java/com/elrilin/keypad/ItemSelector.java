@@ -48,9 +48,9 @@ class ItemSelector implements KeyListener {
 
     @Override
     public void onKeyClick(int k) {
-        // A click only inserts the label text through the palette owner's callbacks. The
+        // A click only passes the label as the style name to the palette owner's callbacks. The
         // preferences are not changed here, so the pressed state moves only when the style name
         // changes elsewhere.
-        parent.stylePanel.keyboard.insertSymbol((String)items.get(k));
+        parent.stylePanel.keyboard.setStyleName((String)items.get(k));
     }
 }

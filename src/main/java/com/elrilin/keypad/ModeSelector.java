@@ -51,6 +51,6 @@ class ModeSelector implements KeyListener {
     public void onKeyClick(int k) {
         // A click passes the theme name as text to the keypad's callbacks. The preferences are not
         // changed here.
-        parent.owner.callbacks.insertText((String)items.get(k));
+        parent.owner.callbacks.setThemeName((String)items.get(k));
     }
 }

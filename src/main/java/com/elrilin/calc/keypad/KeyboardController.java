@@ -234,7 +234,7 @@ public class KeyboardController {
      * Each setter below writes one value into the calculator and then redraws the multi pane, so
      * the display never shows a stale setting.
      */
-    public void insertText(String text) {
+    public void setThemeName(String text) {
         state.setThemeName(text);
         app.getMultiPane().onShow();
     }
@@ -247,7 +247,7 @@ public class KeyboardController {
         keypadLayer = layer;
     }
 
-    public void insertSymbol(String text) {
+    public void setStyleName(String text) {
         state.setStyleName(text);
         app.getMultiPane().onShow();
     }
