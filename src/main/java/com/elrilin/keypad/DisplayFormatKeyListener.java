@@ -47,7 +47,7 @@ class DisplayFormatKeyListener implements KeyListener {
                 value = 0;
                 break;
         }
-        // The value is applied through the controller's setCursorMode.
-        keyRow.settings.getController().setCursorMode(value);
+        // The value is applied through the controller's setDisplayFormat.
+        keyRow.settings.getController().setDisplayFormat(value);
     }
 }

@@ -23,6 +23,6 @@ class EngineKeyListener implements KeyListener {
     public void onKeyClick(int id) {
         int value = id == 0 ? 0 : 1;
         // The choice is applied through the controller, not written to the calculator directly.
-        keyRow.settings.getController().setDisplayMode(value);
+        keyRow.settings.getController().setEngineMode(value);
     }
 }

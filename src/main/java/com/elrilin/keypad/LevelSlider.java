@@ -73,9 +73,9 @@ class LevelSlider extends CalcViewGroup {
         // rounds to 8.
         int value = Math.round(pos * 15);
         if (sliderMode == MODE_PRIMARY) {
-            calcState.setSignMode(value);
+            calcState.setMinFractionDigits(value);
         } else {
-            calcState.setShiftMode(value);
+            calcState.setMaxFractionDigits(value);
         }
     }
 

@@ -256,7 +256,7 @@ public class KeyboardController {
         return keypadLayer;
     }
 
-    public void setDisplayMode(int mode) {
+    public void setEngineMode(int mode) {
         state.setEngineMode(mode);
         app.getMultiPane().onShow();
     }
@@ -265,7 +265,7 @@ public class KeyboardController {
         return host;
     }
 
-    public void setCursorMode(int mode) {
+    public void setDisplayFormat(int mode) {
         state.setDisplayFormat(mode);
         app.getMultiPane().onShow();
     }
@@ -275,10 +275,10 @@ public class KeyboardController {
     }
 
     /**
-     * The mode is stored as the calculator's minimum fraction digits, not as a sign setting.
+     * The mode is stored as the calculator's minimum fraction digits.
      * LevelSlider passes values from 0 to 15.
      */
-    public void setSignMode(int mode) {
+    public void setMinFractionDigits(int mode) {
         state.setMinFractionDigits(mode);
         app.getMultiPane().onShow();
     }
@@ -289,9 +289,9 @@ public class KeyboardController {
 
     /**
      * The mode is stored as the calculator's maximum fraction digits, using the same 0 to 15 range
-     * as setSignMode.
+     * as setMinFractionDigits.
      */
-    public void setShiftMode(int mode) {
+    public void setMaxFractionDigits(int mode) {
         state.setMaxFractionDigits(mode);
         app.getMultiPane().onShow();
     }
