@@ -102,9 +102,7 @@ class KeyboardView extends CalcViewGroup {
 					drawShiftArrow(canvas, colGroup, keyCode, cellWidth, cellHeight, bevel);
 					break;
 				case 27:
-					KeyboardController controller = this.controller;
-					KeyboardController state = controller;
-					int displayCode = state.getState().isInverse() ? 29 : 28;
+					int displayCode = this.controller.getState().isInverse() ? 29 : 28;
 					drawLabels(canvas, colGroup, displayCode, cellWidth, cellHeight, bevel);
 					break;
 				default:
