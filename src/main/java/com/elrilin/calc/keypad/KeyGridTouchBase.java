@@ -40,8 +40,8 @@ abstract class KeyGridTouchBase extends CalcView {
 			}
 			case MotionEvent.ACTION_DOWN: {
 				int x = (int) event.getX();
-				code = (int) event.getY();
-				this.pressedCode = this.getKeyCodeAt(x, code);
+				int y = (int) event.getY();
+				this.pressedCode = this.getKeyCodeAt(x, y);
 				this.keyboardView.setPressedKey(this.pressedCode);
 				break;
 			}
