@@ -13,17 +13,17 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Button that shows the value in number as text; when grouping is enabled, an exponent is drawn
+ * Button that shows the value in entry as text; when grouping is enabled, an exponent is drawn
  * raised after a "×10" sign.
  */
 class ResultDisplay extends LongPressButton {
     final HistoryView owner;
-    private final Asset number;
+    private final Asset entry;
     
-    ResultDisplay(HistoryView owner, Context context, AppActivity calcApp, Asset number, int buttonId, KeyListener keyListener) {
+    ResultDisplay(HistoryView owner, Context context, AppActivity calcApp, Asset entry, int buttonId, KeyListener keyListener) {
         super(context, calcApp, buttonId, keyListener);
         this.owner = owner;
-        this.number = number;
+        this.entry = entry;
     }
     
     /**
@@ -35,7 +35,7 @@ class ResultDisplay extends LongPressButton {
         if (calc.isOverflowShown()) {
             return calc.formatNumber(value);
         }
-        return calc.formatEntry(number, value);
+        return calc.formatEntry(entry, value);
     }
     
     private void drawPlain(Canvas canvas, Calculator calc, String text) {
@@ -148,7 +148,7 @@ class ResultDisplay extends LongPressButton {
     @Override
     protected void onDraw(Canvas canvas) {
         Calculator calc = calcApp.getEngine();
-        String text = formatValue(number.ratio);
+        String text = formatValue(entry.ratio);
         boolean numeric = calc.parseNumber(text) != null;
         // A trailing "E0" is dropped from numeric text unless forced notation is on, e.g. "5E0"
         // shows as "5".
