@@ -39,24 +39,24 @@ class ResultContentView extends CalcViewGroup {
 
         // Sizes come from the pane height, not this view's own bounds, so they match onMeasure.
         // The display gets 60% and the formula area the remaining 40%.
-        int valueTextMul = Math.round(owner.height * 0.6f);
-        int keypadHeight = bottom - top - valueTextMul;
+        int displayHeight = Math.round(owner.height * 0.6f);
+        int formulaHeight = bottom - top - displayHeight;
 
         int y = 0;
         int measuredHeight = valueText.getMeasuredHeight();
-        if (measuredHeight >= keypadHeight) {
+        if (measuredHeight >= formulaHeight) {
             y += 0;
         } else {
             // A formula shorter than its area is centered in it. With an area of 200 and a
             // measured height of 120, y is 40.
-            y += (keypadHeight - measuredHeight) >>> 1;
+            y += (formulaHeight - measuredHeight) >>> 1;
         }
         valueText.layout(0, y, 0 + width, y + measuredHeight);
 
         // A formula taller than its area pushes the display down instead of overlapping it.
-        y = Math.max(keypadHeight, measuredHeight);
+        y = Math.max(formulaHeight, measuredHeight);
 
-        keypad.layout(0, y, 0 + width, y + valueTextMul);
+        keypad.layout(0, y, 0 + width, y + displayHeight);
     }
 
     @Override
@@ -64,16 +64,16 @@ class ResultContentView extends CalcViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = owner.height;
 
-        int valueTextMul = Math.round(height * 0.6f);
-        int keypadHeight = height - valueTextMul;
+        int displayHeight = Math.round(height * 0.6f);
+        int formulaHeight = height - displayHeight;
         // Text size is 80% of half the formula area. With a pane height of 500: the area is 200,
         // so the size is 80.
-        valueText.setTextSize(Math.round((keypadHeight >> 1) * 0.8f));
+        valueText.setTextSize(Math.round((formulaHeight >> 1) * 0.8f));
         measureChild(valueText, MeasureSpec.AT_MOST | width, MeasureSpec.UNSPECIFIED);
-        measureChild(keypad, MeasureSpec.AT_MOST | width, MeasureSpec.AT_MOST | valueTextMul);
+        measureChild(keypad, MeasureSpec.AT_MOST | width, MeasureSpec.AT_MOST | displayHeight);
 
         // Content can exceed the pane height when the formula is tall; the scroll view then
         // scrolls.
-        setMeasuredDimension(width, valueTextMul + Math.max(keypadHeight, valueText.getMeasuredHeight()));
+        setMeasuredDimension(width, displayHeight + Math.max(formulaHeight, valueText.getMeasuredHeight()));
     }
 }
