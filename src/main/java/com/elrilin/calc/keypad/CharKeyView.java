@@ -16,7 +16,7 @@ class CharKeyView extends KeyView {
 		super(toolbar, context, screen, keyCode);
 		keyboard2 = toolbar;
 
-		GlyphMapper mapper = toolbar.getPreferences().getGlyphMapper();
+		GlyphMapper mapper = toolbar.getFontManager().getGlyphMapper();
 		this.label = new char[]{(char) mapper.toGlyph(mapper.toCode(label))};
 	}
 
@@ -38,7 +38,7 @@ class CharKeyView extends KeyView {
 		Paint paint = this.keyboard2.getFillPaint();
 		paint.setColor(textCol);
 		paint.setTextSize(fontSize);
-		paint.setTypeface(this.keyboard2.getPreferences().getIconTypeface(0));
+		paint.setTypeface(this.keyboard2.getFontManager().getIconTypeface(0));
 		paint.setTextAlign(Paint.Align.CENTER);
 		Paint.FontMetrics metrics = this.keyboard2.fontMetrics;
 		paint.getFontMetrics(metrics);

@@ -193,7 +193,7 @@ class MainToolbar extends CalcViewGroup {
         return calcApp.getCurrentTheme();
     }
 
-    final FontManager getPreferences() {
+    final FontManager getFontManager() {
         return calcApp.getFontManager();
     }
 
