@@ -48,7 +48,7 @@ class DisplayView extends LongPressButton {
 		final int bottomTextSize = Math.round(bottomSpace * 0.8f);
 		
 		Calculator engine = host.getEngine();
-		Summary theme = host.getDisplayState().summary;
+		Summary theme = host.getTheme().summary;
 		
 		// Update our text paint
 		Typeface faces = Typeface.SANS_SERIF;

@@ -63,7 +63,7 @@ class ResultPaneView extends CalcViewGroup {
         } else {
             ClipboardManager clipboard = appActivity.getClipboard();
 
-            Catalog theme = getDisplayState();
+            Catalog theme = getTheme();
             Summary summary = theme.body;
 
             Resources res = getResources();
@@ -124,7 +124,7 @@ class ResultPaneView extends CalcViewGroup {
     }
 
     private void updateBackground() {
-        Catalog theme = getDisplayState();
+        Catalog theme = getTheme();
         if (theme != null) {
             Summary summary = theme.footer;
             if (summary != null) {
@@ -140,7 +140,7 @@ class ResultPaneView extends CalcViewGroup {
     /**
      * Falls back to the default theme when no current theme is set, so callers never get null.
      */
-    final Catalog getDisplayState() {
+    final Catalog getTheme() {
         Catalog theme = calcApp.getCurrentTheme();
         if (theme == null) {
             theme = ColorThemes.defaultTheme();
