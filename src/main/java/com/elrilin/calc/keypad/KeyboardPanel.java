@@ -10,8 +10,8 @@ import com.elrilin.ui.widget.OnScrollListener;
 class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 	final KeyboardView owner;
 	private final ObservableScrollView scrollView;
-	private final IndicatorView leftButton;
-	private final IndicatorView rightButton;
+	private final IndicatorView topIndicator;
+	private final IndicatorView bottomIndicator;
 	final KeyGridView gridView;
 	private int edgeThreshold;
 
@@ -25,12 +25,12 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		this.scrollView.setOverScrollMode(2);
 		this.scrollView.setVerticalScrollBarEnabled(false);
 		this.scrollView.setScrollListener(this);
-		this.leftButton = new IndicatorView(this, context, activity, 1);
-		addView(this.leftButton);
-		this.rightButton = new IndicatorView(this, context, activity, 2);
-		addView(this.rightButton);
+		this.topIndicator = new IndicatorView(this, context, activity, 1);
+		addView(this.topIndicator);
+		this.bottomIndicator = new IndicatorView(this, context, activity, 2);
+		addView(this.bottomIndicator);
 		updateEdgeThreshold();
-		hideView(this.leftButton);
+		hideView(this.topIndicator);
 	}
 
 	private void updateEdgeThreshold() {
@@ -42,8 +42,8 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		int viewHeight = getHeight();
 		int contentHeight = gridView.getHeight();
 		if (viewHeight > 0 && contentHeight > 0) {
-			this.leftButton.setExpanded(y > this.edgeThreshold);
-			this.rightButton.setExpanded(contentHeight - y > viewHeight + this.edgeThreshold);
+			this.topIndicator.setExpanded(y > this.edgeThreshold);
+			this.bottomIndicator.setExpanded(contentHeight - y > viewHeight + this.edgeThreshold);
 		}
 	}
 
@@ -55,8 +55,8 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		this.refreshTree();
 		this.requestLayout();
 		this.scrollView.invalidate();
-		hideView(leftButton);
-		showView(rightButton);
+		hideView(topIndicator);
+		showView(bottomIndicator);
 	}
 
 	@Override
@@ -74,9 +74,9 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		int buttonThickness = buttonSize >> 2;
 		scrollView.layout(0, 0, width, height);
 		int buttonCenterX = width - buttonSize >> 1;
-		leftButton.layout(buttonCenterX, 0, buttonCenterX + buttonSize, 0 + buttonThickness);
+		topIndicator.layout(buttonCenterX, 0, buttonCenterX + buttonSize, 0 + buttonThickness);
 		int yBase = height - buttonThickness;
-		rightButton.layout(buttonCenterX, yBase, buttonSize + buttonCenterX, buttonThickness + yBase);
+		bottomIndicator.layout(buttonCenterX, yBase, buttonSize + buttonCenterX, buttonThickness + yBase);
 	}
 
 	@Override
