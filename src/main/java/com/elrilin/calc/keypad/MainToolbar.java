@@ -228,15 +228,15 @@ class MainToolbar extends CalcViewGroup {
             content.setMenuItemTextColorSelected(summary.pressedTextColor);
 
             BarCallback listener = new BarCallback(this);
-            MenuItem historyMenuItem = new MenuItem(1);
-            historyMenuItem.setTitle(res.getString(StringIds.menu_item_rate));
-            historyMenuItem.setListener(listener);
-            content.addMenuItem(historyMenuItem);
+            MenuItem rateMenuItem = new MenuItem(1);
+            rateMenuItem.setTitle(res.getString(StringIds.menu_item_rate));
+            rateMenuItem.setListener(listener);
+            content.addMenuItem(rateMenuItem);
 
-            MenuItem clearHistoryMenuItem = new MenuItem(2);
-            clearHistoryMenuItem.setTitle(res.getString(StringIds.menu_item_more));
-            clearHistoryMenuItem.setListener(listener);
-            content.addMenuItem(clearHistoryMenuItem);
+            MenuItem moreMenuItem = new MenuItem(2);
+            moreMenuItem.setTitle(res.getString(StringIds.menu_item_more));
+            moreMenuItem.setListener(listener);
+            content.addMenuItem(moreMenuItem);
 
 
             MenuItem exitm = new MenuItem(3);
