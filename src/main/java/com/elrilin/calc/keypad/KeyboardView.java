@@ -167,12 +167,12 @@ class KeyboardView extends CalcViewGroup {
 		setMeasuredDimension(width, height);
 	}
 
-	private void drawLabels(Canvas canvas, Summary colGroup, int keyCode, int width, int height, float columnOffset) {
+	private void drawLabels(Canvas canvas, Summary colGroup, int keyCode, int width, int height, float bevel) {
 		KeyLabel[] labels = this.controller.getHistory().getLabels(keyCode);
 		if (labels != null && labels.length != 0) {
 			final float density = getDensity();
 			boolean pressed = isKeyPressed(keyCode) || isKeyActive(keyCode);
-			int shift = pressed ? Math.round(2 * columnOffset * density) : 0;
+			int shift = pressed ? Math.round(2 * bevel * density) : 0;
 			int col = pressed ? colGroup.pressedTextColor : colGroup.textColor;
 			int mainTextSize = Math.round(Math.min(0.5f * height, 0.4f * width));
 			Typeface mainTypeface = Typeface.SANS_SERIF;
