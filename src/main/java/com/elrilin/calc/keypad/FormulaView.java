@@ -1091,8 +1091,8 @@ class FormulaView extends CalcView
 			Node expr = equation.node;
 			// The tree is rendered by appendTokens when FormulaMath.containsTrue holds, and by
 			// appendTokensPrecise otherwise.
-			boolean noYadj = FormulaMath.containsTrue(expr);
-			if(noYadj)
+			boolean simpleMode = FormulaMath.containsTrue(expr);
+			if(simpleMode)
 			{
 				if(isDebugMode())
 				{
