@@ -252,8 +252,7 @@ public class MenuView extends BaseLayout implements MenuStyle {
     @Override
     protected void onMeasure ( final int widthMeasureSpec, final int heightMeasureSpec ) {
         final int menuViewWidth = MeasureSpec.getSize( widthMeasureSpec );
-        final MenuView menuView = this;
-        final List<MenuItemView> menuItems = menuView.menuItems;
+        final List<MenuItemView> menuItems = this.menuItems;
         final int itemHeight = this.itemHeight;
 
         final int count = menuItems.size();
