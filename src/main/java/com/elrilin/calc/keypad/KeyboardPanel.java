@@ -2,6 +2,7 @@ package com.elrilin.calc.keypad;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.elrilin.app.AppActivity;
 import com.elrilin.ui.widget.ObservableScrollView;
@@ -22,7 +23,7 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		this.scrollView = new ObservableScrollView(context);
 		this.addView(this.scrollView);
 		this.scrollView.addView(this.gridView);
-		this.scrollView.setOverScrollMode(2);
+		this.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		this.scrollView.setVerticalScrollBarEnabled(false);
 		this.scrollView.setScrollListener(this);
 		this.topIndicator = new IndicatorView(this, context, activity, 1);
@@ -62,7 +63,7 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		this.scrollView.fullScroll(33);
+		this.scrollView.fullScroll(View.FOCUS_UP);
 		this.onShow();
 	}
 
