@@ -45,9 +45,9 @@ class KeyboardView extends CalcViewGroup {
 		this.controller = controller;
 		this.labelRenderer = new KeyPainter(context, activity);
 		setWillNotDraw(false);
-		this.fillPaint = new Paint(1);
+		this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.fillPaint.setStyle(Paint.Style.FILL);
-		this.strokePaint = new Paint(1);
+		this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.strokePaint.setStyle(Paint.Style.STROKE);
 		this.strokePaint.setStrokeWidth((float) Math.round(2.0f * getDensity()));
 
