@@ -306,7 +306,7 @@ public class Calculator {
       int b = st.author == null ? 0 : st.author.length();
       // Allows at most 15 digits in all, matching MAX_DIGITS. Once a point is typed, fraction
       // digits are also capped at quality.
-      return (st.author == null || b < st.quality) && a + b < 15;
+      return (st.author == null || b < st.quality) && a + b < MAX_DIGITS;
    }
 
    public synchronized boolean clearOrReset() {
@@ -737,7 +737,7 @@ public class Calculator {
       Document st = this.requireState();
       // Clamped to 0..15 (MAX_PRECISION). Raising the minimum also raises quality so limit never
       // exceeds it, and the cached formats are rebuilt.
-      digits = Math.max(0, Math.min(15, digits));
+      digits = Math.max(0, Math.min(MAX_PRECISION, digits));
       if (digits != st.limit) {
          st.limit = digits;
          st.quality = Math.max(st.quality, digits);
@@ -827,7 +827,7 @@ public class Calculator {
 
    public synchronized void setMaxFractionDigits(int digits) {
       Document st = this.requireState();
-      digits = Math.max(0, Math.min(15, digits));
+      digits = Math.max(0, Math.min(MAX_PRECISION, digits));
       if (digits != st.quality) {
          st.quality = digits;
          // Lowering the maximum pulls limit down with it, keeping limit ≤ quality.
