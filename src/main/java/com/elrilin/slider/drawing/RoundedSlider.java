@@ -27,13 +27,14 @@ public class RoundedSlider extends AbstractSlider {
 	}
 	@Override
 	protected void drawHorizontalTrack(Canvas canvas, int w, int h) {
-		// 0x3 holds the same bits as FLAG_TOP | FLAG_BOTTOM, and 0xc the same as FLAG_LEFT |
-		// FLAG_RIGHT. A positive count is required before ticks are drawn.
-		if ((flags & 0x3) != 0 && hashDivCount > 0) drawHorizontalTicks(canvas, w, h, hashDivCount, flags);
+		// EDGE_TOP | EDGE_BOTTOM holds the same bits as FLAG_TOP | FLAG_BOTTOM, and EDGE_LEFT |
+		// EDGE_RIGHT the same as FLAG_LEFT | FLAG_RIGHT. A positive count is required before ticks
+		// are drawn.
+		if ((flags & (EDGE_TOP | EDGE_BOTTOM)) != 0 && hashDivCount > 0) drawHorizontalTicks(canvas, w, h, hashDivCount, flags);
 	}
 	@Override
 	protected void drawVerticalTrack(Canvas canvas, int w, int h) {
-		if ((flags & 0xc) != 0 && hashDivCount > 0) drawVerticalTicks(canvas, w, h, hashDivCount, flags);
+		if ((flags & (EDGE_LEFT | EDGE_RIGHT)) != 0 && hashDivCount > 0) drawVerticalTicks(canvas, w, h, hashDivCount, flags);
 	}
 	@Override
 	protected void drawHorizontalBar(Canvas canvas, int w, int h) {
