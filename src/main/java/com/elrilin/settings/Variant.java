@@ -39,7 +39,7 @@ public final class Variant extends AbstractMessage {
 	protected void readField(Reader2 reader, int tag) {
 		this.tag = tag;
 		switch (tag) {
-		case 2:
+		case INT_TAG:
 			this.value = reader.readInt();
 			break;
 		default:
@@ -54,10 +54,10 @@ public final class Variant extends AbstractMessage {
 	@Override
 	public void writeTo(Writer2 writer) {
 		switch (this.tag) {
-		case 2:
+		case INT_TAG:
 			if (value != null) {
 				// Written directly, so a set value is written even when it is zero.
-				writer.writeInt(2, ((Integer) this.value).intValue());
+				writer.writeInt(INT_TAG, ((Integer) this.value).intValue());
 			}
 			break;
 		}
