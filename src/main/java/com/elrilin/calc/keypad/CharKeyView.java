@@ -16,7 +16,7 @@ class CharKeyView extends KeyView {
 		super(toolbar, context, screen, keyCode);
 		keyboard2 = toolbar;
 
-		GlyphMapper mapper = toolbar.getPreferences().getGlyphMapper();
+		GlyphMapper mapper = toolbar.getFontManager().getGlyphMapper();
 		this.label = new char[]{(char) mapper.toGlyph(mapper.toCode(label))};
 	}
 
@@ -29,16 +29,16 @@ class CharKeyView extends KeyView {
 		int fontSize = Math.round(density * 32.0f);
 		boolean pressed = isPressed() || this.keyboard2.isButtonActive(this.keyCode);
 		Summary colGroup = this.keyboard2.getTheme().body;
-		int col = pressed ? colGroup.minCol : colGroup.maxRow;
+		int col = pressed ? colGroup.pressedFaceColor : colGroup.faceColor;
 		if (col != 0) {
 			canvas.drawColor(col);
 		}
 
-		int textCol = pressed ? colGroup.rows : colGroup.maxCol;
+		int textCol = pressed ? colGroup.pressedTextColor : colGroup.textColor;
 		Paint paint = this.keyboard2.getFillPaint();
 		paint.setColor(textCol);
 		paint.setTextSize(fontSize);
-		paint.setTypeface(this.keyboard2.getPreferences().getIconTypeface(0));
+		paint.setTypeface(this.keyboard2.getFontManager().getIconTypeface(0));
 		paint.setTextAlign(Paint.Align.CENTER);
 		Paint.FontMetrics metrics = this.keyboard2.fontMetrics;
 		paint.getFontMetrics(metrics);

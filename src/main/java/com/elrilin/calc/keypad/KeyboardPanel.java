@@ -2,6 +2,7 @@ package com.elrilin.calc.keypad;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.elrilin.app.AppActivity;
 import com.elrilin.ui.widget.ObservableScrollView;
@@ -10,8 +11,8 @@ import com.elrilin.ui.widget.OnScrollListener;
 class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 	final KeyboardView owner;
 	private final ObservableScrollView scrollView;
-	private final IndicatorView leftButton;
-	private final IndicatorView rightButton;
+	private final IndicatorView topIndicator;
+	private final IndicatorView bottomIndicator;
 	final KeyGridView gridView;
 	private int edgeThreshold;
 
@@ -22,15 +23,15 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		this.scrollView = new ObservableScrollView(context);
 		this.addView(this.scrollView);
 		this.scrollView.addView(this.gridView);
-		this.scrollView.setOverScrollMode(2);
+		this.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		this.scrollView.setVerticalScrollBarEnabled(false);
 		this.scrollView.setScrollListener(this);
-		this.leftButton = new IndicatorView(this, context, activity, 1);
-		addView(this.leftButton);
-		this.rightButton = new IndicatorView(this, context, activity, 2);
-		addView(this.rightButton);
+		this.topIndicator = new IndicatorView(this, context, activity, 1);
+		addView(this.topIndicator);
+		this.bottomIndicator = new IndicatorView(this, context, activity, 2);
+		addView(this.bottomIndicator);
 		updateEdgeThreshold();
-		hideView(this.leftButton);
+		hideView(this.topIndicator);
 	}
 
 	private void updateEdgeThreshold() {
@@ -42,8 +43,8 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		int viewHeight = getHeight();
 		int contentHeight = gridView.getHeight();
 		if (viewHeight > 0 && contentHeight > 0) {
-			this.leftButton.setExpanded(y > this.edgeThreshold);
-			this.rightButton.setExpanded(contentHeight - y > viewHeight + this.edgeThreshold);
+			this.topIndicator.setExpanded(y > this.edgeThreshold);
+			this.bottomIndicator.setExpanded(contentHeight - y > viewHeight + this.edgeThreshold);
 		}
 	}
 
@@ -55,14 +56,14 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		this.refreshTree();
 		this.requestLayout();
 		this.scrollView.invalidate();
-		hideView(leftButton);
-		showView(rightButton);
+		hideView(topIndicator);
+		showView(bottomIndicator);
 	}
 
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		this.scrollView.fullScroll(33);
+		this.scrollView.fullScroll(View.FOCUS_UP);
 		this.onShow();
 	}
 
@@ -74,9 +75,9 @@ class KeyboardPanel extends CalcViewGroup implements OnScrollListener {
 		int buttonThickness = buttonSize >> 2;
 		scrollView.layout(0, 0, width, height);
 		int buttonCenterX = width - buttonSize >> 1;
-		leftButton.layout(buttonCenterX, 0, buttonCenterX + buttonSize, 0 + buttonThickness);
+		topIndicator.layout(buttonCenterX, 0, buttonCenterX + buttonSize, 0 + buttonThickness);
 		int yBase = height - buttonThickness;
-		rightButton.layout(buttonCenterX, yBase, buttonSize + buttonCenterX, buttonThickness + yBase);
+		bottomIndicator.layout(buttonCenterX, yBase, buttonSize + buttonCenterX, buttonThickness + yBase);
 	}
 
 	@Override

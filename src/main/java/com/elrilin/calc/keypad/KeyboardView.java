@@ -45,9 +45,9 @@ class KeyboardView extends CalcViewGroup {
 		this.controller = controller;
 		this.labelRenderer = new KeyPainter(context, activity);
 		setWillNotDraw(false);
-		this.fillPaint = new Paint(1);
+		this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.fillPaint.setStyle(Paint.Style.FILL);
-		this.strokePaint = new Paint(1);
+		this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.strokePaint.setStyle(Paint.Style.STROKE);
 		this.strokePaint.setStrokeWidth((float) Math.round(2.0f * getDensity()));
 
@@ -93,7 +93,7 @@ class KeyboardView extends CalcViewGroup {
 		String layer;
 		Summary colGroup = getKeyColors(keyCode);
 		if (colGroup != null) {
-			layer = this.getThemeSettings().getSuffix();
+			layer = this.getThemeSettings().getStyleName();
 			boolean pressed = isKeyPressed(keyCode) || isKeyActive(keyCode);
 			float bevel = getBevelAmount(layer);
 			this.labelRenderer.drawButton(canvas, layer, colGroup, pressed, cellWidth, cellHeight);
@@ -102,9 +102,7 @@ class KeyboardView extends CalcViewGroup {
 					drawShiftArrow(canvas, colGroup, keyCode, cellWidth, cellHeight, bevel);
 					break;
 				case 27:
-					KeyboardController controller = this.controller;
-					KeyboardController state = controller;
-					int displayCode = state.getState().isInverse() ? 29 : 28;
+					int displayCode = this.controller.getState().isInverse() ? 29 : 28;
 					drawLabels(canvas, colGroup, displayCode, cellWidth, cellHeight, bevel);
 					break;
 				default:
@@ -117,7 +115,7 @@ class KeyboardView extends CalcViewGroup {
 	private void drawShiftArrow(Canvas canvas, Summary colGroup, int keyCode, int cellWidth, int cellHeight, float bevel) {
 		// Determine if it is pressed and select a color
 		boolean pressed = isKeyPressed(keyCode) || isKeyActive(keyCode);
-		int color = (pressed ? colGroup.rows : colGroup.maxCol);
+		int color = (pressed ? colGroup.pressedTextColor : colGroup.textColor);
 
 		// Size of the icon
 		float density = getDensity();
@@ -169,13 +167,13 @@ class KeyboardView extends CalcViewGroup {
 		setMeasuredDimension(width, height);
 	}
 
-	private void drawLabels(Canvas canvas, Summary colGroup, int keyCode, int width, int height, float columnOffset) {
+	private void drawLabels(Canvas canvas, Summary colGroup, int keyCode, int width, int height, float bevel) {
 		KeyLabel[] labels = this.controller.getHistory().getLabels(keyCode);
 		if (labels != null && labels.length != 0) {
 			final float density = getDensity();
 			boolean pressed = isKeyPressed(keyCode) || isKeyActive(keyCode);
-			int shift = pressed ? Math.round(2 * columnOffset * density) : 0;
-			int col = pressed ? colGroup.rows : colGroup.maxCol;
+			int shift = pressed ? Math.round(2 * bevel * density) : 0;
+			int col = pressed ? colGroup.pressedTextColor : colGroup.textColor;
 			int mainTextSize = Math.round(Math.min(0.5f * height, 0.4f * width));
 			Typeface mainTypeface = Typeface.SANS_SERIF;
 			int subTextSize = Math.round(0.5f * mainTextSize);
@@ -403,8 +401,8 @@ class KeyboardView extends CalcViewGroup {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Catalog palette = getPalette();
-		int color = palette.header.columns;
-		String theme = getThemeSettings().getSuffix();
+		int color = palette.header.backgroundColor;
+		String theme = getThemeSettings().getStyleName();
 		switch (theme) {
 			case "rd-hilite":
 				color = 0xFF202020;

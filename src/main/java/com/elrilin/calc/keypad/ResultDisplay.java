@@ -13,17 +13,17 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Button that shows the value in number as text; when grouping is enabled, an exponent is drawn
+ * Button that shows the value in entry as text; when grouping is enabled, an exponent is drawn
  * raised after a "×10" sign.
  */
 class ResultDisplay extends LongPressButton {
     final HistoryView owner;
-    private final Asset number;
+    private final Asset entry;
     
-    ResultDisplay(HistoryView owner, Context context, AppActivity calcApp, Asset number, int buttonId, KeyListener keyListener) {
+    ResultDisplay(HistoryView owner, Context context, AppActivity calcApp, Asset entry, int buttonId, KeyListener keyListener) {
         super(context, calcApp, buttonId, keyListener);
         this.owner = owner;
-        this.number = number;
+        this.entry = entry;
     }
     
     /**
@@ -35,7 +35,7 @@ class ResultDisplay extends LongPressButton {
         if (calc.isOverflowShown()) {
             return calc.formatNumber(value);
         }
-        return calc.formatEntry(number, value);
+        return calc.formatEntry(entry, value);
     }
     
     private void drawPlain(Canvas canvas, Calculator calc, String text) {
@@ -44,12 +44,12 @@ class ResultDisplay extends LongPressButton {
         int boxWidth = getWidth();
         int boxHeight = getHeight();
         float density = getDensity();
-        canvas.drawColor(pressed ? style.minCol : style.maxRow);
+        canvas.drawColor(pressed ? style.pressedFaceColor : style.faceColor);
         int pixels = Math.round(18 * density);
         Paint paint = owner.getTextPaint();
         paint.setTextSize(pixels);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(pressed ? style.rows : style.maxCol);
+        paint.setColor(pressed ? style.pressedTextColor : style.textColor);
         Paint.FontMetrics metrics = owner.metrics;
         paint.getFontMetrics(metrics);
         // Centres the glyph box vertically (ascent is negative). Example: height 60, ascent -20,
@@ -72,7 +72,7 @@ class ResultDisplay extends LongPressButton {
         int boxHeight = getHeight();
         float density = getDensity();
         int inset = Math.round(2 * density);
-        canvas.drawColor(pressed ? style.minCol : style.maxRow);
+        canvas.drawColor(pressed ? style.pressedFaceColor : style.faceColor);
         // onDraw calls this only when 'E' sits at index 1 or later, so expPos is never -1 and the
         // mantissa is never empty.
         int expPos = text.indexOf('E');
@@ -148,7 +148,7 @@ class ResultDisplay extends LongPressButton {
     @Override
     protected void onDraw(Canvas canvas) {
         Calculator calc = calcApp.getEngine();
-        String text = formatValue(number.ratio);
+        String text = formatValue(entry.ratio);
         boolean numeric = calc.parseNumber(text) != null;
         // A trailing "E0" is dropped from numeric text unless forced notation is on, e.g. "5E0"
         // shows as "5".

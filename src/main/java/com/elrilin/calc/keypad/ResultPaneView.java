@@ -63,15 +63,15 @@ class ResultPaneView extends CalcViewGroup {
         } else {
             ClipboardManager clipboard = appActivity.getClipboard();
 
-            Catalog theme = getDisplayState();
+            Catalog theme = getTheme();
             Summary summary = theme.body;
 
             Resources res = getResources();
             MenuView content = new MenuView(getContext(), appActivity);
-            content.setMenuItemBgColorNormal(summary.maxRow);
-            content.setMenuItemBgColorSelected(summary.minCol);
-            content.setMenuItemTextColorNormal(summary.maxCol);
-            content.setMenuItemTextColorSelected(summary.rows);
+            content.setMenuItemBgColorNormal(summary.faceColor);
+            content.setMenuItemBgColorSelected(summary.pressedFaceColor);
+            content.setMenuItemTextColorNormal(summary.textColor);
+            content.setMenuItemTextColorSelected(summary.pressedTextColor);
 
             CopyMenuListener listener = new CopyMenuListener(this);
             MenuItem copyMenuItem = new MenuItem(ACTION_COPY);
@@ -124,11 +124,11 @@ class ResultPaneView extends CalcViewGroup {
     }
 
     private void updateBackground() {
-        Catalog theme = getDisplayState();
+        Catalog theme = getTheme();
         if (theme != null) {
             Summary summary = theme.footer;
             if (summary != null) {
-                setBackgroundColor(summary.maxRow);
+                setBackgroundColor(summary.faceColor);
             }
         }
     }
@@ -140,7 +140,7 @@ class ResultPaneView extends CalcViewGroup {
     /**
      * Falls back to the default theme when no current theme is set, so callers never get null.
      */
-    final Catalog getDisplayState() {
+    final Catalog getTheme() {
         Catalog theme = calcApp.getCurrentTheme();
         if (theme == null) {
             theme = ColorThemes.defaultTheme();
