@@ -29,10 +29,10 @@ class CropDragHandler implements GestureListener
      * All fields below are final, so one handler serves one drag. Its geometry cannot be updated
      * mid-gesture; a new drag needs a new handler.
      */
-    private final int viewWidth;
-    private final int horizontalPadding;
-    private final int viewHeight;
-    private final int verticalPadding;
+    private final int cropRight;
+    private final int cropLeft;
+    private final int cropBottom;
+    private final int cropTop;
     private final int originX;
     private final float scale;
     private final int originY;
@@ -58,7 +58,7 @@ class CropDragHandler implements GestureListener
      * @param cropRect  the rect receiving the result
      * @param ratioMode ratio lock
      */
-    CropDragHandler(CropOverlay overlay, int viewWidth, int horizontalPadding, int viewHeight, int verticalPadding, int originX, float scale, int originY, int handle, Rect baseRect, int imageWidth, int imageHeight, Rect cropRect, AspectRatio ratioMode, float ratioY, float ratioX)
+    CropDragHandler(CropOverlay overlay, int cropRight, int cropLeft, int cropBottom, int cropTop, int originX, float scale, int originY, int handle, Rect baseRect, int imageWidth, int imageHeight, Rect cropRect, AspectRatio ratioMode, float ratioY, float ratioX)
     {
         // baseRect and cropRect are kept by reference, not copied. Changing baseRect elsewhere
         // during the drag shifts every later update.
@@ -66,10 +66,10 @@ class CropDragHandler implements GestureListener
         this.imageHeight      = imageHeight;
         this.imageWidth       = imageWidth;
         this.cropRect         = cropRect;
-        this.viewWidth        = viewWidth;
-        this.horizontalPadding = horizontalPadding;
-        this.viewHeight       = viewHeight;
-        this.verticalPadding  = verticalPadding;
+        this.cropRight        = cropRight;
+        this.cropLeft         = cropLeft;
+        this.cropBottom       = cropBottom;
+        this.cropTop          = cropTop;
         this.originX          = originX;
         this.scale            = scale;
         this.originY          = originY;
@@ -91,10 +91,10 @@ class CropDragHandler implements GestureListener
         switch (gesture.type)
         {
             case 3:
-                // Half of the view size less its padding. For example, width 1080 with
-                // horizontalPadding 64 gives centerX 508.
-                this.centerX = (viewWidth  - horizontalPadding) / 2.0f;
-                this.centerY = (viewHeight - verticalPadding) / 2.0f;
+                // Half of the crop size in display pixels. For example, cropRight 1080 with
+                // cropLeft 64 gives centerX 508.
+                this.centerX = (cropRight  - cropLeft) / 2.0f;
+                this.centerY = (cropBottom - cropTop) / 2.0f;
                 break;
 
             case 4:
