@@ -46,7 +46,7 @@ public class ProgressPopup {
 	final int iconPadding;
 
 	/** The least width of the popup. */
-	final int maxWidth;
+	final int minWidth;
 
 	/** Height of the popup. */
 	final int bodySize;
@@ -69,7 +69,7 @@ public class ProgressPopup {
 		minHeight = Math.round(40 * d);
 		spacing = Math.round(12 * d);
 		iconPadding = Math.round(16 * d);
-		maxWidth = Math.round(160 * d);
+		minWidth = Math.round(160 * d);
 		bodySize = Math.round(104 * d);
 		textPaint.setColor(0xFFFFFFFF);
 		textPaint.setTextSize(16 * d);

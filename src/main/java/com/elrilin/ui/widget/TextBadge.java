@@ -39,9 +39,9 @@ class TextBadge extends BaseLayout {
 		Rect r = p.textBounds;
 		p.textPaint.getTextBounds(p.text, 0, p.text.length(), r);
 		// Width is the text width plus iconPadding and spacing on both sides, but never less than
-		// p.maxWidth. Height is always p.bodySize, whatever the specs say.
+		// p.minWidth. Height is always p.bodySize, whatever the specs say.
 		int w = r.width() + (p.iconPadding << 1) + (p.spacing << 1);
-		w = Math.max(p.maxWidth, w);
+		w = Math.max(p.minWidth, w);
 		setMeasuredDimension(w, p.bodySize);
 	}
 
