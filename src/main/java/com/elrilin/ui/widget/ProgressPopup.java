@@ -39,7 +39,7 @@ public class ProgressPopup {
 	final Runnable updater = new SpinnerTicker(this);
 
 	/** Size of the square spinner. */
-	final int minHeight;
+	final int spinnerSize;
 
 	final int spacing;
 
@@ -66,7 +66,7 @@ public class ProgressPopup {
 		this.indicator = new SpinnerRing(this, ctx, a);
 		body2.addView(indicator);
 		final float d = body2.getDensity();
-		minHeight = Math.round(40 * d);
+		spinnerSize = Math.round(40 * d);
 		spacing = Math.round(12 * d);
 		iconPadding = Math.round(16 * d);
 		minWidth = Math.round(160 * d);

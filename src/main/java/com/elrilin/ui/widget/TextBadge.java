@@ -24,7 +24,7 @@ class TextBadge extends BaseLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		final int iconDim = p.minHeight;
+		final int iconDim = p.spinnerSize;
 		final int iconLeft = ((r - l) - iconDim) >> 1;
 		// Centres the icon horizontally and places its bottom p.spacing plus 4 dp above this
 		// view's bottom edge.
