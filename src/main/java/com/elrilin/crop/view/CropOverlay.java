@@ -41,7 +41,7 @@ class CropOverlay extends BaseView {
     private final int cornerRadius;
     private final int touchSlop;
     private final int bitmapPadding;
-    private final GestureConfig handleIcons;
+    private final GestureConfig gestureConfig;
 
     private static final int STROKE_OUTER_DP = 8;
 
@@ -126,7 +126,7 @@ class CropOverlay extends BaseView {
         handleStrokePaint.setColor(INNER_COLOR);
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         bitmapPaint.setStyle(Paint.Style.FILL);
-        handleIcons = new GestureConfig(context, d);
+        gestureConfig = new GestureConfig(context, d);
     }
 
 
@@ -330,7 +330,7 @@ class CropOverlay extends BaseView {
             // Snapshot of the crop rect at touch-down, handed to the drag handler together with
             // the display geometry.
             final Rect savedRect = new Rect(curCrop);
-            gesture = new TouchGesture(event, 6, handleIcons, new CropDragHandler(this,
+            gesture = new TouchGesture(event, 6, gestureConfig, new CropDragHandler(this,
                 cropDispR, cropDispL, cropDispB, cropDispT, touchX, fitScale, touchY, dragMode,
                 savedRect, bmpW, bmpH, curCrop, ratio, cropH, cropW));
             consumed = true;
