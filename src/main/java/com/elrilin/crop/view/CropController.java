@@ -362,13 +362,13 @@ public class CropController {
 
             Matrix matrix = new Matrix( );
 
-            final float PI2 = 270.0f;
+            final float degrees = 270.0f;
 
             final float HALF = 2.0f;
 
             // createBitmap moves the rotated bounds back to the origin, so the result is height by
             // width whatever the pivot.
-            matrix.setRotate(PI2, width / HALF, height / HALF);
+            matrix.setRotate(degrees, width / HALF, height / HALF);
 
             this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
@@ -397,11 +397,11 @@ public class CropController {
 
             Matrix matrix = new Matrix( );
 
-            final float PI2 = 90.0f;
+            final float degrees = 90.0f;
 
             final float HALF = 2.0f;
 
-            matrix.setRotate(PI2, width / HALF, height / HALF);
+            matrix.setRotate(degrees, width / HALF, height / HALF);
 
             this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
