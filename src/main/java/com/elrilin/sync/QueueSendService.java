@@ -146,10 +146,10 @@ public class QueueSendService extends IntentService {
       w.writeRootMessage(request);
 
       EncodedPayload payload = w.getBuffer();
-      return openConnection3(endpoint, payload.getBytes(), 0, payload.getLength());
+      return openConnection(endpoint, payload.getBytes(), 0, payload.getLength());
    }
 
-   private HttpURLConnection openConnection3(String endpoint, byte[] input_arr, int input_offset, int input_length) throws IOException {
+   private HttpURLConnection openConnection(String endpoint, byte[] input_arr, int input_offset, int input_length) throws IOException {
       URL u = new URL(endpoint);
       HttpURLConnection conn = (HttpURLConnection) u.openConnection();
       conn.setReadTimeout(READ_TIMEOUT_MS);
