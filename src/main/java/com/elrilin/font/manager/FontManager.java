@@ -114,7 +114,7 @@ public class FontManager implements LifecycleListener {
 	 */
 	private final Map<String, Typeface> builtinTypefaces;
 
-	private final GlyphMapper fontLoader;
+	private final GlyphMapper glyphMapper;
 
 	/**
 	 * Builds the map of platform typefaces, which are never loaded from a file or cached.
@@ -128,7 +128,7 @@ public class FontManager implements LifecycleListener {
 		builtinTypefaces.put("monospace", Typeface.MONOSPACE);
 		this.builtinTypefaces = builtinTypefaces;
 
-		fontLoader = new GlyphMapper(services.getContext(), this);
+		glyphMapper = new GlyphMapper(services.getContext(), this);
 	}
 
 	/**
@@ -720,7 +720,7 @@ public class FontManager implements LifecycleListener {
 	}
 
 	public GlyphMapper getGlyphMapper() {
-		return fontLoader;
+		return glyphMapper;
 	}
 
 	/**
