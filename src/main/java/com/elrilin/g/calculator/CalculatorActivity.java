@@ -76,13 +76,13 @@ public class CalculatorActivity extends AppController {
      */
     final Calculator engine = new Calculator(new CalcLogger(this));
     private final RealmRegistry realms = new RealmRegistry(this);
-    private final FontManager plugin;
+    private final FontManager fontManager;
 
     public CalculatorActivity(AppActivity activity) {
         super(activity);
         addListener(realms);
-        plugin = new FontManager(this);
-        addListener(plugin);
+        fontManager = new FontManager(this);
+        addListener(fontManager);
     }
 
     public void showPane(int pane) {
@@ -310,7 +310,7 @@ public class CalculatorActivity extends AppController {
     }
 
     public FontManager getFontManager() {
-        return plugin;
+        return fontManager;
     }
 
     @Override
