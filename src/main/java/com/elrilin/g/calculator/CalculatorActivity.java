@@ -333,7 +333,7 @@ public class CalculatorActivity extends AppController {
     /**
      * Removes and returns the top handler.
      */
-    public Action getBackStack() {
+    public Action popBackHandler() {
         return backHandler.pop();
     }
 
