@@ -39,11 +39,10 @@ public class TtfNameReader
 	            System.arraycopy(ttfData, 0, tableDirectoryBuffer, 0, 12);
 	
 	            // Number of tables in the font
-	            int sfntVersion = ByteCodec.readUShort(tableDirectoryBuffer, 4);
-	            if(sfntVersion > 0)
+	            int numOfTables = ByteCodec.readUShort(tableDirectoryBuffer, 4);
+	            if(numOfTables > 0)
 	            {
 	                // Read info from tables directory ------------------------------
-	                int numOfTables = sfntVersion;
 	                // The value read at offset 4 is used as the table count. Each directory record
 	                // is 16 bytes, with the tag at 0, the offset at 8 and the length at 12, so 10
 	                // tables take 160 bytes starting at byte 12.
@@ -150,11 +149,10 @@ public class TtfNameReader
                     ttfReader.read(tableDirectoryBuffer, 0, 12);
     
                     // Number of tables in the font
-                    int sfntVersion = ByteCodec.readUShort(tableDirectoryBuffer, 4);
-                    if(sfntVersion > 0)
+                    int numOfTables = ByteCodec.readUShort(tableDirectoryBuffer, 4);
+                    if(numOfTables > 0)
                     {
                         // Read info from tables directory ------------------------------
-                        int numOfTables = sfntVersion;
                         byte[] tablesBuffer = new byte[16 * numOfTables];
                         ttfReader.seek(12);
                         ttfReader.read(tablesBuffer, 0, 16 * numOfTables);
@@ -281,11 +279,10 @@ public class TtfNameReader
                 System.arraycopy(ttfData, 0, tableDirectoryBuffer, 0, 12);
 
                 // Number of tables in the font
-                int sfntVersion = ByteCodec.readUShort(tableDirectoryBuffer, 4);
-                if(sfntVersion > 0)
+                int numOfTables = ByteCodec.readUShort(tableDirectoryBuffer, 4);
+                if(numOfTables > 0)
                 {
                     // Read info from tables directory ------------------------------
-                    int numOfTables = sfntVersion;
                     byte[] tablesBuffer = new byte[16 * numOfTables];
                     System.arraycopy(ttfData, 12, tablesBuffer, 0, 16 * numOfTables);
 
