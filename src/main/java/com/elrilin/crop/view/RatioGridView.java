@@ -65,7 +65,7 @@ class RatioGridView extends BaseLayout {
 
 	private final ImageEditBar host;
 
-	private final CropController settings;
+	private final CropController controller;
 
 	final int itemWidth;
 
@@ -90,10 +90,10 @@ class RatioGridView extends BaseLayout {
 	private RatioSelectionListener ratioListener;
 
 	RatioGridView(Context c, AppActivity activity, ImageEditBar host,
-			CropController settings) {
+			CropController controller) {
 		super(c, activity);
 		this.host = host;
-		this.settings = settings;
+		this.controller = controller;
 
 		// Without this, the rounded background drawn in onDraw would not appear for this layout.
 		setWillNotDraw(false);
@@ -189,7 +189,7 @@ class RatioGridView extends BaseLayout {
 	 */
 	@Override
 	public void onShow() {
-		AspectRatio ratio = settings.getRatioMode();
+		AspectRatio ratio = controller.getRatioMode();
 
 		if (this.selectedItem != null) {
 			if (this.selectedItem.ratio == ratio) {
