@@ -21,7 +21,7 @@ public class CropController {
     /// Container context.
     private final Context context;
 
-    private final AppActivity config;
+    private final AppActivity activity;
 
     private final CropLayout layout;
 
@@ -56,14 +56,14 @@ public class CropController {
      * Construct the controller and its layout.
      *
      * @param context  container context.
-     * @param config   AppActivity root.
+     * @param activity AppActivity root.
      */
-    public CropController(Context context, AppActivity config) {
+    public CropController(Context context, AppActivity activity) {
         this.context = context;
-        this.config = config;
-        // Built after context and config are set. getLayout returns null until this assignment
+        this.activity = activity;
+        // Built after context and activity are set. getLayout returns null until this assignment
         // completes.
-        this.layout = new CropLayout(context, config, this);
+        this.layout = new CropLayout(context, activity, this);
     }
 
     /**
@@ -242,8 +242,8 @@ public class CropController {
     /**
      * Access the cached activity root.
      */
-    public AppActivity getConfig( ) {
-        return this.config;
+    public AppActivity getActivity( ) {
+        return this.activity;
     }
 
     /**

@@ -76,7 +76,7 @@ class RatioPickerLayout extends BaseLayout implements OnButtonClickListener,
 	// Buttons stacked vertically along the left edge
 	private void layoutPortrait(int w, int h) {
 
-		AppActivity activity = controller.getConfig();
+		AppActivity activity = controller.getActivity();
 
 		// In portrait the background paint follows grid mode; landscape always uses the border
 		// paint.
