@@ -50,7 +50,7 @@ public class Panel extends BaseLayout implements PositionHolder {
 
 	private final int minWidth;
 
-	private final PanelHeader contentView;
+	private final PanelHeader headerView;
 
 	private final ShadowView shadowView;
 
@@ -127,7 +127,7 @@ public class Panel extends BaseLayout implements PositionHolder {
 
 		PanelHeader panelHeader = new PanelHeader(ctx, a, this, headerText,
 				flags);
-		this.contentView = panelHeader;
+		this.headerView = panelHeader;
 		addView(panelHeader);
 		this.position = new Position();
 
@@ -309,8 +309,8 @@ public class Panel extends BaseLayout implements PositionHolder {
 			if (this.shadowView != null) {
 				this.shadowView.invalidate();
 			}
-			if (this.contentView != null) {
-				this.contentView.invalidate();
+			if (this.headerView != null) {
+				this.headerView.invalidate();
 			}
 			if (this.body != null) {
 				this.body.invalidate();
@@ -333,7 +333,7 @@ public class Panel extends BaseLayout implements PositionHolder {
 		// Layout the header view
 		int top = this.shadowInset;
 		int left = top;
-		final PanelHeader header = this.contentView;
+		final PanelHeader header = this.headerView;
 		header.layout(left, top, w - left, top + header.getMeasuredHeight());
 
 		// Layout main view
@@ -358,10 +358,10 @@ public class Panel extends BaseLayout implements PositionHolder {
 		final int w = MeasureSpec.getSize(widthMeasureSpec);
 		final int h = MeasureSpec.getSize(heightMeasureSpec);
 		int x = this.shadowInset;
-		measureChild(this.contentView, w | MeasureSpec.AT_MOST, h
+		measureChild(this.headerView, w | MeasureSpec.AT_MOST, h
 				| MeasureSpec.AT_MOST);
-		int titleWidth = this.contentView.getMeasuredWidth();
-		final int titleHeight = this.contentView.getMeasuredHeight();
+		int titleWidth = this.headerView.getMeasuredWidth();
+		final int titleHeight = this.headerView.getMeasuredHeight();
 
 		// The width is the largest of header plus both insets, minWidth (150 dp) and body plus
 		// both insets. The height is both insets plus header plus body.
@@ -411,8 +411,8 @@ public class Panel extends BaseLayout implements PositionHolder {
 			// The header icon comes from the body, sized to the header's icon dimension in pixels.
 			if (body instanceof IconProvider) {
 				Bitmap icon = ((IconProvider) body)
-						.createIcon(this.contentView.getIconDim());
-				this.contentView.setIcon(icon);
+						.createIcon(this.headerView.getIconDim());
+				this.headerView.setIcon(icon);
 			}
 			invalidate();
 			requestLayout();
