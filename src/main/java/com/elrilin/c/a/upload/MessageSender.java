@@ -170,10 +170,10 @@ public class MessageSender implements LifecycleListener {
 		HttpURLConnection conn = null;
 		try {
 			conn = openConnection(url, rec);
-			int net = conn.getResponseCode();
+			int status = conn.getResponseCode();
 			// HttpURLConnection.getInputStream throws for statuses 400 to 499, so those reach the
 			// catch as code 9.
-			if (net < 500) ret = new OperationResult<IndexedItemMessage>(readResponse(conn));
+			if (status < 500) ret = new OperationResult<IndexedItemMessage>(readResponse(conn));
 			else ret = new OperationResult<IndexedItemMessage>(10, serverErrorMessage, serverErrorMessage);
 		}
 		catch (Exception e) {

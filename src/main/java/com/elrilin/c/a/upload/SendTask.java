@@ -32,8 +32,8 @@ class SendTask implements Runnable {
 	public void run() {
 		try {
 			HttpURLConnection conn = this.sender.openConnection(this.url, this.request);
-			int net = conn.getResponseCode();
-			if (net < 500) {
+			int status = conn.getResponseCode();
+			if (status < 500) {
 				Object respObj = this.sender.readResponse(conn);
 				this.sender.host.postResult(this.callback, respObj, 0, null);
 			}
