@@ -34,7 +34,7 @@ class ShadowView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int inset = ((Panel) owner).shadowInset;
+		int inset = owner.shadowInset;
 		// The rectangle is inset by the blur radius so the shadow fits within the view's bounds.
 		canvas.drawRect(inset, inset,
 				getWidth() - inset, getHeight() - inset, paint);
