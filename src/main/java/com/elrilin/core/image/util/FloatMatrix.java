@@ -26,7 +26,7 @@ public class FloatMatrix {
         this.size = dimension;
         // With copy false, the caller's array becomes the storage, so setValue and outside writes
         // each show up on the other side.
-        this.values = copy ? (float[]) vals.clone() : vals;
+        this.values = copy ? vals.clone() : vals;
     }
 
     /**
