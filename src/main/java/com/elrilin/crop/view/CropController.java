@@ -143,7 +143,7 @@ public class CropController {
                     float ratio = ratioMode.getRatio( );
                     // This is the width the ratio needs at full height, so getRatio is treated
                     // here as width over height.
-                    float candidate = ((float) height) * ratio;
+                    float candidate = height * ratio;
 
                     int newWidth;
 
@@ -152,9 +152,9 @@ public class CropController {
                     // For example, 4000x3000 at ratio 1.0: candidate 3000 fits, giving rect (500,
                     // 0, 3500, 3000). At 16/9, candidate 5333 exceeds 4000, giving 4000x2250 at
                     // (0, 375).
-                    if (candidate > ((float) width)) {
+                    if (candidate > width) {
                         newWidth = width;
-                        newHeight = Math.round(((float) width) / ratio);
+                        newHeight = Math.round(width / ratio);
                     }
                     else {
                         newWidth = Math.round(candidate);
