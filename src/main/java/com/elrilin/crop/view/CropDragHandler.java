@@ -90,14 +90,14 @@ class CropDragHandler implements GestureListener
 
         switch (gesture.type)
         {
-            case 3:
+            case TouchGesture.TYPE_SCROLL:
                 // Half of the crop size in display pixels. For example, cropRight 1080 with
                 // cropLeft 64 gives centerX 508.
                 this.centerX = (cropRight  - cropLeft) / 2.0f;
                 this.centerY = (cropBottom - cropTop) / 2.0f;
                 break;
 
-            case 4:
+            case TouchGesture.TYPE_ROTATE:
                 this.downX  = gesture.centroidX;
                 this.downY  = gesture.centroidY;
                 // NaN stays NaN through arithmetic and compares false with everything, so it
@@ -117,7 +117,7 @@ class CropDragHandler implements GestureListener
     {
         switch (gesture.type)
         {
-            case 3:
+            case TouchGesture.TYPE_SCROLL:
             {
                 // The view offset from the fixed origin, divided by scale, gives image pixels. For
                 // example, currentX 260, originX 60 and scale 0.5 give dx 400. It is measured from
