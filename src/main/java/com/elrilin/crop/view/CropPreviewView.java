@@ -47,7 +47,7 @@ class CropPreviewView
 
         this.controller = controller;
         // 32dp in pixels, kept clear on each side.
-        this.padding = Math.round(32.0f * this.getDensity( ));
+        this.padding = Math.round(MARGIN * this.getDensity( ));
 
         this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         this.bitmapPaint.setStyle(Paint.Style.FILL);
