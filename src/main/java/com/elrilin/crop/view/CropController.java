@@ -21,7 +21,7 @@ public class CropController {
     /// Container context.
     private final Context context;
 
-    private final AppActivity config;
+    private final AppActivity activity;
 
     private final CropLayout layout;
 
@@ -56,14 +56,14 @@ public class CropController {
      * Construct the controller and its layout.
      *
      * @param context  container context.
-     * @param config   AppActivity root.
+     * @param activity AppActivity root.
      */
-    public CropController(Context context, AppActivity config) {
+    public CropController(Context context, AppActivity activity) {
         this.context = context;
-        this.config = config;
-        // Built after context and config are set. getLayout returns null until this assignment
+        this.activity = activity;
+        // Built after context and activity are set. getLayout returns null until this assignment
         // completes.
-        this.layout = new CropLayout(context, config, this);
+        this.layout = new CropLayout(context, activity, this);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CropController {
                     float ratio = ratioMode.getRatio( );
                     // This is the width the ratio needs at full height, so getRatio is treated
                     // here as width over height.
-                    float candidate = ((float) height) * ratio;
+                    float candidate = height * ratio;
 
                     int newWidth;
 
@@ -152,9 +152,9 @@ public class CropController {
                     // For example, 4000x3000 at ratio 1.0: candidate 3000 fits, giving rect (500,
                     // 0, 3500, 3000). At 16/9, candidate 5333 exceeds 4000, giving 4000x2250 at
                     // (0, 375).
-                    if (candidate > ((float) width)) {
+                    if (candidate > width) {
                         newWidth = width;
-                        newHeight = Math.round(((float) width) / ratio);
+                        newHeight = Math.round(width / ratio);
                     }
                     else {
                         newWidth = Math.round(candidate);
@@ -242,8 +242,8 @@ public class CropController {
     /**
      * Access the cached activity root.
      */
-    public AppActivity getConfig( ) {
-        return this.config;
+    public AppActivity getActivity( ) {
+        return this.activity;
     }
 
     /**
@@ -362,13 +362,13 @@ public class CropController {
 
             Matrix matrix = new Matrix( );
 
-            final float PI2 = 270.0f;
+            final float degrees = 270.0f;
 
             final float HALF = 2.0f;
 
             // createBitmap moves the rotated bounds back to the origin, so the result is height by
             // width whatever the pivot.
-            matrix.setRotate(PI2, width / HALF, height / HALF);
+            matrix.setRotate(degrees, width / HALF, height / HALF);
 
             this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
@@ -397,11 +397,11 @@ public class CropController {
 
             Matrix matrix = new Matrix( );
 
-            final float PI2 = 90.0f;
+            final float degrees = 90.0f;
 
             final float HALF = 2.0f;
 
-            matrix.setRotate(PI2, width / HALF, height / HALF);
+            matrix.setRotate(degrees, width / HALF, height / HALF);
 
             this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 

@@ -39,14 +39,14 @@ public class ProgressPopup {
 	final Runnable updater = new SpinnerTicker(this);
 
 	/** Size of the square spinner. */
-	final int minHeight;
+	final int spinnerSize;
 
 	final int spacing;
 
 	final int iconPadding;
 
 	/** The least width of the popup. */
-	final int maxWidth;
+	final int minWidth;
 
 	/** Height of the popup. */
 	final int bodySize;
@@ -66,10 +66,10 @@ public class ProgressPopup {
 		this.indicator = new SpinnerRing(this, ctx, a);
 		body2.addView(indicator);
 		final float d = body2.getDensity();
-		minHeight = Math.round(40 * d);
+		spinnerSize = Math.round(40 * d);
 		spacing = Math.round(12 * d);
 		iconPadding = Math.round(16 * d);
-		maxWidth = Math.round(160 * d);
+		minWidth = Math.round(160 * d);
 		bodySize = Math.round(104 * d);
 		textPaint.setColor(0xFFFFFFFF);
 		textPaint.setTextSize(16 * d);
