@@ -34,17 +34,17 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public int writeSignedVarint32At(int a, int b) {
+    public int writeSignedVarint32At(int index, int value) {
         // Zigzag maps signed to unsigned so small negatives stay short as a varint, e.g. -1
         // becomes 1 and 1 becomes 2.
-        int i = ByteCodec.encodeZigZag32(b);
-        return writeVarint32At(a, i);
+        int i = ByteCodec.encodeZigZag32(value);
+        return writeVarint32At(index, i);
     }
 
     @Override
-    public int writeSignedVarint64At(int a, long b) {
-        long l = ByteCodec.encodeZigZag64(b);
-        return writeVarint64At(a, l);
+    public int writeSignedVarint64At(int index, long value) {
+        long l = ByteCodec.encodeZigZag64(value);
+        return writeVarint64At(index, l);
     }
 
     @Override
@@ -155,8 +155,8 @@ public abstract class AbstractPacker implements CodedBuffer {
     }
 
     @Override
-    public CodedBuffer writeSignedVarint32(int pos) {
-        return writeVarint32(ByteCodec.encodeZigZag32(pos));
+    public CodedBuffer writeSignedVarint32(int value) {
+        return writeVarint32(ByteCodec.encodeZigZag32(value));
     }
 
     public void flush() {

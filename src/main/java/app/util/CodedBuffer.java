@@ -61,7 +61,7 @@ public interface CodedBuffer {
 	public long readSignedVarint64At(int index);
 	public CodedBuffer writeVarint64(long value);
 	public float readFloat();
-	public CodedBuffer writeSignedVarint32(int position);
+	public CodedBuffer writeSignedVarint32(int value);
 	public byte[] readByteArray();
 	public String readUtf8();
 	public int readSignedVarint32();
