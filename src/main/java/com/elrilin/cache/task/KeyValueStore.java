@@ -224,9 +224,9 @@ public class KeyValueStore implements LifecycleListener {
 
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            // SQLiteDatabase.insert returns -1 instead of throwing when the row can't be added,
-            // for example on an existing (type, key) pair. That -1 is passed through as the id.
-            long id = db.insert(TABLE_NAME, null, values);
+            // insertOrThrow throws when the row can't be added, for example on an existing
+            // (type, key) pair, so that failure becomes an insert error below.
+            long id = db.insertOrThrow(TABLE_NAME, null, values);
             return new OperationResult<Long>(id);
         } catch (Exception e) {
             return new OperationResult<Long>(3, "database insert error", e.getLocalizedMessage());

@@ -4,7 +4,7 @@ import com.elrilin.app.Callback;
 import com.elrilin.font.result.OperationResult;
 
 /**
- * Runs on the main thread. A successful result can still carry -1 when insert added no row.
+ * Runs on the main thread.
  */
 class PutCallbackTask implements Runnable {
     final PutTask task;

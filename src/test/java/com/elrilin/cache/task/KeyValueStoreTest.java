@@ -57,8 +57,8 @@ public class KeyValueStoreTest {
     public void syncCalls() {
         long a = store.insert("t", "a", header("one")).value;
         assertTrue(a > 0);
-        // A duplicate (type, key) adds no row: the id is -1 and the first value stays.
-        assertEquals(-1L, (long) store.insert("t", "a", header("two")).value);
+        // A duplicate (type, key) adds no row: an insert error, and the first value stays.
+        assertEquals(OperationResult.STATUS_WRITE_ERROR, store.insert("t", "a", header("two")).status);
         assertEquals("one", store.get("t", "a", Header.class).value.subject);
         assertEquals("one", store.getById(a, Header.class).value.subject);
 
@@ -108,7 +108,7 @@ public class KeyValueStoreTest {
         long a = (Long) put.await();
         Result<Long> again = new Result<>();
         store.putAsync("t", "a", header("two"), again);
-        assertEquals(-1L, again.await());
+        assertTrue(((String) again.await()).startsWith("3: database insert error"));
 
         Result<Header> get = new Result<>();
         store.getAsync("t", "a", Header.class, get);
