@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.elrilin.app.AppController;
+import com.elrilin.app.Callback;
 import com.elrilin.app.Marker;
 import com.elrilin.base.app.ComponentProvider;
 import com.elrilin.c.a.callbacks.ActivityHook;
@@ -19,6 +20,7 @@ import com.elrilin.c.a.callbacks.LifecycleCallback;
 import com.elrilin.c.a.callbacks.ValueProvider;
 import com.elrilin.cache.task.KeyValueStore;
 import com.elrilin.d.message.Header;
+import com.elrilin.g.calculator.InstallTrackerHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +109,16 @@ public class StartUpChecksTest {
         // The first install's values stay.
         assertEquals("1.0", updated.issuer);
         assertEquals(installed.issuedAt, updated.issuedAt);
+
+        // With no record, a version check leaves the gate with the answer of a first lookup.
+        store.removeByKey("inst", "latest");
+        InstallTrackerHost gate = new InstallTrackerHost(second);
+        CountDownLatch checked = new CountDownLatch(1);
+        gate.queryFeature(new Callback<Boolean>() {
+            public void onSuccess(Boolean changed) { checked.countDown(); }
+            public void onError(int status, String message) { checked.countDown(); }
+        });
+        checked.await(10, TimeUnit.SECONDS);
+        assertEquals(new InstallTrackerHost(second).isEnabled(), gate.isEnabled());
     }
 }

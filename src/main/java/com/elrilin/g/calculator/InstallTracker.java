@@ -124,12 +124,13 @@ class InstallTracker {
     /** Returns true if no record exists or the app version has changed. */
     boolean hasVersionChanged() {
         OperationResult<Header> result = host.getStore().get("inst", "latest", Header.class);
-        // Marks the cache resolved, so hasStoredRecord stops querying the store; a found record
-        // sets the cached flag to false.
+        // Marks the cache resolved, so hasStoredRecord stops querying the store; the cached flag
+        // is set as hasStoredRecord would set it, false for a found record and true otherwise.
         resolved = true;
         if (result.isOk()) {
             cachedResult = false;
         } else {
+            cachedResult = true;
             // A missing record counts as a version change.
             return true;
         }
