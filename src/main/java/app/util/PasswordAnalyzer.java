@@ -57,9 +57,10 @@ public class PasswordAnalyzer {
 		}
 
 		// Each character weighs a quarter per character type used, scaled by the share of unique characters.
+		// An empty password has no characters and scores 0.
 		double typeScore = typeCount / 4D, score = ((lowerCount * typeScore)
 			+ (upperCount * typeScore) + (digitCount * typeScore) + (symbolCount * typeScore))
-			* ((double)unique / string.length());
+			* (length == 0 ? 0 : (double)unique / length);
 
 		int keyboardSeqs = 0;
 		String lower = string.toLowerCase();

@@ -67,5 +67,6 @@ public class UtilTest {
         PasswordScore s = PasswordAnalyzer.analyze("xaaa");
         assertEquals(2, s.duplicates);
         assertEquals(1, s.repeats);
+        assertEquals(0, PasswordAnalyzer.analyze("").score, 0);
     }
 }
