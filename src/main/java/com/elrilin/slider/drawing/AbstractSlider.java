@@ -478,9 +478,10 @@ public abstract class AbstractSlider extends BaseView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Measure specs are ignored; the view is always a 36dp square, e.g. 72px at density 2.
+		// The view asks for a 36dp square, e.g. 72px at density 2, and takes the size that the
+		// measure specs give.
 		int pixels = Math.round(getDensity() * DEFAULT_SIZE_DP);
-		setMeasuredDimension(pixels, pixels);
+		setMeasuredDimension(resolveSize(pixels, widthMeasureSpec), resolveSize(pixels, heightMeasureSpec));
 	}
 
 	@Override

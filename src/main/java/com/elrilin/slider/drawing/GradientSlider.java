@@ -452,10 +452,10 @@ public abstract class GradientSlider extends BaseView {
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Measure specs are ignored and the view is always square. Example: 36 dp at density 2
-		// gives 72 px.
+		// The view asks for a square and takes the size that the measure specs give. Example: 36
+		// dp at density 2 gives 72 px.
 		int size = Math.round(DEFAULT_SIZE_DP * getDensity());
-		setMeasuredDimension(size, size);
+		setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
 	}
 	/**Handle slide and click motion events and set the value according to the position of the pointer that triggered the event.*/
 	@Override

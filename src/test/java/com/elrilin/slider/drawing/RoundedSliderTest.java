@@ -2,6 +2,8 @@ package com.elrilin.slider.drawing;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.elrilin.ui.widget.WidgetHost;
 
 import org.junit.Test;
@@ -28,5 +30,14 @@ public class RoundedSliderTest {
 		WidgetHost.tap(slider, 62, 18); // a quarter, read from the other end: 2^7.5
 		assertEquals(181.02f, value[0], 0.01f);
 		assertEquals(0.75f, LogScale.normalizeLog(value[0], 0, 10), 0.001f);
+
+		// an exact size request is taken, so a wide slider runs horizontally
+		int wide = View.MeasureSpec.makeMeasureSpec(224, View.MeasureSpec.EXACTLY);
+		int tall = View.MeasureSpec.makeMeasureSpec(36, View.MeasureSpec.EXACTLY);
+		slider.measure(wide, tall);
+		LineSlider line = new LineSlider(a, a, 10, 0);
+		line.measure(wide, tall);
+		assertEquals(224, slider.getMeasuredWidth());
+		assertEquals(224, line.getMeasuredWidth());
 	}
 }
