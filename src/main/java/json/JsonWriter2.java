@@ -81,7 +81,7 @@ public final class JsonWriter2 extends OutputStream implements JsonWriter {
 		QUOTE_COLON_SPACE = "\": ".getBytes();
 		TRUE_BYTES = new byte[] {'1'};
 		FALSE_BYTES = new byte[] {'0'};
-		NULL_BYTES = new byte[] {'0'};
+		NULL_BYTES = "null".getBytes();
 		HEX_DIGITS = "0123456789ABCDEF".getBytes();
 	}
 	

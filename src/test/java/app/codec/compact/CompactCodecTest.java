@@ -34,11 +34,13 @@ public class CompactCodecTest {
             new FieldDef(3, "ratio", DataType.DOUBLE, false, 1.0),
             new FieldDef(4, "bytes", DataType.BINARY, false),
             new FieldDef(5, "ints", DataType.I32_ARRAY, false),
-            new FieldDef(6, "entries", DataType.STRUCT, entry, 2));
+            new FieldDef(6, "entries", DataType.STRUCT, entry, 2),
+            new FieldDef(7, "dates", DataType.DATE, 2));
         HashStruct in = new HashStruct(schema)
             .setField(1, 1L << 60).setField(2, "x\"y").setField(3, 2.5)
             .setField(4, new byte[] {1, 2, 3}).setField(5, new int[] {4, -5})
-            .setField(6, Arrays.asList(new HashStruct(entry).setField(1, 9)));
+            .setField(6, Arrays.asList(new HashStruct(entry).setField(1, 9)))
+            .setField(7, Arrays.asList(new Date(5), null));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         StructWriter w = new StructWriter(schema, factory, new JsonWriter2(out));
@@ -54,6 +56,7 @@ public class CompactCodecTest {
         assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) back.getField(4));
         assertArrayEquals(new int[] {4, -5}, (int[]) back.getField(5));
         assertEquals(9, ((HashStruct) ((List<?>) back.getField(6)).get(0)).getField(1));
+        assertEquals(Arrays.asList(new Date(5), null), back.getField(7)); // a null date stays null
 
         // a struct must start with an array
         try {
