@@ -14,7 +14,7 @@ public class NodeView {
     /**
      * A null document is rejected here, so every method can use core without checks.
      */
-    private NodeView(Document input) {
+    public NodeView(Document input) {
         if (input == null) {
             throw new IllegalArgumentException();
         }
