@@ -132,9 +132,9 @@ final class FieldDefCodec extends AbstractTypeCodec {
                     
                         var pathc = writer.getFactory().codecFor(SchemaRegistry.slot1, Node.class);
                         if(pathc == null) {
-                            // without a registered codec, a writable header writes itself
-                            if ( header instanceof Writable ) {
-                                writer.writeObject((Writable)header);
+                            // without a registered codec, a writable node writes itself
+                            if ( path instanceof Writable ) {
+                                writer.writeObject((Writable)path);
                             } else {
                                 pathc = SchemaRegistry.pathCodec; // otherwise use the built-in path codec
                                 writer.writeValue(path, pathc);
