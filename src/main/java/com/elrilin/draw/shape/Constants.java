@@ -34,7 +34,7 @@ public class Constants {
 	public static final int INDENT_TRIPLE = 3;
 
 	public static final int ALIGN_LEFT = 1;
-	public static final int ALIGN_RIGHT = 1;
+	public static final int ALIGN_RIGHT = 64;
 	public static final int ALIGN_CENTER = 2;
 	public static final int ALIGN_JUSTIFY = 4;
 	public static final int ALIGN_TOP = 8;
